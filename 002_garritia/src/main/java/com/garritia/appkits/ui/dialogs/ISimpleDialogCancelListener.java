@@ -1,0 +1,7 @@
+package com.garritia.appkits.ui.dialogs;
+
+public interface ISimpleDialogCancelListener {
+
+	void onCancelled(int dialogCode);
+
+}

@@ -1,0 +1,109 @@
+package com.garritia.smartwyuser.ui.message;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garritia.appkits.ui.AdaptiveUtil;
+import com.garritia.smartwylib.base.BaseActivity;
+import com.garritia.smartwylib.comm.Contants;
+import com.garritia.smartwylib.util.UiUtil;
+import com.garritia.smartwylib.view.xlistview.XListView;
+import com.garritia.smartwyuser.R;
+import com.garritia.smartwyuser.adapter.MessageRepairsListAdapter;
+import com.garritia.smartwyuser.pojo.MyMessageRepairsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * System messages shown from a fixed local list with one entry; no network call.
+ */
+public class MyMessageSystemActivity extends BaseActivity implements View.OnClickListener {
+	private static Logger logger = LoggerFactory.getLogger(MyMessageSystemActivity.class);
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_message_system_layout);
+		
+		initStutasBar();
+		
+		initView();
+	}
+	
+	/**
+	 * 初始化沉浸式状态栏
+	 */
+	private void initStutasBar() {
+		// Errors while sizing the status-bar spacer are logged, so onCreate continues to initView.
+		try {
+			// 沉浸式状态栏修改
+			if (Contants.IS_SHOW_TRANSLUCENT_BARS) {
+				RelativeLayout rl_stutas_bar = (RelativeLayout) findViewById(R.id.rl_stutas_bar);
+				rl_stutas_bar.setVisibility(View.VISIBLE);
+				rl_stutas_bar.getLayoutParams().height = UiUtil.getStatusBarHeight(getApplicationContext());
+			}
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+		}
+	}
+
+	private void initView() {
+		
+		RelativeLayout rl_head = (RelativeLayout) findViewById(R.id.rl_head);
+		setViewParams(rl_head, null, null, null, 100);
+		
+		RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		setViewParams(rl_back, 10, null, 90, 90);
+		rl_back.setOnClickListener(this);
+		
+		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+		setViewParams(iv_back, null, null, 16, 32);
+		
+		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
+		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the font size is set in pixels.
+		tv_head_title.setTextSize(0,AdaptiveUtil.getFontSize(30, designWidth, dw));
+		
+		XListView ll_info_list = (XListView) findViewById(R.id.ll_info_list);
+		// Pulling is disabled because nothing reloads this list.
+		ll_info_list.setPullLoadEnable(false);
+		ll_info_list.setPullRefreshEnable(false);
+		
+		MessageRepairsListAdapter infolistAdapter = new MessageRepairsListAdapter(this, dw, dh);
+		// Rows are set before the adapter is attached, so they show on the first layout.
+		infolistAdapter.setDatas(getMineInfoMenuInfos());
+		ll_info_list.setAdapter(infolistAdapter);
+		
+	}
+	
+	/**
+	 * A new single-entry list is built per call.
+	 */
+	private List<MyMessageRepairsInfo> getMineInfoMenuInfos() {
+		List<MyMessageRepairsInfo> infos = new ArrayList<MyMessageRepairsInfo>();
+		MyMessageRepairsInfo item = null;
+
+		item = new MyMessageRepairsInfo(1,"新版本发布","有新版本发布，建议升级，此次更新新增社区养生板块",null,"9月25日");
+		infos.add(item);
+		return infos;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Back is the only handled click; others are ignored.
+		switch (v.getId()) {
+			case R.id.rl_back://返回
+				finish();
+				break;
+
+			default:
+				break;
+		}
+	}
+}
