@@ -889,7 +889,7 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 		// For a rotated photo, path is switched to a saved corrected copy. Both the decode below
 		// and the preview path use that copy.
 		if (degree != 0) {
-			String newDegreePath = PhotoBitmapUtils.getCompressPhoto(path);
+			Bitmap newDegreePath = PhotoBitmapUtils.getCompressPhoto(path);
 			path = PhotoBitmapUtils.savePhotoToSD(newDegreePath, this);
 		}
 		logger.debug("compressImage() - path:{}, newPath:{}", path, newPath);
