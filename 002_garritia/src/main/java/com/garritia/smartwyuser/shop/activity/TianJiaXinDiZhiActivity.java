@@ -38,8 +38,8 @@ import com.garritia.smartwyuser.shop.bean.UserAddeessInfo;
 import com.garritia.smartwyuser.shop.utils.HttpHelper;
 import com.garritia.smartwyuser.shop.utils.JsonUtils;
 import com.garritia.smartwyuser.shop.utils.StringUtils;
-import com.garritia.smartwyuser.shop.view.wheel.OnWheelChangedListener;
-import com.garritia.smartwyuser.shop.view.wheel.WheelView;
+import com.garritia.smartwylib.view.wheel.OnWheelChangedListener;
+import com.garritia.smartwylib.view.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.shop.bean.DiQuInfo;
-import com.garritia.smartwyuser.shop.view.wheel.WheelViewAdapter;
+import com.garritia.smartwylib.view.wheel.adapter.WheelViewAdapter;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.shop.adapter.MyWheelAdapter;
-import com.garritia.smartwyuser.shop.view.wheel.OnWheelChangedListener;
-import com.garritia.smartwyuser.shop.view.wheel.WheelView;
+import com.garritia.smartwylib.view.wheel.OnWheelChangedListener;
+import com.garritia.smartwylib.view.wheel.WheelView;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
