@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.shop.activity.BangZhuZhongXinActivity;

@@ -700,7 +700,7 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 		menuWindowPhoto = new PhotoPicPopupWindow(this, "选择照片", dw, dh,
 				itemsOnClickPhoto);
 		// 显示窗口
-		menuWindowPhoto.showAtLocation(findViewById(R.id.rl_main),
+		menuWindowPhoto.showAtLocation((View) findViewById(R.id.rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局
 	}
 	
@@ -1036,7 +1036,7 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 				dw, dh, mouth-1, day, itemsOnClickBirthDay);
 		// 显示窗口
 		menuWindowBirthDay.showAtLocation(
-				findViewById(R.id.rl_main), Gravity.BOTTOM
+				(View) findViewById(R.id.rl_main), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局
 	}// createBirthDayPop() end
 	

@@ -878,7 +878,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 	private void createSharePop() {
 		menuWindow = new PhotoPicPopupWindow(this, "添加图片", dw, dh, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 
 	public void selectImageFromCamera() {

@@ -516,7 +516,7 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 		// Each call builds a new popup window and replaces the reference to the previous one.
 		menuWindow = new InfoFollowPopupWindow(this, "订单跟踪",dw,dh,null);
 		// 显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.rl_main),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		
 	}

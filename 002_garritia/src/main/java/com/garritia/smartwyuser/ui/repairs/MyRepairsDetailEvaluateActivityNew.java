@@ -625,7 +625,7 @@ public class MyRepairsDetailEvaluateActivityNew extends BaseActivity implements 
 		// A new popup is created on every call, replacing the previous reference.
 		menuWindow = new InfoFollowPopupWindow(MyRepairsDetailEvaluateActivityNew.this, "订单跟踪", dw, dh, null);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 	}
 	

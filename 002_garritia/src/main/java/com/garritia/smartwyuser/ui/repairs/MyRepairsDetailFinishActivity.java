@@ -487,7 +487,7 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         menuWindow = new InfoFollowPopupWindow(MyRepairsDetailFinishActivity.this, "订单跟踪", dw, dh, null);
         // 显示窗口
         menuWindow.showAtLocation(
-                findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                (View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     @Override

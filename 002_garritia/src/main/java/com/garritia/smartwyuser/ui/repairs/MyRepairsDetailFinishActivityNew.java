@@ -641,7 +641,7 @@ public class MyRepairsDetailFinishActivityNew extends BaseActivity implements On
 		menuWindow = new InfoFollowPopupWindow(MyRepairsDetailFinishActivityNew.this, "订单跟踪", dw, dh, null);
 
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 	/**
 	 * <b>方法名</b>：onClick<br>

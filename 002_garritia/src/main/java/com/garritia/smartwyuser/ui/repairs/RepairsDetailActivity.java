@@ -810,7 +810,7 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 	@SuppressWarnings("deprecation")
 	private void createSharePop() {
 		menuWindow = new PhotoPicPopupWindow(this, "添加图片", dw, dh, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

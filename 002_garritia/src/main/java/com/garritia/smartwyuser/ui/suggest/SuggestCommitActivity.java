@@ -733,7 +733,7 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 	private void createSharePop() {
 
 		menuWindow = new PhotoPicPopupWindow(SuggestCommitActivity.this, "添加图片", dw, dh, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**

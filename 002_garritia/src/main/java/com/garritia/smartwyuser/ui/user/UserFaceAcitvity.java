@@ -494,7 +494,7 @@ public class UserFaceAcitvity extends BaseActivity implements
 				itemsOnClickPhoto);
 		// 显示窗口
 		menuWindowPhoto.showAtLocation(
-				findViewById(R.id.rl_main),
+				(View) findViewById(R.id.rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

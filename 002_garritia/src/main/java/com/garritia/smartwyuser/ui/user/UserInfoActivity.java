@@ -721,7 +721,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 实例化PhotoPicPopupWindow
         menuWindowPhoto = new PhotoPicPopupWindow(this, "修改头像", dw, dh,itemsOnClickPhoto);
         // 显示窗口
-        menuWindowPhoto.showAtLocation(this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
+        menuWindowPhoto.showAtLocation((View) this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
                 , 0, 0);
     }
 
@@ -764,7 +764,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 实例化SexChoosePopupWindow
         menuWindowSex = new SexChoosePopupWindow(this, dw, dh, itemsOnClickSex);
         // 显示窗口
-        menuWindowSex.showAtLocation(this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
+        menuWindowSex.showAtLocation((View) this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
                 , 0, 0);
     }
     /** 性别对话框监听事件 */
@@ -853,7 +853,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         int day = 1;
         menuWindowBirthDay = new WheelPopupWindow(this, dw, dh, mouth , day, itemsOnClickBirthDay);
         // 显示窗口
-        menuWindowBirthDay.showAtLocation(this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
+        menuWindowBirthDay.showAtLocation((View) this.findViewById(R.id.rl_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL // 设置layout在PopupWindow中显示的位置
                 , 0, 0);
     }
     private View.OnClickListener itemsOnClickBirthDay = new View.OnClickListener() {
