@@ -46,7 +46,7 @@ public class StartApp {
 			ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			for (int step = 0; intent != null && step < 5; step++) {
 				String name = step == 0 ? launcher.activityInfo.name : intent.getComponent().getClassName();
-				Activity activity = (Activity) Robolectric.buildActivity(Class.forName(name), intent).setup().get();
+				Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
 				for (int i = 0; i < 50; i++) {
 					shadowOf(Looper.getMainLooper()).idle();
 					Thread.sleep(20);
