@@ -1,8 +1,8 @@
 package com.garritia.appkits.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.garritia.smartwyuser.shop.utils.HttpHelper;
 
 /**
  * 网络状态
@@ -10,14 +10,9 @@ import android.net.NetworkInfo;
 public class Network {
 
 	/**
-	 * True when the active network is connected.
+	 * True when the active network is connected (the app's one check, HttpHelper.isConnected).
 	 */
 	public static boolean isAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return HttpHelper.isConnected(context);
 	}
 }

@@ -1,8 +1,6 @@
 package com.garritia.smartwylib.util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +13,8 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
+
+import com.garritia.smartwyuser.push.MyReceiver;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -92,21 +91,10 @@ public class UiUtil {
 	}
 
 	/**
-	 * True when act is the top activity of the front task; the same check as
-	 * push.MyReceiver.isForegroundActivity, kept here so that UiUtil does not depend on the push
-	 * receiver and, through it, on LoginActivity.
+	 * True when act is the top activity of the front task (push.MyReceiver's check).
 	 */
 	public static boolean isForegroundActivity(Context context, Class<? extends Activity> act) {
-		if (context == null || act == null) {
-			return false;
-		}
-		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
-		if (tasks != null && tasks.size() > 0) {
-			ComponentName top = tasks.get(0).topActivity;
-			return top != null && top.getClassName().equals(act.getCanonicalName());
-		}
-		return false;
+		return MyReceiver.isForegroundActivity(context, act);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.garritia.smartwyuser.shop.view.wheel;
 
 import android.content.Context;
 
+import com.garritia.smartwylib.view.wheel.adapter.AbstractWheelTextAdapter;
+
 import java.util.List;
 
 /**
