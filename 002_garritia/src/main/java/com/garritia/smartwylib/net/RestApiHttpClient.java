@@ -70,7 +70,7 @@ public class RestApiHttpClient {
 			if (json != null && json.length() > 0) {
 				byte[] body = json.getBytes("UTF-8");
 				conn.setDoOutput(true);
-				conn.setFixedLengthStreamingMode(body.length);
+				// not streamed: in streaming mode the JVM's client throws on a 401 instead of giving its body
 				OutputStream out = conn.getOutputStream();
 				try {
 					out.write(body);
