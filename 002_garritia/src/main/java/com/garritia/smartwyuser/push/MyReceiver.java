@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garritia.appkits.system.DateUtil;
 import com.garritia.appkits.system.StringUtils;
+import com.garritia.smartwylib.db.dao.MessageInfoDAO;
+import com.garritia.smartwylib.db.dao.impl.MessageInfoDAOImpl;
+import com.garritia.smartwylib.pojo.MessageInfo;
 import com.garritia.smartwyuser.ui.user.LoginActivity;
 
 import java.util.Iterator;
@@ -169,8 +173,12 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Custom messages are only logged in onReceive; this body does nothing.
+	 * Stores a custom message as unread (flag 0) in the local message table.
 	 */
 	private void processCustomMessage (Context context, Bundle bundle) {
+		MessageInfoDAO messageInfoDAO = new MessageInfoDAOImpl(context);
+		messageInfoDAO.insertMessageInfo(new MessageInfo(bundle.getString("cn.jpush.android.TITLE"),
+				bundle.getString("cn.jpush.android.MESSAGE"), DateUtil.getCurrTime(),
+				bundle.getString("cn.jpush.android.MSG_ID"), 0, 0, bundle.getString("cn.jpush.android.EXTRA")));
 	}
 }

@@ -25,10 +25,15 @@ public class HelpInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.help_info_layout);
+		setContentView(layout());
 
 		initStutasBar();
 		initView();
+	}
+
+	/** The screen's layout: its title and text. */
+	protected int layout() {
+		return R.layout.help_info_layout;
 	}
 
 	private void initStutasBar() {
