@@ -128,7 +128,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
             str_shi.setAREANAME(info.getCITYNAME());
             str_qu.setAREA_ID(info.getDISTRICT());
             str_qu.setAREANAME(info.getDISTRICTNAME());
-            // The "1" fields hold the region shown in diqu and sent on add. The plain fields
+            // The "1" fields hold the region shown in diqu and sent on save. The plain fields
             // follow the wheels and are copied over only on confirm. They share objects here, but
             // the wheel listener and the reply handler assign new list items rather than changing
             // these objects, so the shown region stays as set.
@@ -397,7 +397,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                                     if (info == null) {
                                         HttpHelper.AddUserAddress(handler, context, Edtext(edt_shouhuoren), Edtext(edt_dianhua), str_sheng1.getAREA_ID(), str_shi1.getAREA_ID(), str_qu1.getAREA_ID(), Edtext(edt_address), ISDEFAULT, SEND);
                                     } else {
-                                        HttpHelper.UpdateUserAddress(handler, context, Edtext(edt_shouhuoren), Edtext(edt_dianhua), str_sheng.getAREA_ID(), str_shi.getAREA_ID(), str_qu.getAREA_ID(), Edtext(edt_address), ISDEFAULT, info.getADDRESS_ID(), SEND);
+                                        HttpHelper.UpdateUserAddress(handler, context, Edtext(edt_shouhuoren), Edtext(edt_dianhua), str_sheng1.getAREA_ID(), str_shi1.getAREA_ID(), str_qu1.getAREA_ID(), Edtext(edt_address), ISDEFAULT, info.getADDRESS_ID(), SEND);
                                     }
 
                                 }else {

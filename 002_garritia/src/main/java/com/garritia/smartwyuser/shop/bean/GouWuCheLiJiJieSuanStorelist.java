@@ -22,7 +22,7 @@ public class GouWuCheLiJiJieSuanStorelist implements Parcelable {
 	public String getSTORE_ID() {
 		return STORE_ID;
 	}
-	public void setGOODS_ID(String sTORE_ID) {
+	public void setSTORE_ID(String sTORE_ID) {
 		STORE_ID = sTORE_ID;
 	}
 	public List<QuerendingdanGoodsListInfo> getGOODSLIST() {
@@ -52,6 +52,9 @@ public class GouWuCheLiJiJieSuanStorelist implements Parcelable {
      * The read order must match writeToParcel, name first and then id. Only these two strings pass
      * through the parcel.
      */
+    public GouWuCheLiJiJieSuanStorelist() {
+    }
+
     protected GouWuCheLiJiJieSuanStorelist(Parcel in) {  
     	STORENAME=in.readString();
     	STORE_ID=in.readString();

@@ -156,6 +156,9 @@ public class OrderShangpinLiebiao implements Parcelable {
      * Reads in the same order writeToParcel wrote. One mismatch shifts every later value into the
      * wrong field.
      */
+    public OrderShangpinLiebiao() {
+    }
+
     protected OrderShangpinLiebiao(android.os.Parcel in) {
         ORDER_DETAIL_ID = in.readString();
         GOODS_ID = in.readString();

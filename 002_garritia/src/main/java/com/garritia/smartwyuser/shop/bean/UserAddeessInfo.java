@@ -30,6 +30,9 @@ public class UserAddeessInfo implements Parcelable{
      * in exactly the order writeToParcel writes them. Any field added, removed or moved must
      * change both methods at the same position, or every later value lands in the wrong field.
      */
+    public UserAddeessInfo() {
+    }
+
     protected UserAddeessInfo(Parcel in) {
         ADDRESS_ID = in.readString();
         USER_ID = in.readString();
