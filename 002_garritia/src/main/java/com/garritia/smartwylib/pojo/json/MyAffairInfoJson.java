@@ -5,11 +5,22 @@ package com.garritia.smartwylib.pojo.json;
  */
 public class MyAffairInfoJson
 {
+	private String id;
 	private int affairStatus;	// 0-2 处理中，3 待评价，4 待回访，5 已完成
 	private String affairTypeDisplayName;
 	private String affairSubtypeName;
 	private String note;
 	private String createTime;
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
 
 	public int getAffairStatus()
 	{

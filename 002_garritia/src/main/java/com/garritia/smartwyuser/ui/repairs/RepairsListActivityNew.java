@@ -28,9 +28,7 @@ import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.adapter.AffairItemListAdapter;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,10 +56,6 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 	private RelativeLayout[] notDataViews = new RelativeLayout[4];
 	private TextView[] tabTitles = new TextView[4];
 	private ImageView[] tabTags = new ImageView[4];
-	/**
-	 * The affair id of each row, taken from the row's "id" key.
-	 */
-	private Map<MyAffairInfoJson, String> affairIds = new IdentityHashMap<MyAffairInfoJson, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +85,7 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 	/**
 	 * Shows a reply's rows in the four lists; a null list means the query failed and the lists stay as they were.
 	 */
-	private void showList(List<MyAffairInfoJson> infos, Map<MyAffairInfoJson, String> ids) {
+	private void showList(List<MyAffairInfoJson> infos) {
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog.cancel();
@@ -101,7 +95,6 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 			showFailedProblem("网络不给力，请稍候重试");
 			return;
 		}
-		affairIds = ids;
 		List<List<MyAffairInfoJson>> lists = new ArrayList<List<MyAffairInfoJson>>();
 		for (int i = 0; i < 4; i++) {
 			lists.add(new ArrayList<MyAffairInfoJson>());
@@ -149,7 +142,6 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 			public void theResult(String result) {
 				logger.debug("queryAllRepairsList() - result:{}", result);
 				List<MyAffairInfoJson> infos = null;
-				final Map<MyAffairInfoJson, String> ids = new IdentityHashMap<MyAffairInfoJson, String>();
 				if (!StringUtils.isBlank(result)) {
 					OperateResult operateResult = JSONObject.parseObject(result, OperateResult.class);
 					if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED.equals(operateResult.getCode())) {
@@ -157,10 +149,7 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 						JSONArray jsonList = JSONObject.parseObject(result).getJSONArray("rows");
 						if (jsonList != null) {
 							for (int i = 0; i < jsonList.size(); i++) {
-								MyAffairInfoJson info = jsonList.getObject(i, MyAffairInfoJson.class);
-								// MyAffairInfoJson has no id field, so the id is read from the row itself.
-								ids.put(info, jsonList.getJSONObject(i).getString("id"));
-								infos.add(info);
+								infos.add(jsonList.getObject(i, MyAffairInfoJson.class));
 							}
 						}
 					}
@@ -169,7 +158,7 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 				handler.post(new Runnable() {
 					public void run() {
 						try {
-							showList(rows, ids);
+							showList(rows);
 						} catch (Exception e) {
 							logger.error(e.getMessage(), e);
 						}
@@ -183,7 +172,6 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 	 * Opens the detail screen for a row by its status.
 	 */
 	private void openDetail(MyAffairInfoJson info) {
-		String repairId = affairIds.get(info);
 		Intent intent;
 		switch (info.getAffairStatus()) {
 		case 0:
@@ -202,7 +190,7 @@ public class RepairsListActivityNew extends BaseActivity implements View.OnClick
 		default:
 			return;
 		}
-		intent.putExtra("repairId", repairId);
+		intent.putExtra("repairId", info.getId());
 		startActivity(intent);
 	}
 
