@@ -529,8 +529,6 @@ class ApiRoutes {
 					traces.isEmpty() ? "" : traces.getJSONObject(traces.size() - 1).get("station"), "update_time", now()));
 			return ok("success", true);
 		});
-		// not a MallAgent call: the trace of one parcel, for the parcel detail and search screens
-		r.on("GET", "express/v1/mgt/trace/([^/]*)/([^/]*)", q -> okWith(trace(s, q.g(1), q.g(2))));
 	}
 
 	static JSONObject myRoom(Store s, Router.Req q, String roomId) {

@@ -353,7 +353,9 @@ class ShopRoutes {
 		r.open("POST", "appFunction/userOrderList", q -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
 			for (JSONObject o : s.where("orders", "USER_ID", user(s, q).get("user_id")))
-				if (!"1".equals(o.getString("USERDELETED")) && ("0".equals(q.f("TYPE")) || q.f("TYPE").isEmpty() || q.f("TYPE").equals(tab(o))))
+				// TYPE is the My-orders tab: 0 待付款, 1 待发货, 2 待收货, 3 待评价, 4 (or none) all
+				if (!"1".equals(o.getString("USERDELETED")) && ("4".equals(q.f("TYPE")) || q.f("TYPE").isEmpty()
+						|| String.valueOf(Integer.parseInt(q.f("TYPE")) + 1).equals(tab(o))))
 					out.add(0, o);
 			return page(out, q);
 		});
@@ -373,14 +375,16 @@ class ShopRoutes {
 			log(o, "您已催单，商家会尽快配送");
 			return shop(true, "催单成功", null);
 		});
-		r.open("POST", "appPay/cancelOrder", q -> {
+		// the order detail's 取消订单 sends userDeleteOrder
+		Router.Handler cancel = q -> {
 			JSONObject o = order(s, q.f("ORDER_ID"));
 			if (o.getIntValue("PAYSTATUS") != 0 || o.getIntValue("ORDERSTATUS") != 0)
 				throw Router.bad("该订单不能取消");
 			o.put("ORDERSTATUS", 5);
 			log(o, "订单已取消");
 			return shop(true, "订单已取消", null);
-		});
+		};
+		r.open("POST", "appPay/cancelOrder", cancel);
 		Router.Handler delete = q -> {
 			JSONObject o = order(s, q.f("ORDER_ID"));
 			if (o.getIntValue("ORDERSTATUS") != 5 && o.getIntValue("ORDERSTATUS") != 4)
@@ -389,7 +393,7 @@ class ShopRoutes {
 			return shop(true, "删除成功", null);
 		};
 		r.open("POST", "appFunction/delUserOrder", delete);
-		r.open("POST", "appFunction/userDeleteOrder", delete);
+		r.open("POST", "appFunction/userDeleteOrder", cancel);
 		r.open("POST", "appFunction/distributionStatus", q -> {
 			JSONObject o = order(s, q.f("ORDER_ID"));
 			JSONArray list = new JSONArray();
