@@ -109,13 +109,13 @@ public class GouWuCheLiJiJieSuanCouponlist implements Parcelable{
         }  
     };  
     
+    public GouWuCheLiJiJieSuanCouponlist() {
+    }
+
     /**
      * Fields are read in exactly the order writeToParcel writes them. Adding, removing or
      * reordering a field on one side only shifts every later value into the wrong field.
      */
-    public GouWuCheLiJiJieSuanCouponlist() {
-    }
-
     protected GouWuCheLiJiJieSuanCouponlist(Parcel in) {  
     	CANUSE=in.readString();
     	USER_COUPON_ID=in.readString();

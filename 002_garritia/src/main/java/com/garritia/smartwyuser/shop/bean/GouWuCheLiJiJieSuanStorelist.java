@@ -48,13 +48,13 @@ public class GouWuCheLiJiJieSuanStorelist implements Parcelable {
         }  
     };  
     
+    public GouWuCheLiJiJieSuanStorelist() {
+    }
+
     /**
      * The read order must match writeToParcel, name first and then id. Only these two strings pass
      * through the parcel.
      */
-    public GouWuCheLiJiJieSuanStorelist() {
-    }
-
     protected GouWuCheLiJiJieSuanStorelist(Parcel in) {  
     	STORENAME=in.readString();
     	STORE_ID=in.readString();

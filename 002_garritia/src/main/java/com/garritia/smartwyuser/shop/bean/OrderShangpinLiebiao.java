@@ -152,13 +152,13 @@ public class OrderShangpinLiebiao implements Parcelable {
         parcel.writeFloat(rating);
     }
 
+    public OrderShangpinLiebiao() {
+    }
+
     /**
      * Reads in the same order writeToParcel wrote. One mismatch shifts every later value into the
      * wrong field.
      */
-    public OrderShangpinLiebiao() {
-    }
-
     protected OrderShangpinLiebiao(android.os.Parcel in) {
         ORDER_DETAIL_ID = in.readString();
         GOODS_ID = in.readString();

@@ -25,14 +25,14 @@ public class UserAddeessInfo implements Parcelable{
     String ADDRESS;
     String ISDEFAULT;
     String DELETED;
+    public UserAddeessInfo() {
+    }
+
     /**
      * This is the only declared constructor, so Java generates no no-argument one. It reads fields
      * in exactly the order writeToParcel writes them. Any field added, removed or moved must
      * change both methods at the same position, or every later value lands in the wrong field.
      */
-    public UserAddeessInfo() {
-    }
-
     protected UserAddeessInfo(Parcel in) {
         ADDRESS_ID = in.readString();
         USER_ID = in.readString();

@@ -41,13 +41,13 @@ public class UserOrderInfo implements Parcelable{
     int SHIPPINGSTATUS;
     int RETURNSTATUS;
 
+    public UserOrderInfo() {
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them: twelve strings, then four ints.
      * Adding, removing or reordering a field on one side only shifts every later value.
      */
-    public UserOrderInfo() {
-    }
-
     public UserOrderInfo(Parcel p) {
         ORDER_ID = p.readString();
         ORDERNO = p.readString();
