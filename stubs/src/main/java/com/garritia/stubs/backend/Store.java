@@ -203,30 +203,6 @@ public class Store {
 		return v;
 	}
 
-	// ---- test-only API (no route reaches these) ----
-
-	/** Marks a room's bill of month "yyyy-MM" paid. */
-	public synchronized boolean markBillPaid(String roomId, String month) {
-		for (JSONObject b : where("bills", "room_id", roomId))
-			if (month.equals(b.getString("datetime"))) {
-				b.put("paid", true);
-				return true;
-			}
-		return false;
-	}
-
-	/** Marks every shop order of this ORDERPAYNO (or this ORDER_ID) paid. */
-	public synchronized boolean markOrderPaid(String orderPayNoOrId) {
-		boolean hit = false;
-		for (JSONObject o : all("orders"))
-			if (orderPayNoOrId.equals(o.getString("ORDERPAYNO")) || orderPayNoOrId.equals(o.getString("ORDER_ID"))) {
-				o.put("PAYSTATUS", 2);
-				o.put("PAYTIME", now());
-				hit = true;
-			}
-		return hit;
-	}
-
 	// ---- helpers ----
 
 	static JSONObject obj(Object... kv) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwylib.comm.Contants;
 import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.util.DecodeUtil;
@@ -83,7 +84,7 @@ public class PropertyFeeJobsTest extends AppTest {
 		assertTrue(wx.get().isFinishing());
 
 		for (String month : new String[] { "2026-10", "2026-11", "2026-12" }) {
-			for (com.alibaba.fastjson.JSONObject bill : store().where("bills", "room_id", "1001")) {
+			for (JSONObject bill : store().where("bills", "room_id", "1001")) {
 				assertFalse(month, month.equals(bill.getString("datetime")) && bill.getBooleanValue("paid"));
 			}
 		}
@@ -93,7 +94,12 @@ public class PropertyFeeJobsTest extends AppTest {
 
 	@Test
 	public void aMonthPaidElsewhereShowsPaidAndLeavesTheTotal() throws Exception {
-		store().markBillPaid("1002", "2026-11");
+		// paid elsewhere: only test code marks a bill paid
+		for (JSONObject bill : store().where("bills", "room_id", "1002")) {
+			if ("2026-11".equals(bill.getString("datetime"))) {
+				bill.put("paid", true);
+			}
+		}
 		PropertyFeeListActivity bills = openBills(loginToMain("13800000003", "123456"), "幸福家园1栋1单元102");
 		assertEquals(1, payButtons(bills).size());
 		PropertyFeePayActivity pay = openPay(bills);
