@@ -1160,12 +1160,12 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
         /**
          * Minutes start at the current minute and step by 15 while below 60. For example, minute
-         * 20 gives "20分", "35分" and "50分".
+         * 20 gives "20分", "35分" and "50分"; minutes below 10 are zero-padded like the hours.
          */
         private void getfenlist() {
             list_diqu3.clear();
             for (int i = minute; i < 60; i = i + 15) {
-                if (i == 0) {
+                if (i < 10) {
                     list_diqu3.add("0" + i + "分");
                 } else
                     list_diqu3.add(i + "分");
