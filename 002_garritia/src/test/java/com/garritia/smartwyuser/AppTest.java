@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.garritia.smartwylib.util.DecodeUtil;
 import com.garritia.smartwylib.comm.Contants;
+import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwyuser.ui.MainActivity;
+import com.garritia.smartwyuser.ui.fragment.MineFragment;
 import com.garritia.smartwyuser.ui.other.StartActivity;
 import com.garritia.smartwyuser.ui.user.LoginActivity;
 import com.garritia.stubs.backend.Store;
@@ -28,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -138,5 +145,99 @@ public abstract class AppTest {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** A condition the tests wait for. */
+	protected interface Check {
+		boolean ok() throws Exception;
+	}
+
+	protected static void until(final Check c) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return c.ok();
+			}
+		});
+	}
+
+	/** Lets the app's network answers arrive for this long. */
+	protected static void pause(long ms) throws Exception {
+		final long end = System.currentTimeMillis() + ms;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The same user logs in on another phone, which makes this app's token stale. */
+	protected static void signInElsewhere(String phone, String pwd) throws Exception {
+		final AtomicReference<String> reply = new AtomicReference<String>();
+		MallAgent.getInstance().login(phone, DecodeUtil.shaEncrypt(pwd), Contants.APPTYPE_USER + "",
+				new MallAgent.OnHttpResultListener() {
+					public void theResult(String result) {
+						reply.set(result);
+					}
+				});
+		until(() -> reply.get() != null);
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Logs in and opens the Mine tab. */
+	protected static MainActivity mine(String phone) throws Exception {
+		MainActivity main = loginToMain(phone, "123456");
+		main.findViewById(R.id.RelativeLayout5).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** A view of the Mine tab (other tabs reuse some ids). */
+	protected static View inMine(MainActivity main, int id) {
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				return f.getView().findViewById(id);
+			}
+		}
+		throw new AssertionError("no Mine tab");
+	}
+
+	/** Opens the screen the last tap started. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	protected static View row(ListView lv, int i) {
+		shadowOf(lv).populateItems();
+		return lv.getChildAt(i - lv.getFirstVisiblePosition());
+	}
+
+	/** The position of the first row showing this text. */
+	protected static int indexOf(ListView lv, String text) {
+		shadowOf(lv).populateItems();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (viewTexts(lv.getChildAt(i)).contains(text)) {
+				return lv.getFirstVisiblePosition() + i;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	/** The texts of the view and all views in it (list rows filled in), one per line. */
+	protected static String viewTexts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof AbsListView) {
+			shadowOf((AbsListView) v).populateItems();
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(viewTexts(g.getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 }

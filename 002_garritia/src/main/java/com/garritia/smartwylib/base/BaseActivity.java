@@ -72,16 +72,7 @@ public class BaseActivity extends Activity {
 	 * Finishes every open BaseActivity.
 	 */
 	public static void finishAll() {
-		List<Activity> open;
-		synchronized (activities) {
-			open = new ArrayList<Activity>(activities);
-			activities.clear();
-		}
-		for (Activity activity : open) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
+		BaseViews.finishAll(activities);
 	}
 
 	public void setViewParams(View view, Integer left, Integer top, Integer width, Integer height) {

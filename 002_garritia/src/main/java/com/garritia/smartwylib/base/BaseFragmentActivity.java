@@ -47,16 +47,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * Finishes every open BaseFragmentActivity.
 	 */
 	public static void finishAll() {
-		List<FragmentActivity> open;
-		synchronized (activities) {
-			open = new ArrayList<FragmentActivity>(activities);
-			activities.clear();
-		}
-		for (FragmentActivity activity : open) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
+		BaseViews.finishAll(activities);
 	}
 
 	public void setViewParams(View view, Integer left, Integer top, Integer width, Integer height) {

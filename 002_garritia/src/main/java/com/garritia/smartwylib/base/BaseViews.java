@@ -1,5 +1,6 @@
 package com.garritia.smartwylib.base;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,12 +10,15 @@ import com.garritia.appkits.system.StringUtils;
 import com.garritia.appkits.ui.AdaptiveUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * The view helpers the base classes share: setViewParams (as in BaseExpandableListAdapterNew),
- * the press effect and image loading.
+ * the press effect, image loading and finishAll.
  */
 final class BaseViews {
 	private static Logger logger = LoggerFactory.getLogger(BaseViews.class);
@@ -104,5 +108,19 @@ final class BaseViews {
 			return;
 		}
 		loader.displayImage(url, imageView);
+	}
+
+	/** Finishes every activity in the list of open ones, and empties it. */
+	static void finishAll(List<? extends Activity> activities) {
+		List<Activity> open;
+		synchronized (activities) {
+			open = new ArrayList<Activity>(activities);
+			activities.clear();
+		}
+		for (Activity activity : open) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
 	}
 }

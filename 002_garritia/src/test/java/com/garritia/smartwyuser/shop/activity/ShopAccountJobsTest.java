@@ -1,17 +1,14 @@
 package com.garritia.smartwyuser.shop.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +17,6 @@ import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.shop.bean.QianDaoDayInfo;
 import com.garritia.smartwyuser.ui.MainActivity;
-import com.garritia.smartwyuser.ui.fragment.MineFragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -38,7 +34,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -194,85 +189,9 @@ public class ShopAccountJobsTest extends AppTest {
 
 	// ---- helpers ----
 
-	private interface Check {
-		boolean ok() throws Exception;
-	}
-
-	private static void until(final Check c) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return c.ok();
-			}
-		});
-	}
-
-	/** Lets the app's network answers arrive for this long. */
-	private static void pause(long ms) throws Exception {
-		final long end = System.currentTimeMillis() + ms;
-		until(() -> System.currentTimeMillis() > end);
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static MainActivity mine(String phone) throws Exception {
-		MainActivity main = loginToMain(phone, "123456");
-		main.findViewById(R.id.RelativeLayout5).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
-
-	private static View inMine(MainActivity main, int id) {
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MineFragment) {
-				return f.getView().findViewById(id);
-			}
-		}
-		throw new AssertionError("no Mine tab");
-	}
-
 	/** Taps row i of Mine's list (0 我的账户, 2 我的收货地址, 4 我的优惠券). */
 	private static void tapMineRow(MainActivity main, int i) {
 		((ListView) inMine(main, R.id.ll_order_list)).performItemClick(null, i, i);
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	private static View row(ListView lv, int i) {
-		shadowOf(lv).populateItems();
-		return lv.getChildAt(i - lv.getFirstVisiblePosition());
-	}
-
-	private static int indexOf(ListView lv, String text) {
-		shadowOf(lv).populateItems();
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (viewTexts(lv.getChildAt(i)).contains(text)) {
-				return lv.getFirstVisiblePosition() + i;
-			}
-		}
-		throw new AssertionError(text + " not listed");
-	}
-
-	private static String viewTexts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.AbsListView) {
-			shadowOf((android.widget.AbsListView) v).populateItems();
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				sb.append(viewTexts(g.getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	private static TextView tips(GridView buttons, int i) {

@@ -17,16 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.ui.MainActivity;
-import com.garritia.smartwyuser.ui.fragment.MineFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -300,48 +297,8 @@ public class ShopOrderJobsTest extends AppTest {
 
 	// ---- helpers ----
 
-	private interface Check {
-		boolean ok() throws Exception;
-	}
-
-	private static void until(final Check c) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return c.ok();
-			}
-		});
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Lets the app's network answers arrive for this long. */
-	private static void pause(long ms) throws Exception {
-		final long end = System.currentTimeMillis() + ms;
-		until(() -> System.currentTimeMillis() > end);
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs in and opens the Mine tab. */
-	private static MainActivity mine(String phone) throws Exception {
-		MainActivity main = loginToMain(phone, "123456");
-		main.findViewById(R.id.RelativeLayout5).performClick();
-		idle();
-		return main;
-	}
-
-	/** A view of the Mine tab (other tabs reuse some ids). */
-	private static View inMine(MainActivity main, int id) {
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MineFragment) {
-				return f.getView().findViewById(id);
-			}
-		}
-		throw new AssertionError("no Mine tab");
 	}
 
 	/** Taps row i of Mine's list (0 我的账户 … 3 我的购物车 … 5 我的评价). */
@@ -349,13 +306,6 @@ public class ShopOrderJobsTest extends AppTest {
 		ListView lv = (ListView) inMine(main, R.id.ll_order_list);
 		lv.performItemClick(null, i, i);
 		return main;
-	}
-
-	/** Opens the screen the last tap started. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** Mine → 我的购物车 → (everything selected) 结算 → the confirm-order screen. */
@@ -371,36 +321,6 @@ public class ShopOrderJobsTest extends AppTest {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
-	}
-
-	private static View row(ListView lv, int i) {
-		shadowOf(lv).populateItems();
-		return lv.getChildAt(i - lv.getFirstVisiblePosition());
-	}
-
-	/** The position of the first row showing this text. */
-	private static int indexOf(ListView lv, String text) {
-		shadowOf(lv).populateItems();
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (viewTexts(lv.getChildAt(i)).contains(text)) {
-				return lv.getFirstVisiblePosition() + i;
-			}
-		}
-		throw new AssertionError(text + " not listed");
-	}
-
-	private static String viewTexts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				sb.append(viewTexts(g.getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	// ---- server data the tests start from ----

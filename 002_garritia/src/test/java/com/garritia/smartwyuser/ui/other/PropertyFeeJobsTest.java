@@ -10,9 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garritia.smartwylib.comm.Contants;
-import com.garritia.smartwylib.net.MallAgent;
-import com.garritia.smartwylib.util.DecodeUtil;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -215,38 +211,10 @@ public class PropertyFeeJobsTest extends AppTest {
 		assertEquals(2, MyApplication.WXPAYFLAH);
 	}
 
-	/** The same user logs in on another phone, which makes this app's token stale. */
-	private static void signInElsewhere(String phone, String pwd) throws Exception {
-		final AtomicReference<String> reply = new AtomicReference<String>();
-		MallAgent.getInstance().login(phone, DecodeUtil.shaEncrypt(pwd), Contants.APPTYPE_USER + "",
-				new MallAgent.OnHttpResultListener() {
-					public void theResult(String result) {
-						reply.set(result);
-					}
-				});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply.get() != null;
-			}
-		});
-	}
-
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static String viewTexts(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.TextView) {
-			sb.append(((android.widget.TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(viewTexts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
 }

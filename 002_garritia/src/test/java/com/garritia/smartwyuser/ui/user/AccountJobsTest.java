@@ -10,10 +10,8 @@ import com.garritia.smartwylib.comm.Contants;
 import com.garritia.smartwylib.db.dao.impl.LockDeviceInfoDAOImpl;
 import com.garritia.smartwylib.db.dao.impl.UserAreaInfoDAOImpl;
 import com.garritia.smartwylib.db.dao.impl.UserInfoDAOImpl;
-import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.net.RestApiHttpClient;
 import com.garritia.smartwylib.pojo.json.UserInfoJson;
-import com.garritia.smartwylib.util.DecodeUtil;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,22 +188,6 @@ public class AccountJobsTest extends AppTest {
 		assertNull(new UserInfoDAOImpl(login).queryUserInfo());
 		assertEquals("", credentials().getString(Contants.USER_PWD, null));
 		assertEquals("13800000001", ((EditText) login.findViewById(R.id.edt_logincount)).getText().toString());
-	}
-
-	/** The same user logs in on another phone, which makes this app's token stale. */
-	private static void signInElsewhere(String phone, String pwd) throws Exception {
-		final AtomicReference<String> reply = new AtomicReference<String>();
-		MallAgent.getInstance().login(phone, DecodeUtil.shaEncrypt(pwd), Contants.APPTYPE_USER + "",
-				new MallAgent.OnHttpResultListener() {
-					public void theResult(String result) {
-						reply.set(result);
-					}
-				});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply.get() != null;
-			}
-		});
 	}
 
 	static SharedPreferences credentials() {

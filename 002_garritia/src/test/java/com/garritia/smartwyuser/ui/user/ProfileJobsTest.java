@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwylib.comm.Contants;
-import com.garritia.smartwylib.net.MallAgent;
-import com.garritia.smartwylib.util.DecodeUtil;
 import com.garritia.smartwylib.view.CustomCheckUpdateAlertDialog;
 import com.garritia.smartwylib.view.wheel.WheelView;
 import com.garritia.smartwyuser.AppTest;
@@ -54,7 +52,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +106,7 @@ public class ProfileJobsTest extends AppTest {
 	public void profileEditRefusedByTheServerShowsItsMessageAndKeepsTheOldValue() throws Exception {
 		final MainActivity main = loginToMain("13800000002", "123456");
 		UserInfoActivity info = openProfile(main);
-		signInElsewhere("13800000002");
+		signInElsewhere("13800000002", "123456");
 		info.findViewById(R.id.rl_nick_name).performClick();
 		final UpdateNickNameActivity edit = next(UpdateNickNameActivity.class);
 		((EditText) edit.findViewById(R.id.edt_text)).setText("老王");
@@ -374,18 +371,6 @@ public class ProfileJobsTest extends AppTest {
 
 	private static String upToken() {
 		return prefs().getString("up_token", null);
-	}
-
-	/** The same user logs in on another phone, which makes this app's token stale. */
-	private static void signInElsewhere(String phone) throws Exception {
-		final AtomicReference<String> reply = new AtomicReference<String>();
-		MallAgent.getInstance().login(phone, DecodeUtil.shaEncrypt("123456"), Contants.APPTYPE_USER + "",
-				new MallAgent.OnHttpResultListener() {
-					public void theResult(String result) {
-						reply.set(result);
-					}
-				});
-		waitFor(() -> reply.get() != null);
 	}
 
 	/** A 1600×1200 JPEG written to the file (a temp file when null), as a camera or gallery holds it. */
