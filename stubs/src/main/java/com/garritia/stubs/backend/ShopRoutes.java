@@ -98,7 +98,7 @@ class ShopRoutes {
 		});
 		r.open("POST", "appFunction/searchList", q -> {
 			List<JSONObject> out = find(s, "CATEGORY_ID1", q.f("CATEGORY_ID1"), "CATEGORY_ID2", q.f("CATEGORY_ID2"), "CATEGORY_ID3",
-					q.f("CATEGORY_ID3"), "ISHOT", q.f("ISHOT"), "ISONSALE", q.f("ISSALE"));
+					q.f("CATEGORY_ID3"), "ISHOT", q.f("ISHOT"), "ISSALE", q.f("ISSALE"), "ISONSALE", "1");
 			for (java.util.Iterator<JSONObject> it = out.iterator(); it.hasNext();)
 				if (!it.next().getString("GOODSNAME").contains(q.f("TITLE")))
 					it.remove();

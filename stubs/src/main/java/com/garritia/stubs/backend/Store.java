@@ -4,6 +4,9 @@
  */
 package com.garritia.stubs.backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -59,6 +64,29 @@ public class Store {
 		for (JSONObject f : all("files"))
 			files.put(f.getString("key"), f.containsKey("base64") ? java.util.Base64.getDecoder().decode(f.getString("base64"))
 					: f.getString("text").getBytes(StandardCharsets.UTF_8));
+		// the shop's picture server: a plain placeholder picture for each picture name of the shop's data
+		for (String list : new String[] { "categories", "goods", "shop_banners" })
+			for (JSONObject o : all(list))
+				for (String k : new String[] { "LOGOIMG", "ALBUM", "ADPIC" })
+					for (String name : String.valueOf(o.get(k)).split(";"))
+						if (!isBlank(name))
+							files.put("image/wyds/" + name, placeholder(name));
+	}
+
+	/** A small PNG of one solid colour, a different one for each name. */
+	static byte[] placeholder(String name) {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.45f, 0.85f));
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	// ---- generic collections ----
@@ -194,7 +222,7 @@ public class Store {
 		for (JSONObject room : roomsOf(id)) {
 			JSONObject area = one("areas", "id", room.get("area_id"));
 			areas.add(obj("area_id", area.get("id"), "area_name", area.get("name"), "room_id", room.get("id"),
-					"display_room_name", area.getString("name") + roomName(room)));
+					"display_room_name", roomName(room)));
 			if (!groups.contains(area.get("id")))
 				groups.add(area.get("id"));
 		}

@@ -2,7 +2,7 @@
  * Stand-in for the estate backend and the shop backend of the residents' app, and for the SMS gateway (every SMS
  * code it "sends" is printed on its console). One JDK HttpServer on the loopback address serves both: the MallAgent
  * routes under /api/ and the shop's form POSTs under /appHome, /appFunction and /appPay (shop.example resolves here
- * by the hosts file).
+ * by the hosts file); on port 80 too, it is the shop's picture server (GET /image/wyds/&lt;name&gt;).
  */
 package com.garritia.stubs.backend;
 
@@ -28,7 +28,9 @@ public class StubServer {
 	private final int port;
 	private final Store store = new Store();
 	private final Router api = new Router(), shop = new Router();
-	private HttpServer server;
+	/** The shop's picture server (HttpURL.PictureURL names port 80 of the shop's host), answered by the same routes. */
+	static final int PICTURE_PORT = 80;
+	private HttpServer server, pictures;
 	private ExecutorService pool;
 
 	public StubServer(int port) {
@@ -47,10 +49,19 @@ public class StubServer {
 	}
 
 	public synchronized void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		pool = Executors.newFixedThreadPool(8);
-		server.setExecutor(pool);
-		server.createContext("/", ex -> {
+		server = listen(port);
+		try {
+			pictures = listen(PICTURE_PORT);
+		} catch (IOException e) {
+			System.out.println("[backend] the shop's pictures are not served: port " + PICTURE_PORT + " of the loopback address: " + e);
+		}
+	}
+
+	private HttpServer listen(int port) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		s.setExecutor(pool);
+		s.createContext("/", ex -> {
 			try {
 				handle(ex);
 			} catch (Throwable t) {
@@ -59,14 +70,17 @@ public class StubServer {
 				ex.close();
 			}
 		});
-		server.start();
+		s.start();
+		return s;
 	}
 
 	public synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
+			if (pictures != null)
+				pictures.stop(0);
 			pool.shutdownNow();
-			server = null;
+			server = pictures = null;
 		}
 	}
 

@@ -34,11 +34,13 @@ class Upload {
 			return Store.obj("key", key, "hash", Store.sha(new String(file, StandardCharsets.ISO_8859_1)).substring(0, 28),
 					"url", q.base + "files/" + key);
 		});
-		r.open("GET", "files/(.+)", q -> {
-			byte[] b = s.files.get(q.g(1));
+		// files/<key>, and the shop's pictures (image/wyds/<name>), kept under their whole path
+		r.open("GET", "files/(.+)|(image/wyds/.+)", q -> {
+			String key = q.g(1) != null ? q.g(1) : q.g(2);
+			byte[] b = s.files.get(key);
 			if (b == null)
 				throw notFound("文件不存在");
-			return new Router.Raw(200, type(q.g(1)), b);
+			return new Router.Raw(200, type(key), b);
 		});
 	}
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ public class ShopBrowseJobsTest extends AppTest {
 		final ShopFragment shop = shopTab(main);
 		ListView list = (ListView) shop.getView().findViewById(R.id.ListView_Id);
 		final TextView badge = (TextView) shop.getView().findViewById(R.id.tip_gouwuche);
+		// the goods' pictures come from the shop's picture server
+		until(() -> ((ImageView) row(list, "鲜榨橙汁").findViewById(R.id.img)).getDrawable() != null);
 		row(list, "鲜榨橙汁").findViewById(R.id.gouwuche).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -59,6 +62,14 @@ public class ShopBrowseJobsTest extends AppTest {
 		list.performItemClick(row(list, "鲜榨橙汁"), 1, 0);
 		Intent detail = next(main, ShangPingXiangQingActivity.class);
 		assertEquals("102", detail.getStringExtra("id"));
+
+		// 超实惠 lists the promoted goods only
+		shop.getView().findViewById(R.id.rl_head_view).performClick();
+		SearchActivity deals = open(next(main, SearchActivity.class), SearchActivity.class);
+		ListView found = (ListView) deals.findViewById(R.id.lv_main_search);
+		until(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+		assertEquals("鲜榨橙汁 1L", ((ShousuoInfo) found.getAdapter().getItem(0)).getGOODSNAME());
+		assertEquals("红烧肉盖饭", ((ShousuoInfo) found.getAdapter().getItem(1)).getGOODSNAME());
 	}
 
 	/** Job 42: the supermarket storefront lists categories and goods; add to cart, then "结算" opens order confirmation. */
@@ -150,17 +161,17 @@ public class ShopBrowseJobsTest extends AppTest {
 			}
 		});
 		GridView hot = (GridView) search.findViewById(R.id.grd_cai);
-		hot.performItemClick(null, 0, 0);
+		hot.performItemClick(null, 1, 0);
 		final ListView lv = (ListView) search.findViewById(R.id.lv_main_search);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(search).contains("苏打饼干") && "31".equals(store().one("hotwords", "HOTKEYWORD_ID", "1").getString("SEARCHCOUNT"));
+				return texts(search).contains("鲜榨橙汁") && "26".equals(store().one("hotwords", "HOTKEYWORD_ID", "2").getString("SEARCHCOUNT"));
 			}
 		});
 
 		// sorted by price: the first tap sorts highest first, the second lowest first
 		search.findViewById(R.id.img_xx).performClick();
-		((EditText) search.findViewById(R.id.edt)).setText("饭");
+		((EditText) search.findViewById(R.id.edt)).setText("团购");
 		search.findViewById(R.id.img_search).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -171,14 +182,14 @@ public class ShopBrowseJobsTest extends AppTest {
 		search.findViewById(R.id.ly_jiage).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().equals("番茄炒蛋盖饭");
+				return ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().equals("葡萄 2斤 团购");
 			}
 		});
 
 		// 25 matches come as a page of 20, and the rest when the list is scrolled to its end
 		List<JSONObject> added = new ArrayList<JSONObject>();
 		for (int i = 0; i < 25; i++) {
-			JSONObject g = JSONObject.parseObject(store().one("goods", "GOODS_ID", "103").toJSONString());
+			JSONObject g = JSONObject.parseObject(store().one("goods", "GOODS_ID", "101").toJSONString());
 			g.put("GOODS_ID", "9" + i);
 			g.put("GOODSNAME", "试吃饼干" + i);
 			added.add(store().add("goods", "GOODS_ID", g));
@@ -211,13 +222,15 @@ public class ShopBrowseJobsTest extends AppTest {
 		shop.getView().findViewById(R.id.search).performClick();
 		final SearchActivity search = open(next(main, SearchActivity.class), SearchActivity.class);
 		final ListView lv = (ListView) search.findViewById(R.id.lv_main_search);
-		((EditText) search.findViewById(R.id.edt)).setText("饼干");
+		// off the shelf, 番茄炒蛋盖饭 is not found
+		((EditText) search.findViewById(R.id.edt)).setText("盖饭");
 		search.findViewById(R.id.img_search).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter().getCount() == 1;
 			}
 		});
+		assertEquals("红烧肉盖饭", ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME());
 		search.findViewById(R.id.img_xx).performClick();
 		((EditText) search.findViewById(R.id.edt)).setText("榴莲");
 		search.findViewById(R.id.img_search).performClick();
@@ -226,7 +239,7 @@ public class ShopBrowseJobsTest extends AppTest {
 				return lv.getAdapter().getCount() == 0;
 			}
 		});
-		assertFalse(texts(search).contains("苏打饼干"));
+		assertFalse(texts(search).contains("红烧肉盖饭"));
 
 		ListView list = (ListView) shop.getView().findViewById(R.id.ListView_Id);
 		list.performItemClick(row(list, "鲜榨橙汁"), 1, 0);

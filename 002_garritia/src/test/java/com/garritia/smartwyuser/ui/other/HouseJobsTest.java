@@ -40,7 +40,7 @@ public class HouseJobsTest extends AppTest {
 	public void myHousesListsTheBoundRooms() throws Exception {
 		MyHouseInfoActivity houses = openMyHouses(loginToMain("13800000001", "123456"));
 		String shown = texts(houses);
-		assertTrue(shown, shown.contains("幸福家园1栋1单元101"));
+		assertTrue(shown, shown.contains("幸福家园\n") && shown.contains("\n1栋1单元101\n"));
 		assertFalse(shown, shown.contains("暂无房屋信息"));
 	}
 
@@ -102,7 +102,7 @@ public class HouseJobsTest extends AppTest {
 		// logged in again, the house shows and visitor mode is over
 		MyHouseInfoActivity again = openMyHouses(loginToMain("13800000002", "123456"));
 		assertFalse(MyApplication.isVisitoMode());
-		assertTrue(texts(again).contains("幸福家园1栋1单元201"));
+		assertTrue(texts(again).contains("\n1栋1单元201\n"));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class HouseJobsTest extends AppTest {
 			}
 		});
 		String shown = texts(persons);
-		assertTrue(shown, shown.contains("幸福家园幸福家园1栋1单元101") && shown.contains("张三") && shown.contains("家人"));
+		assertTrue(shown, shown.contains("\n幸福家园1栋1单元101\n") && shown.contains("张三") && shown.contains("家人"));
 
 		ListView list = (ListView) persons.findViewById(R.id.ll_info_list);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2); // row of 张小明
