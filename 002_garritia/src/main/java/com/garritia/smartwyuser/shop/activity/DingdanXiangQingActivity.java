@@ -384,8 +384,8 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 				} else if (Integer.parseInt(info.getORDERSTATUS()) == 5 && Integer.parseInt(info.getPAYSTATUS()) == 2
 						&& Integer.parseInt(info.getRETURNSTATUS()) != 1) {// 售后				
 					try {
-						intent =  new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+info.getTEL()));
-						startActivity(intent);
+						Intent dialIntent =  new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+info.getTEL()));
+						startActivity(dialIntent);
 					} catch (Exception e) {
 						logger.error(e.getMessage(),e);
 					}					

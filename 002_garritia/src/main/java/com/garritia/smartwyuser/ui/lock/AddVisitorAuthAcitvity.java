@@ -565,15 +565,15 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 							logger.error(e.getMessage(),e);
 						}
 						if(ret){
-							// On success two messages are queued in order: COMMIT_SUCCESS first,
-							// then COMMIT_SUCCESS_CODE with arg1=2.
-							handler.sendEmptyMessage(COMMIT_SUCCESS);
-							
+							// On success two messages are queued in order: COMMIT_SUCCESS_CODE with arg1=2
+							// first, which builds the pass from the form, then COMMIT_SUCCESS, which clears it.
 							Message message=new Message();
 							message.what=COMMIT_SUCCESS_CODE;
 							message.arg1=2;
 					    	message.obj=curFilePath;
 					    	handler.sendMessage(message);
+							
+							handler.sendEmptyMessage(COMMIT_SUCCESS);
 						}else{
 							OperateResult operateResult=null;
 							try{

@@ -243,6 +243,15 @@ public class ShopOrderJobsTest extends AppTest {
 		detail2.findViewById(R.id.cancel).performClick();
 		until(() -> detail2.isFinishing());
 		assertEquals(5, another.getIntValue("ORDERSTATUS"));
+
+		// a paid order that is done: 申请售后 dials the store, once
+		JSONObject done = order("10001", 2, 5, 2);
+		open = new Intent(orders, DingdanXiangQingActivity.class).putExtra("id", done.getString("ORDER_ID"));
+		DingdanXiangQingActivity detail3 = Robolectric.buildActivity(DingdanXiangQingActivity.class, open).setup().get();
+		until(() -> texts(detail3).contains("申请售后"));
+		detail3.findViewById(R.id.send).performClick();
+		assertEquals(Intent.ACTION_DIAL, shadowOf(detail3).getNextStartedActivity().getAction());
+		assertNull(shadowOf(detail3).getNextStartedActivity());
 	}
 
 	@Test

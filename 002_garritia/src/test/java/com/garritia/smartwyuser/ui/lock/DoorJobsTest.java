@@ -139,6 +139,8 @@ public class DoorJobsTest extends AppTest {
 		add.findViewById(R.id.rl_button).performClick();
 		CustomAffirmAlertDialog pass = waitForPass();
 		assertEquals("温馨提示：人脸识别时对准门禁识别探头", text(pass, R.id.tv_info_text));
+		assertEquals("尊敬的访客李四", text(pass, R.id.tv_title_text));
+		assertEquals("欢迎于" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(pass, R.id.tv_content_text_date));
 		JSONObject stored = store().one("visitors", "visitor_name", "李四");
 		assertEquals(1, stored.getIntValue("visitor_type"));
 		assertTrue(stored.getString("visitor_photo"), stored.getString("visitor_photo").contains("/files/visitor/"));
