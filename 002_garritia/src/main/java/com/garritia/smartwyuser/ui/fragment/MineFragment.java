@@ -35,6 +35,7 @@ import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.adapter.MineButtonAdapter;
 import com.garritia.smartwyuser.adapter.MineItemListAdapter;
 import com.garritia.smartwyuser.pojo.ServiceInfo;
+import com.garritia.smartwyuser.shop.activity.BangZhuZhongXinActivity;
 import com.garritia.smartwyuser.shop.activity.DizhiguanliActivity;
 import com.garritia.smartwyuser.shop.activity.GouWuCheActivity;
 import com.garritia.smartwyuser.shop.activity.QianDaoActivity;
@@ -45,7 +46,6 @@ import com.garritia.smartwyuser.shop.activity.WodeYouHuiQuanActivity;
 import com.garritia.smartwyuser.shop.bean.DingdantipsBean;
 import com.garritia.smartwyuser.shop.utils.HttpHelper;
 import com.garritia.smartwyuser.shop.utils.JsonUtils;
-import com.garritia.smartwyuser.ui.other.HelpInfoActivity;
 import com.garritia.smartwyuser.ui.user.MyHouseInfoActivity;
 import com.garritia.smartwyuser.ui.user.OpinionActivity;
 import com.garritia.smartwyuser.ui.user.SettingActivity;
@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(position == 0){
-					Intent intent = new Intent(getActivity(), HelpInfoActivity.class);
+					Intent intent = new Intent(getActivity(), BangZhuZhongXinActivity.class);
 					startActivity(intent);
 				}else if(position == 1){
 					Intent intent = new Intent(getActivity(), OpinionActivity.class);

@@ -1,14 +1,18 @@
 package com.garritia.smartwyuser.ui.other;
 
+import android.os.Bundle;
+
+import com.garritia.smartwylib.base.BaseActivity;
 import com.garritia.smartwyuser.R;
 
 /**
- * 用户服务协议 (opened from the register screen): the help screen with the agreement's title and text.
+ * 用户服务协议 (opened from the register screen): shows a fixed layout only.
  */
-public class UserAgreementInfoActivity extends HelpInfoActivity {
+public class UserAgreementInfoActivity extends BaseActivity {
 
 	@Override
-	protected int layout() {
-		return R.layout.user_agreement_info_layout;
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_agreement_info_layout);
 	}
 }

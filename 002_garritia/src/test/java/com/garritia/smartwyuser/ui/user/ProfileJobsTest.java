@@ -28,9 +28,9 @@ import com.garritia.smartwylib.view.wheel.WheelView;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.base.AppContext;
+import com.garritia.smartwyuser.shop.activity.BangZhuZhongXinActivity;
 import com.garritia.smartwyuser.shop.activity.WodeYouHuiQuanActivity;
 import com.garritia.smartwyuser.ui.MainActivity;
-import com.garritia.smartwyuser.ui.other.HelpInfoActivity;
 import com.garritia.smartwyuser.ui.other.StartActivity;
 import com.garritia.smartwyuser.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -207,8 +207,9 @@ public class ProfileJobsTest extends AppTest {
 	@Test
 	public void helpCentreOpensFromMine() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");
-		HelpInfoActivity help = mineRow(main, 0, "帮助中心", HelpInfoActivity.class);
-		assertTrue(texts(help).contains("一、如何绑定房屋？"));
+		BangZhuZhongXinActivity help = mineRow(main, 0, "帮助中心", BangZhuZhongXinActivity.class);
+		String shown = texts(help);
+		assertTrue(shown, shown.contains("一、如何绑定房屋？") && shown.contains("“我要报事”") && shown.contains("六、如何在商城购物？"));
 	}
 
 	@Test
