@@ -122,11 +122,18 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
+	/**
+	 * A wheel given fewer items keeps its current item within them, and tells its listeners when
+	 * that moves it.
+	 */
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
 		adapterItemHeight = 0;
 		scrollingOffset = 0;
 		itemsDirty = true;
+		if (currentItem >= getItemsCount()) {
+			changeCurrentItem(Math.max(0, getItemsCount() - 1));
+		}
 		requestLayout();
 		invalidate();
 	}

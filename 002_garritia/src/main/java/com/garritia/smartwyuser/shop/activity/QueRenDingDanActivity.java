@@ -1078,7 +1078,8 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             istoday = false;
                         }
                         // Switching day rebuilds the hour list and gives the hour wheel a fresh
-                        // adapter over it.
+                        // adapter over it; hour1 and the minute list then follow the row the hour
+                        // wheel shows in the new list.
                         if (!istoday) {
                             gethourlist1();
                         } else {
@@ -1086,6 +1087,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                         }
                         adapter1 = new MyWheelAdapter(list_diqu2, context);
                         wheel_shi.setViewAdapter(adapter1);
+                        onChanged(wheel_shi, wheel_shi.getCurrentItem(), wheel_shi.getCurrentItem());
 
                         Log.i("tag", "---wheel_sheng-------->" + istoday);
                         break;
@@ -1093,12 +1095,13 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                         Log.i("tag", "---wheel_shi-------->" + newValue);
                         // While today is selected, the hour list starts at the current hour, so
                         // the index is an offset. For example, hour 14 with index 3 gives 17. The
-                        // tomorrow list starts at 0, so the index is the hour itself.
+                        // tomorrow list starts at 0, so the index is the hour itself. Only today's
+                        // first row, the present hour, starts its minutes at the present minute.
                         hour1 = newValue;
                         if (istoday) {
                             hour1 = hour + newValue;
                         }
-                        if (newValue == hour) {
+                        if (istoday && newValue == 0) {
                             getfenlist();
                         } else {
                             getfenlist1();

@@ -97,4 +97,14 @@ public class WheelViewTest {
         wheel.setCurrentItem(26);
         assertEquals(2, wheel.getCurrentItem());
     }
+
+    @Test
+    public void fewerItemsKeepTheCurrentItemWithinThemAndTellTheListeners() {
+        wheel.setCurrentItem(20);
+        wheel.setViewAdapter(new NumericWheelAdapter(context, 0, 5, "%02d"));
+        assertEquals(5, wheel.getCurrentItem());
+        assertEquals("[0>20, 20>5]", events.toString());
+        wheel.setViewAdapter(new NumericWheelAdapter(context, 0, 23, "%02d"));
+        assertEquals(5, wheel.getCurrentItem());
+    }
 }

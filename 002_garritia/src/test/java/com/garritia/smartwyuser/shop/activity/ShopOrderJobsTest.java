@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -168,6 +171,47 @@ public class ShopOrderJobsTest extends AppTest {
 		assertEquals(2, latestOrder("10003").getIntValue("PAYSTATUS"));
 		Intent next = shadowOf(confirm).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("jinlai", -1));
+	}
+
+	/** Issue 30: with the server's clock at 10:44, each 确定 shows and sends the time the three wheels show. */
+	@Test
+	public void deliveryTimeFollowsTheWheels() throws Exception {
+		emptyCart("10001");
+		cart("10001", "101", 1);
+		MainActivity main = mine("13800000001");
+		final QueRenDingDanActivity confirm = checkOut(main);
+		until(() -> "2.00".equals(((TextView) confirm.findViewById(R.id.qian)).getText().toString()) && texts(confirm).contains("张三"));
+		String today = confirm.serverTime.substring(0, 10);
+		confirm.serverTime = today + " 10:44";
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000));
+		// opens on 今天 · 23时 · 45分; an hour other than the present one keeps 45分
+		assertEquals(today + "  20:45", pickTime(confirm, 0, 10));
+		// the present hour's minutes start at 44: 45分 becomes the last one, 59分
+		assertEquals(today + "  10:59", pickTime(confirm, 0, 0));
+		// 明天 with the hour wheel left on its row (13 of tomorrow's list)
+		assertEquals(tomorrow + "  13:45", pickTime(confirm, 1, -1));
+
+		confirm.findViewById(R.id.tijiao).performClick();
+		until(() -> popup() != null && popup().getContentView().findViewById(R.id.qian_pop) != null);
+		assertEquals(tomorrow + "  13:45:00", latestOrder("10001").getString("EXPECTTIME"));
+	}
+
+	/** Opens the time picker, moves the day and (unless -1) hour wheels, taps 确定; returns the time shown, checked against the wheels. */
+	private static String pickTime(QueRenDingDanActivity confirm, int day, int hourRow) {
+		confirm.findViewById(R.id.ly_time_songda).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		QueRenDingDanActivity.MyTimeDialog3 dia = confirm.dia;
+		assertEquals("23时45分", dia.list_diqu2.get(dia.wheel_shi.getCurrentItem()) + dia.list_diqu3.get(dia.wheel_qu.getCurrentItem()));
+		dia.wheel_sheng.setCurrentItem(day);
+		if (hourRow >= 0) {
+			dia.wheel_shi.setCurrentItem(hourRow);
+		}
+		String wheels = dia.list_diqu2.get(dia.wheel_shi.getCurrentItem()).substring(0, 2) + ":"
+				+ dia.list_diqu3.get(dia.wheel_qu.getCurrentItem()).substring(0, 2);
+		dia.getContentView().findViewById(R.id.ok).performClick();
+		String shown = ((TextView) confirm.findViewById(R.id.tv_time_songda)).getText().toString();
+		assertTrue(shown + " / " + wheels, shown.endsWith("  " + wheels));
+		return shown;
 	}
 
 	@Test
