@@ -69,7 +69,7 @@ class ShopRoutes {
 					out.add(c);
 			return out;
 		});
-		r.open("POST", "appHome/recommendGoodsList", q -> page(find(s, "CATEGORY_ID1", q.f("CATEGORY_ID1"), "ISBEST", "1"), q));
+		r.open("POST", "appHome/recommendGoodsList", q -> page(find(s, "CATEGORY_ID1", q.f("CATEGORY_ID1"), "ISBEST", "1", "ISONSALE", "1"), q));
 		r.open("POST", "appHome/groupPurchaseGoodsList", q -> page(find(s, "CATEGORY_ID1",
 				q.f("CATEGORY_ID1").isEmpty() ? "3" : q.f("CATEGORY_ID1")), q));
 		Router.Handler classList = q -> {
@@ -78,7 +78,7 @@ class ShopRoutes {
 				JSONArray third = new JSONArray();
 				for (JSONObject c : s.where("categories", "PARENTID", second.get("CATEGORY_ID"))) {
 					JSONObject t = Store.copy(c);
-					t.put("goods", find(s, "CATEGORY_ID3", c.getString("CATEGORY_ID")));
+					t.put("goods", find(s, "CATEGORY_ID3", c.getString("CATEGORY_ID"), "ISONSALE", "1"));
 					third.add(t);
 				}
 				JSONObject v = Store.copy(second);
@@ -396,12 +396,9 @@ class ShopRoutes {
 		r.open("POST", "appFunction/userDeleteOrder", cancel);
 		r.open("POST", "appFunction/distributionStatus", q -> {
 			JSONObject o = order(s, q.f("ORDER_ID"));
-			JSONArray list = new JSONArray();
-			list.addAll(o.getJSONArray("LOG"));
-			Collections.reverse(list);
 			JSONObject store = s.one("stores", "STORE_ID", o.get("STORE_ID"));
 			return obj("ORDERNO", o.get("ORDERNO"), "NAME", store.get("CONTACTER"), "TEL", store.get("TEL"), "ESTIMATEDTIME",
-					o.get("EXPECTTIME"), "LIST", list);
+					o.get("EXPECTTIME"), "LIST", o.get("LOG"));
 		});
 		r.open("POST", "appFunction/addComment", q -> {
 			JSONObject o = order(s, q.f("ORDER_ID"));
@@ -419,7 +416,7 @@ class ShopRoutes {
 				s.add("comments", "COMMENT_ID", obj("COMMENT_ID", "", "ORDER_ID", o.get("ORDER_ID"), "GOODS_ID", p[0], "AMOUNT", amount, "STORE_ID",
 						o.get("STORE_ID"), "USER_ID", o.get("USER_ID"), "USER_NAME", u.get("nickname"), "HEADIMG", u.get("avatar"), "ADDTIME",
 						now(), "DIMENSION1", p[1], "DIMENSION2", q.f("DIMENSION2"), "DIMENSION3", q.f("DIMENSION3"), "DIMENSION4",
-						q.f("DIMENSION4"), "DIMENSION5", "", "COMMENTCONTENT", p[2], "CHECKSTATUS", "1", "DELETED", "0"));
+						q.f("DIMENSION4"), "DIMENSION5", "", "COMMENTCONTENT", p[2], "CHECKSTATUS", "1", "CHECKTIME", now(), "DELETED", "0"));
 			}
 			o.put("COMMENTED", true);
 			return shop(true, "评价成功", null);

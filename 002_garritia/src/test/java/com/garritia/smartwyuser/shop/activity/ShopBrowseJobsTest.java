@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
+import com.garritia.smartwyuser.shop.bean.ReShouInfo;
 import com.garritia.smartwyuser.shop.bean.ShousuoInfo;
 import com.garritia.smartwyuser.shop.fragment.PinglunFragment;
 import com.garritia.smartwyuser.shop.fragment.TuanGouFragment;
@@ -97,6 +98,8 @@ public class ShopBrowseJobsTest extends AppTest {
 				goods = (ListView) screen.getChildAt(i);
 			}
 		}
+		// goods off the shelf are not offered
+		assertFalse(viewTexts(goods).contains("苏打饼干"));
 		row(goods, "天然饮用水").findViewById(R.id.gouwuche).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -119,7 +122,14 @@ public class ShopBrowseJobsTest extends AppTest {
 			}
 		});
 		shown = texts(food);
-		assertTrue(shown, shown.contains("社区餐饮") && shown.contains("盖饭(2)(10:00:00--21:00:00)") && !shown.contains("天然饮用水"));
+		assertTrue(shown, shown.contains("社区餐饮") && shown.contains("盖饭(1)(10:00:00--21:00:00)") && !shown.contains("天然饮用水"));
+		assertFalse(shown, shown.contains("番茄炒蛋盖饭"));
+
+		// nor are they among the food store's recommendations
+		final ZiXiTongMainActivity canyin = open(new Intent(main, ZiXiTongMainActivity.class).putExtra("flag", 2), ZiXiTongMainActivity.class);
+		final View tuijian = canyin.findViewById(R.id.ListView_Id);
+		until(() -> viewTexts(tuijian).contains("红烧肉盖饭"));
+		assertFalse(viewTexts(tuijian).contains("番茄炒蛋盖饭"));
 	}
 
 	/** Job 43: all categories, then a third-level category's goods in the search screen. */
@@ -168,6 +178,13 @@ public class ShopBrowseJobsTest extends AppTest {
 				return texts(search).contains("鲜榨橙汁") && "26".equals(store().one("hotwords", "HOTKEYWORD_ID", "2").getString("SEARCHCOUNT"));
 			}
 		});
+		// each hot word finds goods on the shelf
+		for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+			final String word = ((ReShouInfo) hot.getAdapter().getItem(i)).getKEYWORD();
+			search.findViewById(R.id.img_xx).performClick();
+			hot.performItemClick(null, i, 0);
+			until(() -> lv.getAdapter().getCount() > 0 && ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().contains(word));
+		}
 
 		// sorted by price: the first tap sorts highest first, the second lowest first
 		search.findViewById(R.id.img_xx).performClick();
@@ -326,6 +343,8 @@ public class ShopBrowseJobsTest extends AppTest {
 				return texts(detail).contains("送货很快，水很好喝。");
 			}
 		});
+		// the review shows its date (审核时间)
+		assertTrue(texts(detail).contains("2026-12-05 12:00:00"));
 
 		final int before = cartCount("10001");
 		detail.findViewById(R.id.rl_bottom_add_car).performClick();

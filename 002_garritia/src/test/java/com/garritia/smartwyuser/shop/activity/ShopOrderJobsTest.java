@@ -269,7 +269,11 @@ public class ShopOrderJobsTest extends AppTest {
 		final WuLiuChaXunActivity status = follow(orders, WuLiuChaXunActivity.class);
 		until(() -> texts(status).contains("配送员已取货，正在配送"));
 		assertTrue(texts(status).contains(shipping.getString("ORDERNO")));
-		assertTrue(texts(status).contains("订单已提交，等待支付"));
+		// the newest step on top, with the current dot; the oldest below
+		ListView steps = (ListView) status.findViewById(R.id.lv);
+		assertTrue(viewTexts(row(steps, 0)).contains("配送员已取货，正在配送"));
+		assertEquals(View.VISIBLE, row(steps, 0).findViewById(R.id.img_da).getVisibility());
+		assertTrue(viewTexts(row(steps, 1)).contains("订单已提交，等待支付"));
 	}
 
 	@Test
@@ -292,6 +296,8 @@ public class ShopOrderJobsTest extends AppTest {
 		assertTrue(done.getBooleanValue("COMMENTED"));
 		final JSONObject mine = store().where("comments", "ORDER_ID", done.getString("ORDER_ID")).get(0);
 		assertEquals("饼干很脆，包装完好，送货也快", mine.getString("COMMENTCONTENT"));
+		// approved on adding: its 审核时间 is that time
+		assertTrue(mine.getString("CHECKTIME"), mine.getString("CHECKTIME").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		// 我的评价: the review is listed; a long press offers 删除
 		final WoDePingJiaActivity reviews = follow(mineEntry(main, 5), WoDePingJiaActivity.class);
