@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwylib.db.dao.impl.LockDeviceInfoDAOImpl;
+import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.pojo.json.LockDeviceInfoJson;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.MyApplication;
@@ -229,6 +230,11 @@ public class DoorJobsTest extends AppTest {
 	private static LockFragment openLockTab(MainActivity main) throws Exception {
 		main.findViewById(R.id.RelativeLayout3).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the tab refreshes the stored white list on MallAgent's worker threads: let that end first
+		java.lang.reflect.Field field = MallAgent.class.getDeclaredField("executorService");
+		field.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) field.get(MallAgent.getInstance());
+		until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof LockFragment && f.isVisible()) {
 				return (LockFragment) f;
