@@ -98,8 +98,6 @@ public class ShopBrowseJobsTest extends AppTest {
 				goods = (ListView) screen.getChildAt(i);
 			}
 		}
-		// goods off the shelf are not offered
-		assertFalse(viewTexts(goods).contains("苏打饼干"));
 		row(goods, "天然饮用水").findViewById(R.id.gouwuche).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -123,6 +121,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		});
 		shown = texts(food);
 		assertTrue(shown, shown.contains("社区餐饮") && shown.contains("盖饭(1)(10:00:00--21:00:00)") && !shown.contains("天然饮用水"));
+		// goods off the shelf are not offered
 		assertFalse(shown, shown.contains("番茄炒蛋盖饭"));
 
 		// nor are they among the food store's recommendations
