@@ -440,7 +440,7 @@ public class XiangqingFragment extends BaseFragment {
 
         daojishi.setText("团购已结束");
         if ("2".equals(tuangouShangPingXiangQingBean.getOBJECT().getOK())) {
-            ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(R.color.color_text_hui);
+            ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(getResources().getColor(R.color.color_text_hui));
         } else {
             long l1 = Long.parseLong(tuangouShangPingXiangQingBean.getOBJECT().getSURPLUSTIME()) / 1000;
             if ("0".equals(tuangouShangPingXiangQingBean.getOBJECT().getOK())) {
@@ -459,7 +459,7 @@ public class XiangqingFragment extends BaseFragment {
                     }
                 }.start();
             } else {
-                ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(R.color.color_text_hui);
+                ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(getResources().getColor(R.color.color_text_hui));
                 new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
                     @Override
                     public void onTick(long l) {

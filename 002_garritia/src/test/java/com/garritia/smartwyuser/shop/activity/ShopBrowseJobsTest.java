@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.shop.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -194,13 +195,13 @@ public class ShopBrowseJobsTest extends AppTest {
 				return lv.getAdapter().getCount() == 2;
 			}
 		});
+		// each tap's answer refills the list, so the second tap waits for the first answer (new rows, highest first)
+		final Object unsorted = lv.getAdapter().getItem(0);
 		search.findViewById(R.id.ly_jiage).performClick();
+		until(() -> lv.getAdapter().getItem(0) != unsorted
+				&& ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().equals("脐橙 5kg 团购"));
 		search.findViewById(R.id.ly_jiage).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().equals("葡萄 2斤 团购");
-			}
-		});
+		until(() -> ((ShousuoInfo) lv.getAdapter().getItem(0)).getGOODSNAME().equals("葡萄 2斤 团购"));
 
 		// 25 matches come as a page of 20, and the rest when the list is scrolled to its end
 		List<JSONObject> added = new ArrayList<JSONObject>();
@@ -285,6 +286,13 @@ public class ShopBrowseJobsTest extends AppTest {
 		assertTrue(shown, shown.contains("已参团12人，还需20人") && shown.contains("团购已结束"));
 		row((ListView) deals.findViewById(R.id.lv), "脐橙").findViewById(R.id.canjiatuanhou).performClick();
 		assertEquals("301", next(deals, QueRenDingDanActivity.class).getStringExtra("goodid"));
+		// an ended group buy's detail: 参加团购 is the grey of 加入购物车
+		ListView dealList = (ListView) deals.findViewById(R.id.lv);
+		int ended = indexOf(dealList, "葡萄");
+		dealList.performItemClick(row(dealList, ended), ended, 0);
+		final ShangPingXiangQingActivity grapes = open(next(deals, ShangPingXiangQingActivity.class), ShangPingXiangQingActivity.class);
+		until(() -> texts(grapes).contains("团购已结束"));
+		assertEquals(0xFF999999, ((ColorDrawable) grapes.findViewById(R.id.rl_bottom_bug).getBackground()).getColor());
 
 		main.findViewById(R.id.RelativeLayout2).performClick();
 		ServiceFragment service = shown(main, ServiceFragment.class);
