@@ -28,7 +28,7 @@ public class PingHelper {
 	final ArrayList<PingerItem> items = new ArrayList<PingerItem>();
 	final static long UPDATE = 1000L;
 	
-	Thread m_background = null;
+	volatile Thread m_background = null;
 	static long PERIOD = 5000L;
 	private static PingHelper instance = null;
 	
@@ -157,7 +157,9 @@ public class PingHelper {
 		PingerItem pi = new PingerItem();
 		pi.hostname = hostname;
 		// The newest host goes first. It is not pinged until NameResolver fills in its address.
-		items.add(0, pi);
+		synchronized (items) {
+			items.add(0, pi);
+		}
 		
 		Thread t = new Thread(new NameResolver(hostname));
 		t.start();
@@ -246,6 +248,7 @@ public class PingHelper {
 			// On any failure the address stays null, and this host is never pinged.
 			try {
 				ia = InetAddress.getByName(hostname);
+				synchronized (items) {
 				for (int i=0; i<items.size(); ++i) {
 					PingerItem pi = items.get(i);
 					// Every item with this hostname gets the address, so duplicate entries are all
@@ -257,7 +260,9 @@ public class PingHelper {
 						items.set(i, pi);
 					}
 				}
+				}
 			} catch (UnknownHostException ex) {
+				logger.error(ex.getMessage(), ex);
 			} catch (Exception ex) {
 			}
 		}
@@ -289,6 +294,7 @@ public class PingHelper {
 				}
 				
 				// Items are matched by address, so hosts sharing one address all get this time.
+				synchronized (items) {
 				for (int i=0; i<items.size(); ++i) {
 					PingerItem pi = items.get(i);
 					// items whose host is not resolved yet have no address
@@ -297,6 +303,7 @@ public class PingHelper {
 						items.set(i, pi);
 						logger.trace("Pinger80() - hostname:{}, dt: {}", pi.hostname, dt);
 					}
+				}
 				}
 			} catch (Exception ex) {
 				logger.error(ex.getMessage(), ex);
@@ -317,7 +324,10 @@ public class PingHelper {
         	
 			for (int i=0; i<items.size(); ++i) {
 				try {
-					PingerItem pi = items.get(i);
+					PingerItem pi;
+					synchronized (items) {
+						pi = items.get(i);
+					}
 					// An unresolved item throws here. The outer catch logs it, and the loop moves
 					// on to the next item.
 					if (pi.ia.equals(ia)) {
@@ -330,23 +340,28 @@ public class PingHelper {
 								
 								long dt = (t2 - t1) / 1000000L;
 								
-								pi = items.get(i);
-								pi.result_av = dt;
-								items.set(i, pi);
+								synchronized (items) {
+									pi.result_av = dt;
+									items.set(items.indexOf(pi), pi);
+								}
 								logger.trace("PingerAv() - hostname:{}, result_av: {}", pi.hostname, pi.result_av);
 							} else {
-								PingerItem item = items.get(i);
+								PingerItem item = pi;
 								
-								item.result_av = TIMEOUT;
-								items.set(i, item);
+								synchronized (items) {
+									item.result_av = TIMEOUT;
+									items.set(items.indexOf(item), item);
+								}
 								
 								logger.trace("PingerAv() - TIMEOUT, hostname:{}, result_av: {}", item.hostname, item.result_av);
 							}
 						} catch (IOException ex) {
-							PingerItem item = items.get(i);
+							PingerItem item = pi;
 							
-							item.result_av = TIMEOUT;
-							items.set(i, item);
+							synchronized (items) {
+								item.result_av = TIMEOUT;
+								items.set(items.indexOf(item), item);
+							}
 						
 							logger.error(ex.getMessage(), ex);
 						}
