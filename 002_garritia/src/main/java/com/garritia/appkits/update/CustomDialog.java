@@ -94,6 +94,8 @@ public class CustomDialog {
 		}else{
 			//强制更新
 			builder = createDialog(mContext); 
+			builder.setView(view);
+			builder.setCancelable(false);
 		}
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
