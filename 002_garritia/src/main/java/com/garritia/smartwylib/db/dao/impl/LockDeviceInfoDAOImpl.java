@@ -81,6 +81,7 @@ public class LockDeviceInfoDAOImpl implements LockDeviceInfoDAO {
                 lockDeviceInfoJsons.add(lockDeviceInfoJson);
 
             }
+            cursor.close();
 
         }
 
