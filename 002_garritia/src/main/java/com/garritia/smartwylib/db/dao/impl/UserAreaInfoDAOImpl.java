@@ -72,7 +72,7 @@ public class UserAreaInfoDAOImpl implements UserAreaInfoDAO {
                 AreaInfoJson areaInfoJson = new AreaInfoJson(area_id, area_name, display_room_name, room_id);
                 areaInfoJsons.add(areaInfoJson);
             }
-
+            cursor.close();
         }
 
         return areaInfoJsons;
