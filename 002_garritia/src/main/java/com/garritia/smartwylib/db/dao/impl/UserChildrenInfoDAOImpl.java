@@ -73,7 +73,7 @@ public class UserChildrenInfoDAOImpl implements UserChildrenInfoDAO {
                 UserChildrenJson childrenJson = new UserChildrenJson(label, level, value);
                 childrenJsons.add(childrenJson);
             }
-
+            cursor.close();
         }
 
             return childrenJsons;
