@@ -91,6 +91,7 @@ public class UserInfoDAOImpl implements UserInfoDAO {
         UserInfoJson userInfoJson = null;
         String sql = "select * from t_user_info";
         Cursor cursor = this.dbManager.queryTheCursor(sql, new String[]{});
+        try {
         // Only the first row is read; null comes back when the cursor is null or the table is
         // empty.
         if (cursor != null && cursor.moveToFirst()) {
@@ -132,6 +133,11 @@ public class UserInfoDAOImpl implements UserInfoDAO {
 
             List<AreaInfoJson> areaInfos = this.areaInfoDAO.queryUserAreaInfos();
             userInfoJson.setAreaInfoJsons(areaInfos);
+        }
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
                 return userInfoJson;
     }
