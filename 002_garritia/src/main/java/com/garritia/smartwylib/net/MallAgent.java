@@ -96,8 +96,9 @@ public class MallAgent {
 		// views.
 		executorService.submit(new Runnable() {
 			public void run() {
+				boolean delivered = false;
 				try {
-					logger.debug("asyncHttpDirectly() - url:{}, json:{}", url, json);
+					logger.debug("asyncHttpDirectly() - url:{}", url);
 					String result = RestApiHttpClient.post(url, json, false);
 					// The expired-login check sits inside the listener check. A request made with
 					// a null listener therefore never triggers the broadcast, even when the
@@ -134,14 +135,14 @@ public class MallAgent {
 						}
 						// The broadcast is sent first. The listener still receives the raw
 						// response text afterwards, so callers also see the error body.
+						delivered = true;
 						l.theResult(result);
 					}
 				} catch (Exception e) {
 					// This is reached when the HTTP call throws, and also when the listener's own
-					// theResult throws. In that second case the listener is called again, this
-					// time with null.
+					// theResult throws. In that second case the listener is not called again.
 					logger.error(e.getMessage(), e);
-					if (l != null)
+					if (l != null && !delivered)
 						l.theResult(null);
 				}
 			}
@@ -162,7 +163,7 @@ public class MallAgent {
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
-					logger.debug("asyncHttpDirectlyPut() - url:{}, json:{}", url, json);
+					logger.debug("asyncHttpDirectlyPut() - url:{}", url);
 					String result = RestApiHttpClient.put(url, json);
 					if (l != null) {
 						try {
@@ -2130,7 +2131,7 @@ public class MallAgent {
 		params.put("new_pwd", new_pwd);
 		params.put("user_type", user_type);
 		String obj2JsonString = obj2JsonString(params);
-		logger.debug("updateUserPwd() - obj2JsonString:{}, url:", obj2JsonString, url);
+		logger.debug("updateUserPwd() - url:{}", url);
 		asyncHttpDirectlyPut(url.toString(), obj2JsonString, l);
 	}
 
@@ -2223,7 +2224,7 @@ public class MallAgent {
 		params.put("new_pwd", new_pwd);
 		params.put("user_type", user_type);
 		String obj2JsonString = obj2JsonString(params);
-		logger.debug("forgetUserPwd() - obj2JsonString:{}, url:", obj2JsonString, url);
+		logger.debug("forgetUserPwd() - url:{}", url);
 		asyncHttpDirectlyPut(url.toString(), obj2JsonString, l);
 	}
 
@@ -3232,7 +3233,7 @@ public class MallAgent {
 			params.put("password", password);
 
 			String obj2JsonString = obj2JsonString(params);
-			logger.debug("register() - url:{}, obj2JsonString:{}", url.toString(), obj2JsonString);
+			logger.debug("register() - url:{}", url.toString());
 			asyncHttpDirectly(url.toString(), obj2JsonString, l);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
