@@ -1,6 +1,7 @@
 package com.garritia.smartwylib.net;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
@@ -332,8 +333,8 @@ public class URL implements Serializable {
     public static final String DEAL_APPROVE_INFO;
 
     static {
-        try {
-            pro.load(URL.class.getResourceAsStream("/assets/sys.properties"));
+        try (InputStream in = URL.class.getResourceAsStream("/assets/sys.properties")) {
+            pro.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
