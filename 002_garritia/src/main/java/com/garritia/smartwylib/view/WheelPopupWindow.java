@@ -177,6 +177,7 @@ public class WheelPopupWindow extends BasePopupWindow {
 		public void onScrollingFinished(WheelView wheel) {
 			int n_year = year.getCurrentItem() + 1950; //年
 			int n_month = month.getCurrentItem() + 1;//月
+			initDay(n_year, n_month);
 		}
 	};
 	
