@@ -112,10 +112,10 @@ public class AddHouseAdapter extends BaseAdapterNew {
 
 	/**
 	 * The previous list is cleared in place before it is replaced. Anyone still holding the old
-	 * list sees it empty, and passing back the same list instance empties it.
+	 * list sees it empty; passing back the same list instance keeps its contents.
 	 */
 	public void setData(List<AddHouseInfo> data) {
-		if (this.data != null) {
+		if (this.data != null && this.data != data) {
 			this.data.clear();
 		}
 
