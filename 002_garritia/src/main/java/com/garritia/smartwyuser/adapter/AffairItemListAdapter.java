@@ -173,8 +173,8 @@ public class AffairItemListAdapter extends BaseAdapterNew {
 				listItem.tv_title.setText(typeName+"-"+subjectName);
 			}
 			// The tag icon is chosen by the display name's prefix, checked in this order, with a
-			// fallback icon for any other name. With a blank display name iv_tag is not touched
-			// and keeps its previous background.
+			// fallback icon for any other name. With a blank display name the fallback icon is
+			// used as well.
 			if(!StringUtils.isBlank(typeInfo.getAffairTypeDisplayName())){
 				if(typeName.startsWith("物业投诉")){
 					listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_complain);
@@ -185,6 +185,8 @@ public class AffairItemListAdapter extends BaseAdapterNew {
 				}else{
 					listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_wuyebaoshi_icon);
 				}
+			}else{
+				listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_wuyebaoshi_icon);
 			}
 		} catch (Exception e) {
 			
