@@ -30,6 +30,7 @@ public class ImageAndVoiceViewAdapter extends BaseAdapterNew {
     private List<AffairAttachmentsInfoJson> data = null;
     private boolean isPlay = false;
     private Player player = null;
+    private static ImageAndVoiceViewAdapter playingAdapter = null;
 
     private ImageAndVoiceListener listener = null;
 
@@ -193,11 +194,19 @@ public class ImageAndVoiceViewAdapter extends BaseAdapterNew {
     private void playVoice(final String url) {
         logger.debug("playVoice() - url:{}", url);
 
+        if (playingAdapter != null && playingAdapter != this) {
+            playingAdapter.updatePlayIndex(false);
+        }
+        playingAdapter = this;
+
         // 通知刷新ui
         player.setPlayListener(new Player.PlayListener() {
             @Override
             public void onCompletion() {
                 logger.debug("playVoice() - setPlayListener() - 播放完成.");
+                if (playingAdapter == ImageAndVoiceViewAdapter.this) {
+                    playingAdapter = null;
+                }
                 updatePlayIndex(false);
             }
         });
@@ -216,6 +225,9 @@ public class ImageAndVoiceViewAdapter extends BaseAdapterNew {
     private void stopPlay() {
         logger.debug("stopPlay() - ");
         player.stop();
+        if (playingAdapter == this) {
+            playingAdapter = null;
+        }
         updatePlayIndex(false);
     }
 
