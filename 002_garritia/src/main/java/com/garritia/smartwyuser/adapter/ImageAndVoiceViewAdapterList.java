@@ -160,8 +160,8 @@ public class ImageAndVoiceViewAdapterList extends BaseAdapterNew {
 						if(isPlay){
 							stopPlay();
 						}else{
-							// The flag is set and the host notified before playback starts. If
-							// playVoice throws, the error is only logged and isPlay stays true.
+							// The flag is set and the host notified before playback starts. If the
+							// recording fails to load, Player stops and the listener clears the flag.
 							updatePlayIndex(true, parentIndex);
 							String fileUrl = info.url;
 							playVoice(fileUrl);
