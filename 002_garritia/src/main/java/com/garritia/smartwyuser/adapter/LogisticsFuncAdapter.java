@@ -88,9 +88,11 @@ public class LogisticsFuncAdapter extends BaseAdapterNew {
 		listItem.iv_icon.setBackgroundResource(serviceInfo.getResId());
 		
 		// The icon is resized only when a width is given, and the height is then used as it
-		// stands. With width 0 a recycled row keeps any size set for an earlier item.
+		// stands. With width 0 the default size is used.
 		if(serviceInfo.getIconWidth()!=0)
 			setViewParams(listItem.iv_icon, null, null, serviceInfo.getIconWidth(), serviceInfo.getIconHeight());
+		else
+			setViewParams(listItem.iv_icon, null, null, 55, 55);
 		
 		listItem.tv_name.setText(serviceInfo.getName());
 		
