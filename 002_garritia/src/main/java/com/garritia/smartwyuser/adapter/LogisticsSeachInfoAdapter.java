@@ -85,6 +85,8 @@ public class LogisticsSeachInfoAdapter extends BaseAdapterNew {
 			//头像 图标
 			if(info.getIcon()!=-1)
 				item.iv_icon.setBackgroundResource(info.getIcon());
+			else
+				item.iv_icon.setBackgroundResource(R.drawable.img_kd_default_icon);
 		
 		}catch(Exception e){
 			e.printStackTrace();
