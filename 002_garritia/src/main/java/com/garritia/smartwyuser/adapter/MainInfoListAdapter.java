@@ -158,9 +158,9 @@ public class MainInfoListAdapter extends BaseAdapterNew {
 	 * 设置数据
 	 */
 	public void setDatas(List<NewsInfoJson> datas) {
-		// The list held before is emptied in place before the new one is taken. Callers must not
-		// keep using the old list after this.
-		if(this.datas !=null){
+		// The list held before, if it is not the one passed in, is emptied in place before the new
+		// one is taken. Callers must not keep using the old list after this.
+		if(this.datas !=null && this.datas != datas){
 			this.datas.clear();
 		}
 		this.datas = datas;
