@@ -107,10 +107,12 @@ public class MineButtonAdapter extends BaseAdapterNew {
 		ServiceInfo typeInfo = data.get(position);
 
 		listItem.iv_icon.setBackgroundResource(typeInfo.getResId());
-		// A width of 0 keeps the icon size already on the view. Otherwise the item's width and
+		// A width of 0 applies the default icon size. Otherwise the item's width and
 		// height are applied together on this bind.
 		if(typeInfo.getIconWidth() != 0){
 			setViewParams(listItem.iv_icon,null,null,typeInfo.getIconWidth(),typeInfo.getIconHeight());
+		}else{
+			setViewParams(listItem.iv_icon,null,null,53,53);
 		}
 
 		listItem.tv_name.setText(typeInfo.getName());
