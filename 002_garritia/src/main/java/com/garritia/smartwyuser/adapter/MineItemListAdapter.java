@@ -91,10 +91,12 @@ public class MineItemListAdapter extends BaseAdapterNew {
 		}else{
 			listItem.iv_icon.setVisibility(View.GONE);
 		}
-		// A width of 0 leaves the icon's current size. Otherwise the item's width and height are
+		// A width of 0 restores the default icon size set at inflate. Otherwise the item's width and height are
 		// applied together.
 		if(typeInfo.getIconWidth() != 0){
 			setViewParams(listItem.iv_icon,null,null,typeInfo.getIconWidth(),typeInfo.getIconHeight());
+		}else{
+			setViewParams(listItem.iv_icon,null,null,40,40);
 		}
 		String name = typeInfo.getName();
 		listItem.tv_text.setText(name);
