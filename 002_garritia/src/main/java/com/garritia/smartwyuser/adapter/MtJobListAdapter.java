@@ -115,9 +115,10 @@ public class MtJobListAdapter extends BaseAdapterNew {
 
         // The first ten characters are shown as the date and the rest as the time. For example,
         // "2016-05-12 10:30" gives "2016-05-12" and " 10:30", with the leading space kept. A null
-        // or shorter value throws here; it is logged, and the row keeps the labels of the row it
-        // was recycled from.
+        // or shorter value throws here; it is logged, and the row shows both labels empty.
         try {
+            listItem.tv_time.setText("");
+            listItem.tv_date.setText("");
             String time = historyInfo.getDate().substring(10);
             String date = historyInfo.getDate().substring(0,10);
             listItem.tv_time.setText(time);
