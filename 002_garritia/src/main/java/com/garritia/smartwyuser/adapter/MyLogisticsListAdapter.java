@@ -122,18 +122,23 @@ public class MyLogisticsListAdapter extends BaseAdapterNew {
         // view showed.
         try {
             LogisticsInfoJson typeInfo = datas.get(position);
-            // Title, trace and time are set only when not blank. A blank value leaves the text of
-            // the row this view was recycled from.
+            // Title, trace and time are set only when not blank. A blank value clears the text.
             if(!StringUtils.isBlank(typeInfo.getShipper_name())){
                 listItem.tv_title.setText(typeInfo.getShipper_name());
+            } else {
+                listItem.tv_title.setText("");
             }
 
             if(!StringUtils.isBlank(typeInfo.getLast_trace())){
                 listItem.tv_text.setText(typeInfo.getLast_trace());
+            } else {
+                listItem.tv_text.setText("");
             }
 
             if(!StringUtils.isBlank(typeInfo.getUpdate_time())){
                 listItem.tv_time.setText(typeInfo.getUpdate_time());
+            } else {
+                listItem.tv_time.setText("");
             }
 
             // The icon is chosen by carrier name and is set on every bind, blank name or not.
@@ -220,11 +225,12 @@ public class MyLogisticsListAdapter extends BaseAdapterNew {
     }
 
     /**
-     * The list held before is emptied, then replaced by the argument itself rather than a copy. A
+     * The list held before, unless it is the argument itself, is emptied, then replaced by the
+     * argument itself rather than a copy. A
      * caller still holding the old list sees it empty.
      */
     public void setDatas(List<LogisticsInfoJson> datas) {
-        if (this.datas != null) {
+        if (this.datas != null && this.datas != datas) {
             this.datas.clear();
         }
         this.datas = datas;
