@@ -94,7 +94,10 @@ public class MyVisitorAuthListAdapter extends BaseAdapterNew {
 			}
 			if(typeInfo.getRoom_addr() != null){
 				listItem.tv_text.setText(typeInfo.getRoom_addr());
+			}else{
+				listItem.tv_text.setText("");
 			}
+			listItem.tv_date.setText("");
 			try {
 				if(!StringUtils.isBlank(typeInfo.getCreate_time())){
 					
