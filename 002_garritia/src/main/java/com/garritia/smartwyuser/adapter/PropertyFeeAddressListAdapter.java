@@ -86,6 +86,8 @@ public class PropertyFeeAddressListAdapter extends BaseAdapterNew {
 		// example, fee "120.50" shows "¥120.50".
 		if(!StringUtils.isBlank(typeInfo.getFee())){
 			listItem.tv_price.setText("¥"+typeInfo.getFee());
+		} else {
+			listItem.tv_price.setText("");
 		}
 		
 			    
