@@ -133,10 +133,10 @@ public class PropertyFeeListAdapter extends BaseAdapterNew {
 			// 缴费项目类型
 			listItem.tv_desc_text.setText(historyInfo.getDesc());
 			// Expects datetime shaped like YYYY-MM. Characters 0-3 are the year, and index 4 is
-			// skipped as the separator. A string shorter than 4 characters throws
-			// StringIndexOutOfBoundsException, which the catch below handles.
-			year = historyInfo.getDatetime().substring(0,4);
-			mouth = historyInfo.getDatetime().substring(5);
+			// skipped as the separator. A null or too short string leaves the missing parts empty.
+			String datetime = historyInfo.getDatetime();
+			year = datetime != null && datetime.length() >= 4 ? datetime.substring(0,4) : "";
+			mouth = datetime != null && datetime.length() >= 5 ? datetime.substring(5) : "";
 			// tv_time shows the part after the year, and tv_date shows the year.
 			listItem.tv_time.setText(mouth);
 			listItem.tv_date.setText(year);
