@@ -106,7 +106,7 @@ public class RepairsItemListAdapter extends BaseAdapterNew {
 		// recycled row.
 		try {
 			if(isShowStatus) {
-				// 报修状态，未知状态时保留原有文字
+				// 报修状态，未知状态时不显示文字
 				switch(typeInfo.getAffair_status()) {
 					case 0:
 						listItem.tv_status.setText("处理中");
@@ -127,6 +127,7 @@ public class RepairsItemListAdapter extends BaseAdapterNew {
 						listItem.tv_status.setText("已完成");
 						break;
 					default:
+						listItem.tv_status.setText("");
 						break;
 				}
 			} else {
