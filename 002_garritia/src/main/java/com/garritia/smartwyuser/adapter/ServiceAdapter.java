@@ -80,10 +80,12 @@ public class ServiceAdapter extends BaseAdapterNew {
 		ServiceInfo serviceInfo = data.get(position);
 		// Each item supplies a drawable resource id that is set as the icon background.
 		listItem.iv_icon.setBackgroundResource(serviceInfo.getResId());
-		// An icon width of 0 means "keep the current size". On a recycled view, that may be the
-		// custom size from an earlier item.
+		// An icon width of 0 means "use the default size". On a recycled view, the current size
+		// may be the custom size from an earlier item, so it is set again.
 		if(serviceInfo.getIconWidth() != 0) {
 			setViewParams(listItem.iv_icon, null, null, serviceInfo.getIconWidth(), serviceInfo.getIconHeight());
+		} else {
+			setViewParams(listItem.iv_icon, null, null, 55, 55);
 		}
 		listItem.tv_name.setText(serviceInfo.getName());
 		// Both branches are needed because a recycled row keeps the line visibility it had before.
