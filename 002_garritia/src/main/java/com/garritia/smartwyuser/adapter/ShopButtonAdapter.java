@@ -86,10 +86,12 @@ public class ShopButtonAdapter extends BaseAdapterNew {
 		
 		item.iv_icon.setBackgroundResource(info.getResId());
 		
-		// A zero icon width keeps the icon view's current size. Any other width replaces it,
+		// A zero icon width uses the default icon size. Any other width replaces it,
 		// together with the icon height.
 		if(0 != info.getIconWidth() ){
 			setViewParams(item.iv_icon, null, null, info.getIconWidth(), info.getIconHeight());
+		}else{
+			setViewParams(item.iv_icon, null, null, 62, 62);
 		}
 		
 		item.tv_name.setText(info.getName());
