@@ -121,8 +121,7 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 			// previous item's status.
 			if(isShowStatus){
 				// Codes 0 to 2 all show as in progress, 3 as awaiting evaluation, 4 as awaiting a
-				// follow-up visit, and 5 as completed. Any other code matches no case and leaves
-				// the label text as it was.
+				// follow-up visit, and 5 as completed. Any other code clears the label text.
 				switch (info.getAffair_status()) {
 				case 0:
 				case 1:
@@ -138,6 +137,9 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 				case 5:
 					listItem.tv_status.setText("已完成");
 					break;
+				default:
+					listItem.tv_status.setText("");
+					break;
 				}
 			}else{
 				listItem.tv_status.setText("");
@@ -145,8 +147,7 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 			
 			StringBuffer sb = new StringBuffer();
 			String typeName = info.getType_code();
-			// Any non-blank code other than 2002 is shown as a suggestion. A blank code sets only
-			// the suggestion title and leaves the tag image as it was.
+			// Any code other than 2002, blank included, is shown as a suggestion.
 			if(!StringUtils.isBlank( typeName ) ){
 				// 2002 为投诉类型编码
 				if(typeName.equals("2002") ){
@@ -158,6 +159,7 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 				}
 			}else{
 				sb.append("建议");
+				listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_suggest);
 			}
 			
 			listItem.tv_title.setText(sb.toString());
