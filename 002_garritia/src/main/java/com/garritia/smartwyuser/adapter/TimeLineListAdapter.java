@@ -114,8 +114,8 @@ public class TimeLineListAdapter extends BaseAdapterNew {
 				logger.debug("getView()11111 - position:{}", position );
 				
 				// One attachment adapter is cached per row position and built only the first time
-				// that position shows attachments. Later binds reuse it with the attachment list
-				// it was created with.
+				// that position shows attachments since the data was last set. Later binds reuse it
+				// with the attachment list it was created with.
 				ImageAndVoiceViewAdapterList imageViewAdapter = (ImageAndVoiceViewAdapterList) map.get(position);
 				if (imageViewAdapter == null) {
 					imageViewAdapter = new ImageAndVoiceViewAdapterList(context, historyInfo.getAttachment_list(), dw, dh);
@@ -241,7 +241,10 @@ public class TimeLineListAdapter extends BaseAdapterNew {
 	public void setData(List<TimeLineInfoJson> data) {
 		if(null != this.datas){
 			this.datas.clear();
+		} else {
+			this.datas = new ArrayList<TimeLineInfoJson>();
 		}
+		map.clear();
 		this.datas.addAll(data);
 	}
 	
@@ -253,6 +256,7 @@ public class TimeLineListAdapter extends BaseAdapterNew {
 		if(null != this.datas){
 			this.datas.clear();
 		}
+		map.clear();
 		this.datas = data;
 	}
 
