@@ -94,6 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// and unhandled ones.
 			context.sendBroadcast(intt);
 		}catch (Exception e){
+			logger.error(e.getMessage(), e);
 		}
 	}
 
