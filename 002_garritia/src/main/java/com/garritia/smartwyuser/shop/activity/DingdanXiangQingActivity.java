@@ -212,6 +212,7 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 							showToast(string);
 							send.setBackground(context.getResources().getDrawable(R.drawable.bg_huiseyuanjiao));
 							send.setTextColor(context.getResources().getColor(R.color.white));
+							send.setEnabled(false);
 						}
 						
 					} else {
@@ -353,6 +354,9 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 				HttpHelper.UserDeleteOrder(handler, context, id, DEL);
 				break;
 			case R.id.send:
+				if (info == null) {
+					break;
+				}
 				Intent intent = null;
 				// Checks the statuses in the same order as setshuju, so the action matches the
 				// label shown. Refunded and cancelled orders do nothing, and after-sales with
