@@ -250,17 +250,17 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
 
     @Override
     public void sumjia(int position_lv, String Type) {
-        // Only one row index is kept. The reply handler applies +1 or -1 to whatever row position_
-        // points to when the reply arrives, so one count change at a time is assumed.
+        // Each request gets its own reply handler from rowHandler, which points position_ at the
+        // tapped row just before the reply is applied, so taps on different rows do not mix.
         position_ =position_lv;
         if ("1".equals(Type)) {
             // Type "1" is the supermarket list and "2" the restaurant list. Any other value sends
             // no request.
-            HttpHelper.UserCartNumber(handler, context, list_chaoshi.get(position_lv).getUSER_CART_ID(), "1", ADD);
+            HttpHelper.UserCartNumber(rowHandler(position_lv), context, list_chaoshi.get(position_lv).getUSER_CART_ID(), "1", ADD);
         }
 
         if ("2".equals(Type)) {
-            HttpHelper.UserCartNumber(handler, context, list_canyin.get(position_lv).getUSER_CART_ID(), "1", ADD1);
+            HttpHelper.UserCartNumber(rowHandler(position_lv), context, list_canyin.get(position_lv).getUSER_CART_ID(), "1", ADD1);
         }
     }
 
@@ -268,11 +268,22 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
     public void sumjian(int position_lv, String Type) {
         position_ =position_lv;
         if ("1".equals(Type)) {
-        HttpHelper.UserCartNumber(handler, context, list_chaoshi.get(position_lv).getUSER_CART_ID(), "-1", SUB);
+        HttpHelper.UserCartNumber(rowHandler(position_lv), context, list_chaoshi.get(position_lv).getUSER_CART_ID(), "-1", SUB);
         }
         if ("2".equals(Type)) {
-            HttpHelper.UserCartNumber(handler, context, list_canyin.get(position_lv).getUSER_CART_ID(), "-1", SUB1);
+            HttpHelper.UserCartNumber(rowHandler(position_lv), context, list_canyin.get(position_lv).getUSER_CART_ID(), "-1", SUB1);
         }
+    }
+
+    /** Hands a count reply to handler with position_ set to the row that was tapped. */
+    private Handler rowHandler(final int row) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                position_ = row;
+                handler.handleMessage(msg);
+            }
+        };
     }
 
 
@@ -483,14 +494,18 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
                 case 2:
                     showToast("请求失败");
                     break;
-                // Message 10 stops the refresh spinner and then calls checkAllCommodity, which
-                // inverts quanxuan. With quanxuan false beforehand, this selects every eligible
-                // row. It is sent after each successful list load and also from the
-                // pull-to-refresh thread.
+                // Message 10 stops the refresh spinner, resets quanxuan and calls checkAllCommodity,
+                // so every eligible row of the freshly loaded list is selected. It is sent after
+                // each successful list load. The pull-to-refresh thread sends message 11, which
+                // only stops the spinner.
                 case 10:
                     key = "1";
                     swipeRefreshLayout.setRefreshing(false);
+                    quanxuan = false;
                     checkAllCommodity();
+                    break;
+                case 11:
+                    swipeRefreshLayout.setRefreshing(false);
                     break;
                 default:break;
             }
@@ -540,7 +555,7 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
                 630, null, 90, 90);
         rl_edit.setOnClickListener(clickListener);
 
-        setOnClickStyle(rl_back, bianji);
+        setOnClickStyle(rl_edit, bianji);
         bianji.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 
         //超市header自适应
@@ -588,7 +603,7 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
 
             @Override
             public void onRefresh() {
-                // The list request runs off the main thread. Message 10 is posted after the try
+                // The list request runs off the main thread. Message 11 is posted after the try
                 // block whether or not the request threw.
                 new Thread(new Runnable() {
 
@@ -599,7 +614,7 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        handler.sendEmptyMessage(10);// 发送给主线程刷新
+                        handler.sendEmptyMessage(11);// 发送给主线程刷新
                     }
                 }).start();
             }
@@ -892,6 +907,7 @@ public class GouWuCheActivity extends KLBaseActivity  implements GouWuCheCheck {
                 checkbox_canyin.setImageResource(R.drawable.gouwuche_no);
                 checkbox.setImageResource(R.drawable.gouwuche_no);
                 jiesuan.setText("结算（0）");
+                jiesuan.setBackgroundColor(getResources().getColor(R.color.color_main_text));
                 bianji.setText("编辑");
                 heji.setText("0.0");
                 yincang.setVisibility(View.VISIBLE);
