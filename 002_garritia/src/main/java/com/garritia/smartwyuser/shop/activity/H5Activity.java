@@ -1,5 +1,6 @@
 package com.garritia.smartwyuser.shop.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,12 +69,16 @@ public class H5Activity extends KLBaseActivity {
 				// load the URL itself.
 				if(httpurl.startsWith("scheme:") || httpurl.startsWith("SCHEME:")){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(httpurl));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("tag", "no activity for " + httpurl);
+					}
 					
 				}else{
 					return false;
 				}
-				return false;
+				return true;
 			}
 		});
 		// The "name" extra holds the URL to open. When it is absent, the fixed authorization page
