@@ -164,7 +164,7 @@ public class PingJiaShaiDanActivity extends KLBaseActivity {
 						Log.i("tag", "----------GOODSLIST.get(i).getGOODSPRICE()----->"+ GOODSLIST.get(i).getCOMMENT());
 						String textStr = GOODSLIST.get(i).getCOMMENT();
 						logger.debug("onClick() - textStr:{}", textStr);
-						if (textStr.length() < 10) {
+						if (textStr == null || textStr.length() < 10) {
 							Toast.makeText(context, "评价要大于10个字哦",Toast.LENGTH_SHORT).show();
 							return;
 						}
