@@ -92,6 +92,9 @@ public class QianDaoActivity extends KLBaseActivity {
 			case R.id.last:
 				// Stepping back from month 1 wraps to month 12 of the previous year, e.g. month 1
 				// of year Y becomes month 12 of Y-1.
+				if (m == 0) {
+					break;
+				}
 				m--;
 				// 上一个月
 				if (m == 0) {
