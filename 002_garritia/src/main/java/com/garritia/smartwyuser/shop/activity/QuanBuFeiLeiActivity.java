@@ -92,7 +92,9 @@ public class QuanBuFeiLeiActivity extends KLBaseActivity {
 						// The list is cleared and refilled in place, because allAdapter holds this
 						// same list instance.
 						list_SANJIERJILEIMU.clear();
-						list_SANJIERJILEIMU.addAll(sanJiErJiLeiMuBean.getOBJECT());
+						if (sanJiErJiLeiMuBean != null && sanJiErJiLeiMuBean.getOBJECT() != null) {
+							list_SANJIERJILEIMU.addAll(sanJiErJiLeiMuBean.getOBJECT());
+						}
 						allAdapter.notifyDataSetChanged();
 					}
 					break;
