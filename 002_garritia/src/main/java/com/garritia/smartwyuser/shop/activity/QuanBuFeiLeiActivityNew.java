@@ -295,7 +295,6 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 								// index is its position in list_shangping. Example: category A
 								// with 2 goods and category B with none gives A=0, goods 1 and 2,
 								// B=3.
-								shousuoInfo.setIndex(countType++);
 								shousuoInfo.setHeadType(true);
 								if (goods != null) {
 									shousuoInfo.setCountSize(goods.size());
@@ -308,6 +307,7 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 									String endTime = sanJiLeiMuInfo.getENDTIME().substring(11);
 									String timeStr = startTime + "--" + endTime;
 									shousuoInfo.setSTAR_TIME(timeStr);
+									shousuoInfo.setIndex(countType++);
 									list_shangping.add(shousuoInfo);
 								} catch (Exception e) {
 									logger.error(e.getMessage(), e);
@@ -491,7 +491,7 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 		try {
 			if (list_chaoshi != null && list_chaoshi.size() > 0) {
 				for (int i = 0; i < list_chaoshi.size(); i++) {
-					logger.debug("getshangpingqian() - EDITTIME:{}",list_chaoshi.get(i).getEDITTIME().length());
+					logger.debug("getshangpingqian() - EDITTIME:{}",list_chaoshi.get(i).getEDITTIME());
 					// Price times count, summed over both lists. For example, 2 × 3.50 + 1 × 1.25
 					// = 8.25, which prints as "8.25". A parse failure ends the loop and the sum
 					// reached so far is formatted.
