@@ -232,7 +232,8 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                 double qian_dou = (Double.parseDouble(jiJieSuanBean.getOBJECT()
                         .getSUM()) - qian_quan
                         - Double.parseDouble(jiJieSuanBean.getOBJECT()
-                        .getSHIPPINGFEE()));
+                        .getSHIPPINGFEE() == null ? "0"
+                        : jiJieSuanBean.getOBJECT().getSHIPPINGFEE()));
                 if (qian_dou <= 0) {
                     qian_dou = 0;
                 }
@@ -461,7 +462,9 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                     finish();
                     break;
                 case R.id.ly_time_songda:
-                    dia = new MyTimeDialog3(context, tijiao);
+                    if (!TextUtils.isEmpty(serverTime)) {
+                        dia = new MyTimeDialog3(context, tijiao);
+                    }
                     break;
                 case R.id.tianjia:
                     Intent intent = new Intent(context,
