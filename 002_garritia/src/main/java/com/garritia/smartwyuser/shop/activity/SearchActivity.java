@@ -340,6 +340,7 @@ public class SearchActivity extends KLBaseActivity {
 				//来自首页最近一次搜索 不保存
 				if(StringUtils.checkNull(edt.getText().toString())){
 					list_zuijin.add(edt.getText().toString());
+					s = new HashSet<String>(s);
 					s.remove(edt.getText().toString());
 					s.add(edt.getText().toString());
 					editor.putStringSet("set", s);
@@ -562,7 +563,7 @@ public class SearchActivity extends KLBaseActivity {
 						if(istuangou) { //团购
 							OnLineTuangouBean bean = JsonUtils.formJsonStr(result, OnLineTuangouBean.class);
 							Log.i("tag", "-----------ShousuoBean-------------L>"+(bean==null)+result);
-							if(bean!=null) {
+							if(bean!=null && adapter_tuangou!=null) {
 								// num is 1 only for a fresh search or a new sort, so the old rows
 								// are dropped. Later pages append.
 								if (num==1) {
