@@ -83,7 +83,7 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
 
     /**
      * Static, so it is shared by every instance of this screen, and a newer instance overwrites
-     * it.
+     * it. The instance that set it clears it in onDestroy, so it may be null.
      */
     public static RelativeLayout rl_bottom_bug;
     /**
@@ -124,6 +124,14 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
         if (user != null) {
             appDistribution(user.getUser_id());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rl_bottom_bug != null && rl_bottom_bug == findViewById(R.id.rl_bottom_bug)) {
+            rl_bottom_bug = null;
+        }
+        super.onDestroy();
     }
 
     private void appDistribution(String userId) {
@@ -399,6 +407,15 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
         FragmentManager manager = getSupportFragmentManager();
         // 开启事务
         FragmentTransaction transaction = manager.beginTransaction();
+        if (xiangqingFragment == null) {
+            xiangqingFragment = (XiangqingFragment) manager.findFragmentByTag("xiangqing");
+            if (xiangqingFragment != null) {
+                xiangqingFragment.setyoucancallback(this);
+            }
+        }
+        if (pinglunFragment == null) {
+            pinglunFragment = (PinglunFragment) manager.findFragmentByTag("pinglun");
+        }
         BaseFragment baseFragment;
         Bundle args = new Bundle();
         args.putString("id", shangpingID);
@@ -408,7 +425,7 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
             if (xiangqingFragment == null) {
                 xiangqingFragment = new XiangqingFragment();
                 xiangqingFragment.setyoucancallback(this);
-                transaction.add(R.id.fragment_main, xiangqingFragment);
+                transaction.add(R.id.fragment_main, xiangqingFragment, "xiangqing");
             }
             baseFragment = xiangqingFragment;
             transaction.show(baseFragment);
@@ -423,7 +440,7 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
         } else {
             if (pinglunFragment == null) {
                 pinglunFragment = new PinglunFragment();
-                transaction.add(R.id.fragment_main, pinglunFragment);
+                transaction.add(R.id.fragment_main, pinglunFragment, "pinglun");
             }
             baseFragment = pinglunFragment;
             transaction.show(baseFragment);

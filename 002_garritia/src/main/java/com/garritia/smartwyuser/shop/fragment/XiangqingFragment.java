@@ -439,6 +439,10 @@ public class XiangqingFragment extends BaseFragment {
         web.loadDataWithBaseURL("about:blank", webData, "text/html", "utf-8", null);
 
         daojishi.setText("团购已结束");
+        // The detail screen closed before this reply arrived, so its bottom bar is gone.
+        if (ShangPingXiangQingActivity.rl_bottom_bug == null) {
+            return;
+        }
         if ("2".equals(tuangouShangPingXiangQingBean.getOBJECT().getOK())) {
             ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(getResources().getColor(R.color.color_text_hui));
         } else {
