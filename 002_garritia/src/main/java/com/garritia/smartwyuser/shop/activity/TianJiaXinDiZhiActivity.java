@@ -492,6 +492,8 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                                 str_shi = list_diqu2.get(0);
                                 getdiqu(list_diqu2.get(0).getAREA_ID(), 3, DQ3);
                             } else {
+                                str_shi = new DiQuInfo();
+                                str_qu = new DiQuInfo();
                                 list_diqu3.clear();
                                 adapter2 = new MyWheelAdapter(context, list_diqu3);
                                 // The wheel fields stay null until the popup has been opened once,
@@ -512,9 +514,11 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                             DiQuBean bean = JsonUtils.formJsonStr(reslut, DiQuBean.class);
                             list_diqu3.clear();
                             list_diqu3.addAll(bean.getOBJECT());
-                            // str_qu is replaced only when the district list has entries.
+                            // str_qu takes the first district, or an empty entry when the list is empty.
                             if (list_diqu3.size() > 0) {
                                 str_qu = list_diqu3.get(0);
+                            } else {
+                                str_qu = new DiQuInfo();
                             }
                             adapter2 = new MyWheelAdapter(context, list_diqu3);
                             if (wheel_qu != null) {
