@@ -184,37 +184,43 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
                         boolean isture = object.getBoolean("SUCCESS");
                         String message = object.getString("MSG");
                         if (isture) {
-                            // Replies are applied to whichever tab is selected when the message is
-                            // handled, not the tab that sent the request, so switching tabs while
-                            // a request is in flight puts its rows into the new tab.
+                            // List replies are applied to the tab that sent the request, which
+                            // getshuju puts in arg2.
                             if (requestType == LB) {
+                                int tab = msg.arg2;
 
                                 UserOrderBean orderBean = JsonUtils.formJsonStr(reslut, UserOrderBean.class);
                                 Log.i("tag", "----------->" + (orderBean == null) + reslut);
-                                logger.debug("handle() - num[jinlai]:{}", num[jinlai]);
+                                logger.debug("handle() - num[tab]:{}", num[tab]);
                                 // Page 1 is a fresh load: the old rows are cleared and message 10
                                 // stops the pull-to-refresh spinner. Later pages only append.
-                                if (num[jinlai] == 1) {
-                                    list.get(jinlai).clear();
+                                if (num[tab] == 1) {
+                                    list.get(tab).clear();
                                     handler.sendEmptyMessage(10);
                                 }
 
-                                list.get(jinlai).addAll(orderBean.getOBJECT());
-                                list_adapter.get(jinlai).notifyDataSetChanged();
+                                list.get(tab).addAll(orderBean.getOBJECT());
+                                list_adapter.get(tab).notifyDataSetChanged();
                                 // Ten rows is treated as a full page. For example, 10 rows on page
                                 // 1 advance num to 2 and allow a scroll load, while 7 rows leave
                                 // num and canreflash as they are, so no more pages are requested.
                                 if (orderBean.getOBJECT().size() >= 10) {
-                                    num[jinlai]++;
-                                    canreflash[jinlai] = true;
+                                    num[tab]++;
+                                    canreflash[tab] = true;
                                 }
                             }
                             if (requestType == DEL) {
                                 Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
-                                // Removes the row that was tapped for cancelling, so the list must
-                                // not have changed since the dialog opened.
-                                list.get(jinlai).remove(position_del);
-                                list_adapter.get(jinlai).notifyDataSetChanged();
+                                // Removes the cancelled order from the tab it was tapped in, if it
+                                // is still shown there.
+                                List<UserOrderInfo> rows = list.get(tab_del);
+                                for (int i = 0; i < rows.size(); i++) {
+                                    if (id_del.equals(rows.get(i).getORDER_ID())) {
+                                        rows.remove(i);
+                                        break;
+                                    }
+                                }
+                                list_adapter.get(tab_del).notifyDataSetChanged();
                             }
                             if (requestType == CD) {
                                 // After a remind succeeds, the current tab reloads from page 1 so
@@ -225,6 +231,9 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
                             }
                         } else {
                             Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
+                            if (requestType == LB) {
+                                handler.sendEmptyMessage(10);
+                            }
                         }
                     } catch (Exception e) {
 						logger.error(e.getMessage(), e);
@@ -373,19 +382,34 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
 	private void getshuju() {
     	logger.debug("getshuju() - ");
         // The tab index and page number are sent as strings, and the reply is delivered to the
-        // handler tagged LB.
-        HttpHelper.UserOrderList(handler, context, jinlai + "", num[jinlai] + "", LB);
+        // handler tagged LB, with the requesting tab in arg2.
+        final int tab = jinlai;
+        final int page = num[jinlai];
+        HttpHelper.UserOrderList(new Handler() {
+            public void handleMessage(Message msg) {
+                // A list reply for a page that is no longer the next one of its tab is dropped.
+                if (msg.what == LB && msg.arg1 == LB && num[tab] != page) {
+                    return;
+                }
+                msg.arg2 = tab;
+                handler.handleMessage(msg);
+            }
+        }, context, jinlai + "", num[jinlai] + "", LB);
     }
 
     /**
-     * Set by changshi before the confirm dialog opens. It is read when the DEL reply arrives and
-     * refers to the row in the tab that is current at that moment.
+     * Set by changshi before the confirm dialog opens, together with the tab and order id that
+     * the DEL reply removes.
      */
     int position_del=0;
+    int tab_del=0;
+    String id_del;
     @Override
     public void changshi(int position_lv) {
         //取消订单
     	position_del=position_lv;
+    	tab_del=jinlai;
+    	id_del=list.get(jinlai).get(position_lv).getORDER_ID();
     	
         quxiaodingdandialog(list.get(jinlai).get(position_lv).getORDER_ID());
     }
