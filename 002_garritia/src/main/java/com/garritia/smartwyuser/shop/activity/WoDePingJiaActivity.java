@@ -134,9 +134,9 @@ public class WoDePingJiaActivity extends KLBaseActivity {
         public boolean onItemLongClick(AdapterView<?> parent, View view,
                                        int position, long id) {
             // The popup shows itself from its constructor, so the reference is not needed.
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press.
             PopupWindows pop = new PopupWindows(context, view, position);
-            return false;
+            return true;
         }
     };
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -164,10 +164,10 @@ public class WoDePingJiaActivity extends KLBaseActivity {
             // + 0 == 0) from starting a load.
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 if (totalItemCount != 0) {
-                    if (canflash) {
+                    if (canreflash) {
                         // The flag is cleared before the request, so repeated onScroll calls while
                         // the last row stays visible send only one request.
-                        canflash = false;
+                        canreflash = false;
                         getshuju();
                     }
                 }
@@ -270,7 +270,8 @@ public class WoDePingJiaActivity extends KLBaseActivity {
                         if (gg == DEL) {
                             // 删除数据
                             showToast(string);
-                            // The list is reloaded at the current num.
+                            // The list is reloaded from page 1.
+                            num = 1;
                             getshuju();
                         }
                     } else {
