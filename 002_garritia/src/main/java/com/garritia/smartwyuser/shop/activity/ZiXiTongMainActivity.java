@@ -320,13 +320,14 @@ public class ZiXiTongMainActivity extends KLBaseFragmentActivity {
 			search.setVisibility(View.GONE);
 			gouwuche.setVisibility(View.GONE);
 			tip_gouwuche.setVisibility(View.GONE);
+			rl_tip_gouwuche.setVisibility(View.GONE);
 		}
 
 		// 当显示数字为0的时候隐藏布局
 		if ("0".equals(tip_gouwuche.getText())) {
 			tip_gouwuche.setVisibility(View.INVISIBLE);
 			rl_tip_gouwuche.setVisibility(View.INVISIBLE);
-		} else {
+		} else if (index != 4) {
 			tip_gouwuche.setVisibility(View.VISIBLE);
 			rl_tip_gouwuche.setVisibility(View.VISIBLE);
 		}
