@@ -158,11 +158,11 @@ public class DingDanDaifukuanAdapter extends BaseAdapterNew {
         LogUtil.log.i(info.getPAYSTATUS() + "------------------------------->"
                 + list.size());
         // The branches are tried in order and only the first match applies. A paid order with
-        // ORDERSTATUS 5 but SHIPPINGSTATUS 0 or 1 takes a shipping branch, not the cancelled-paid
+        // ORDERSTATUS 5 but SHIPPINGSTATUS 1 takes the shipping branch, not the cancelled-paid
         // one. If no branch matches, the layout defaults stay.
         if (info.getPAYSTATUS() == 0 && info.getORDERSTATUS() == 0) {  //未支付
             quxiaodingdan.setVisibility(View.VISIBLE);
-        } else if (info.getPAYSTATUS() == 2 && info.getSHIPPINGSTATUS() == 0) {  //已经支付未配送
+        } else if (info.getPAYSTATUS() == 2 && info.getSHIPPINGSTATUS() == 0 && info.getORDERSTATUS() != 5) {  //已经支付未配送
             quxiaodingdan.setVisibility(View.VISIBLE);
             // The constant is compared first, so a null URGESTATUS counts as already reminded.
             if ("0".equals(info.getURGESTATUS())) {
