@@ -130,19 +130,22 @@ public class DingdanItemAdapter extends BaseAdapterNew {
             // The image address is HttpURL.PictureURL with LOGOIMG appended directly.
             imageLoad(listItem.img, HttpURL.PictureURL + info.getLOGOIMG());
             listItem.name.setText(info.getGOODSNAME());
+            listItem.guige.setText(info.getSPECIFICATIONS());
+            shuliang.setText("x" + info.getAMOUNT());
             DecimalFormat df = new DecimalFormat("0.00");
-            // A null price skips the update, so the view keeps whatever text it already holds,
-            // including text from a recycled row.
+            // A null price clears the view's text, so no text from a recycled row remains.
             if (info.getPRICE() != null) {
                 listItem.zhehoujia.setText("¥" + df.format(Double.parseDouble(info.getPRICE())));
+            } else {
+                listItem.zhehoujia.setText("");
             }
             if (info.getMARKETPRICE() != null) {
                 listItem.yuanjia.setText("¥" + df.format(Double.parseDouble(info.getMARKETPRICE())));
+            } else {
+                listItem.yuanjia.setText("");
             }
             // Strikes through the market price so it reads as the price before discount.
-            listItem.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            listItem.guige.setText(info.getSPECIFICATIONS());
-            shuliang.setText("x" + info.getAMOUNT());
+            listItem.yuanjia.getPaint().setFlags(listItem.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
