@@ -83,9 +83,8 @@ public class FeiLeiExAdapter extends BaseExpandableListAdapterNew {
 	
 	public void setList(List<SanJiErJiLeiMuInfo> list) {
 		// The previous list is emptied in place before it is replaced, so any other holder of that
-		// list object sees it cleared. Passing the current list back in leaves the adapter with an
-		// empty list.
-		if (this.list != null) {
+		// list object sees it cleared. Passing the current list back in keeps its contents.
+		if (this.list != null && this.list != list) {
 			this.list.clear();
 		}
 		this.list = list;
