@@ -18,7 +18,7 @@ import com.garritia.smartwyuser.shop.utils.HttpURL;
 import java.util.List;
 
 /**
- * Endless gallery: the adapter reports Integer.MAX_VALUE items and maps each position onto the
+ * Endless gallery: the adapter reports Integer.MAX_VALUE items (none while there are no images) and maps each position onto the
  * real images with a modulo.
  */
 public class GalleryAdapter extends BaseAdapter {
@@ -85,7 +85,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return getTotalCount() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -103,6 +103,7 @@ public class GalleryAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		// For example, with 3 images position 7 shows index 1. If count is 0 this throws
 		// ArithmeticException, so the source must not be empty.
+		count = getTotalCount();
 		int p = position % count;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
