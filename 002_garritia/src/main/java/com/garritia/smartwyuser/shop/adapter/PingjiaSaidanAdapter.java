@@ -23,7 +23,9 @@ import com.garritia.smartwyuser.shop.bean.OrderShangpinLiebiao;
 import com.garritia.smartwyuser.shop.utils.HttpURL;
 
 import java.text.DecimalFormat;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,6 +39,7 @@ public class PingjiaSaidanAdapter extends BaseAdapterNew {
 	List<OrderShangpinLiebiao> list;
 	Context context;
 	LayoutInflater inflater;
+	private Map<OrderShangpinLiebiao, Float> ratings = new IdentityHashMap<OrderShangpinLiebiao, Float>();
 
 	public PingjiaSaidanAdapter(Context context,
 			List<OrderShangpinLiebiao> list, int dw, int dh) {
@@ -94,9 +97,14 @@ public class PingjiaSaidanAdapter extends BaseAdapterNew {
 		edt.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(28,designWidth,dw));
 		
 		try {
-			// Every rebuild of the row sets the stored rating back to 5 until the bar is moved
-			// again.
-			info.setRating(5f);
+			// An item starts at 5; later rebuilds of the row show the rating already chosen.
+			Float rating = ratings.get(info);
+			if (rating == null) {
+				rating = 5f;
+				ratings.put(info, rating);
+				info.setRating(rating);
+			}
+			ratingBar.setRating(rating);
 			imageLoad(img, HttpURL.PictureURL+info.getLOGOIMG());
 			
 			name.setText(info.getGOODSNAME());
@@ -114,6 +122,7 @@ public class PingjiaSaidanAdapter extends BaseAdapterNew {
 				@Override
 				public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 					info.setRating(ratingBar.getRating());
+					ratings.put(info, ratingBar.getRating());
 				}
 			});
 			
