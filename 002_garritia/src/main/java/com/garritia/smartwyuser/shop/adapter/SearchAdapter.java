@@ -148,9 +148,13 @@ public class SearchAdapter extends BaseAdapterNew {
 		}
 		
 		final ShousuoInfo info=list.get(position);
-		// Because rows are recycled, any field after a failing parse keeps the previous item's
-		// value, e.g. a bad SCORE leaves the old rating. Fields set before the failure are already
-		// updated.
+		// Because rows are recycled, the fields from the prices on are cleared first, so a failing
+		// parse leaves them empty instead of showing the previous item's values. Fields set before
+		// the failure are already updated.
+		item.zhehoujia.setText("");
+		item.yuanjia.setText("");
+		item.yishou.setText("");
+		item.ratingBar.setRating(0);
 		try {
 			imageLoad(item.img, HttpURL.PictureURL+info.getLOGOIMG());
 			item.name.setText(info.getGOODSNAME());
