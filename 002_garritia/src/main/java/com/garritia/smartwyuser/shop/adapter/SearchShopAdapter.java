@@ -156,15 +156,16 @@ public class SearchShopAdapter extends BaseAdapterNew {
 			}
 		});
 
-		// These steps run in order inside one try. If PRICE does not parse, the sold count after
-		// it is not updated and keeps whatever text the view had before.
+		// These steps run in order inside one try. The sold count is set and the price cleared
+		// before PRICE is parsed, so a PRICE that does not parse leaves the price blank.
 		try { 
 			imageLoad(listItem.img, HttpURL.PictureURL + info.getLOGOIMG());
 			listItem.name.setText(info.getGOODSNAME());
+			listItem.yishou.setText("已售" + info.getSOLDCOUNT() + "笔");
+			listItem.zhehoujia.setText("");
 			// Always two decimals: "12.5" shows as 12.50 and "3" as 3.00.
 			DecimalFormat df = new DecimalFormat("0.00");
 			listItem.zhehoujia.setText(df.format(Double.parseDouble((info.getPRICE()))) + "");
-			listItem.yishou.setText("已售" + info.getSOLDCOUNT() + "笔");
 			LogUtil.log.i("-----info.getSCORE()------->" + info.getSCORE());
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
@@ -227,7 +228,7 @@ public class SearchShopAdapter extends BaseAdapterNew {
 
     public void setList(List<ShousuoInfo> list) {
         logger.debug("setList() - list:{}", list.size());
-        if(this.list != null){
+        if(this.list != null && this.list != list){
             this.list.clear();
         }
         this.list = list;
