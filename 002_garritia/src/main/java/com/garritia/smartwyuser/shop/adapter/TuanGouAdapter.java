@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ public class TuanGouAdapter extends BaseAdapterNew {
 	List<OnLineTuangouInfo> list;
 	LayoutInflater inflater;
 	WuCanCallback callback;
+	// The running countdown of each row, so a rebound row replaces the timer it had before.
+	private final SparseArray<CountDownTimer> timers = new SparseArray<CountDownTimer>();
 
 	public TuanGouAdapter(Context context, List<OnLineTuangouInfo> list, int dw, int dh) {
 		this.dw = dw;
@@ -122,6 +125,11 @@ public class TuanGouAdapter extends BaseAdapterNew {
 			listItem.guige.setText(info.getGOODSNAME());
 		}
 		listItem.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		CountDownTimer oldTimer = timers.get(position);
+		if (oldTimer != null) {
+			oldTimer.cancel();
+			timers.remove(position);
+		}
 		// OK 0 counts down to the end, 1 counts down to the start with the join button greyed and
 		// disabled, and 2 shows the ended state. Any other value leaves the row as inflated. A
 		// non-numeric OK throws here.
@@ -129,7 +137,7 @@ public class TuanGouAdapter extends BaseAdapterNew {
 		case 0:
 			// SURPLUSTIME is the remaining time in milliseconds. The timer ticks every 1000 ms and
 			// the text shows the remainder in whole seconds.
-			new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
+			timers.put(position, new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					listItem.cantuandaojishi.setText("距团购结束：" + getdaojishishijian(millisUntilFinished / 1000));
@@ -145,12 +153,12 @@ public class TuanGouAdapter extends BaseAdapterNew {
 					callback.call();
 					cancel();
 				}
-			}.start();
+			}.start());
 			listItem.yiguoqi.setVisibility(View.INVISIBLE);
 			break;
 		case 1:
 			
-			new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
+			timers.put(position, new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					listItem.cantuandaojishi.setText("距团购开始：" + getdaojishishijian(millisUntilFinished / 1000));
@@ -162,7 +170,7 @@ public class TuanGouAdapter extends BaseAdapterNew {
 					callback.call();
 					cancel();
 				}
-			}.start();
+			}.start());
 			listItem.yiguoqi.setVisibility(View.INVISIBLE);
 			listItem.canjiatuanhou.setEnabled(false);
 			listItem.canjiatuanhou.setBackgroundColor(context.getResources().getColor(R.color.color_text_hui));
