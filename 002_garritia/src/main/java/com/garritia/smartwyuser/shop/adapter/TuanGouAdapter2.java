@@ -77,11 +77,13 @@ public class TuanGouAdapter2 extends BaseAdapterNew {
 	}
 
 	/**
-	 * Each call starts a new set of timers for the new list. Timers from earlier calls stay in
-	 * list_timerNew and keep running until destory() cancels them.
+	 * Each call starts a new set of timers for the new list. Timers from earlier calls are
+	 * cancelled and removed from list_timerNew first.
 	 */
 	public void setList(List<OnLineTuangouInfo> list) {
 		this.list = list;
+		destory();
+		list_timerNew.clear();
 		updateCountDown();
 	}
 
@@ -127,6 +129,8 @@ public class TuanGouAdapter2 extends BaseAdapterNew {
 								// it from there when the row is redrawn.
 								String text = getdaojishishijian(millisUntilFinished / 1000);
 								info.setCantuandaojishi(text);
+								// The remainder is kept, so a later setList restarts this row from what is left.
+								info.setSURPLUSTIME(millisUntilFinished + "");
 								logger.debug("onTick() - text:{}", text);
 								handler.sendEmptyMessage(REFRESH);
 							}
