@@ -69,27 +69,29 @@ public class WodePingJiaAdapter extends BaseAdapter {
 		TextView yuanjia = (TextView) convertView.findViewById(R.id.yuanjia);
 		TextView shuliang = (TextView) convertView.findViewById(R.id.shuliang);
 		RatingBar ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
-		// A parse failure here is logged, and the row is returned with only the fields set before
-		// it. A bad DIMENSION1 still leaves the time filled, but content and guige keep their
-		// layout defaults.
+		// A parse failure here is logged; the plain text fields are filled before any parsing,
+		// and the prices and the rating are parsed separately so one bad value does not hide the other.
 		try {
 			imageLoad(img, HttpURL.PictureURL + info.getLOGOIMG());
 			name.setText(info.getGOODSNAME());
+			time.setText(info.getADDTIME());
+			shuliang.setText("x"+info.getAMOUNT());
+			content.setText(info.getCOMMENTCONTENT());
+			guige.setText(info.getSPECIFICATIONS());
 			// "0.00" always gives two decimals, e.g. "12.5" becomes "12.50".
 			DecimalFormat df = new DecimalFormat("0.00");
 			zhehoujia.setText(df.format(Double.parseDouble(info.getPRICE())) + "");
 			yuanjia.setText("\u00a5" + df.format(Double.parseDouble(info.getMARKETPRICE())));
 			yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+		}
+		try {
 			// The stars only display the score; the user cannot change them.
 			ratingBar.setIsIndicator(true);
 			logger.debug("getView() - info.getDIMENSION1():{}", info.getDIMENSION1());
-			time.setText(info.getADDTIME());
 			// DIMENSION1 must be a numeric string such as "4" or "4.5".
 			ratingBar.setRating(Float.parseFloat(info.getDIMENSION1()));
-			shuliang.setText("x"+info.getAMOUNT());
-			content.setText(info.getCOMMENTCONTENT());
-			guige.setText(info.getSPECIFICATIONS());
 			
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
