@@ -55,11 +55,12 @@ public class WuliuChaxunAdapter extends BaseAdapter {
 		TextView line2 = (TextView) convertView.findViewById(R.id.line2);
 		TextView line1 = (TextView) convertView.findViewById(R.id.line1);
 		// The top row hides its upper line and shows img_da, and the bottom row hides its lower
-		// line. With one entry only the first branch runs, so line2 stays visible.
+		// line. With one entry both branches run, so both lines are hidden.
 		if (position == 0) {
 			line1.setVisibility(View.INVISIBLE);
 			img_da.setVisibility(View.VISIBLE);
-		} else if (position == list.size()-1) {
+		}
+		if (position == list.size()-1) {
 			line2.setVisibility(View.INVISIBLE);
 		}
 		quhuo.setText(info.getTITLE());
