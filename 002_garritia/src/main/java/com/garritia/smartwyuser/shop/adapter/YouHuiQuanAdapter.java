@@ -95,8 +95,8 @@ public class YouHuiQuanAdapter extends BaseAdapterNew {
 		listItem.lijishiyong.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(listItem.lijishiyong,300,110,136,55);
 		YouHuiQuanInfo info = list.get(position);
-		// "0.#" drops trailing zeros: "10.00" gives "10" and "9.50" gives "9.5".
-		DecimalFormat df = new DecimalFormat("0.#");
+		// "0.##" drops trailing zeros: "10.00" gives "10" and "9.50" gives "9.5".
+		DecimalFormat df = new DecimalFormat("0.##");
 		listItem.qian.setText( df.format(Double.parseDouble(info.getCOST()))+"");
 		// REQFEE is the spend the coupon needs. The text reads "usable once the order reaches X
 		// yuan".
