@@ -352,6 +352,10 @@ public class CanYinFragment extends BaseFragment {
                     break;
                 case 2:
                     Log.i("TT", "请求失败");
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (msg.arg1 == LB) {
+                        canflash = true;
+                    }
                     showToast(context, "网络不给力");
             }
         }
@@ -452,13 +456,16 @@ public class CanYinFragment extends BaseFragment {
                         final GridView grd = (GridView) view.findViewById(R.id.grd);
                         // Each page shows up to four categories, and the last page takes the
                         // remainder. For 9 categories, page 2 gets subList(8, 9).
-                        if (list_erji.size() > (position + 1) * 4) {
-                            sublist.add(list_erji.subList(position * 4, (position + 1) * 4));
-                        } else {
-                            sublist.add(list_erji.subList(position * 4, list_erji.size()));
+                        while (sublist.size() <= position) {
+                            sublist.add(null);
                         }
-                        // sublist.get(position) expects this page's slice at index position, so it
-                        // depends on pages being instantiated in ascending order.
+                        if (list_erji.size() > (position + 1) * 4) {
+                            sublist.set(position, list_erji.subList(position * 4, (position + 1) * 4));
+                        } else {
+                            sublist.set(position, list_erji.subList(position * 4, list_erji.size()));
+                        }
+                        // sublist.get(position) expects this page's slice at index position, which
+                        // is where it is stored whatever order pages are instantiated in.
                         Adapter_Grd_erjileimu adapter = new Adapter_Grd_erjileimu(context, sublist.get(position), dw, dh);
                         grd.setAdapter(adapter);
                         grd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
