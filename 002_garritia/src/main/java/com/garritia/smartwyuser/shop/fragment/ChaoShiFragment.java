@@ -64,6 +64,7 @@ public class ChaoShiFragment extends BaseFragment {
     private static final int LB = 1;
     private static final int BANNER = 2;
     private static final int ER = 3;
+    private static final int LB_MORE = 4;
 
     private MyGridView grd;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -118,7 +119,7 @@ public class ChaoShiFragment extends BaseFragment {
     private void getshuju() {
         // Requests page num with a page size of 20. The result handler relies on this size to
         // detect the last page.
-        HttpHelper.RecommendGoodsList(handler, context, "1", num + "", "20", LB);
+        HttpHelper.RecommendGoodsList(handler, context, "1", num + "", "20", num == 1 ? LB : LB_MORE);
     }
 
     public void init() {
@@ -234,7 +235,7 @@ public class ChaoShiFragment extends BaseFragment {
                 if (canflash) {
                     // Cleared before the request so repeated onScroll calls at the bottom don't
                     // send the same page twice. Only a successful LB response sets it back to
-                    // true, so after a failed or unsuccessful response loading stays off until the
+                    // true (LB or LB_MORE), so after a failed or unsuccessful response loading stays off until the
                     // next refresh.
                     canflash = false;
                     getshuju();
@@ -309,7 +310,7 @@ public class ChaoShiFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // For a response message, arg1 carries the request code (LB, BANNER or ER)
+                    // For a response message, arg1 carries the request code (LB, LB_MORE, BANNER or ER)
                     // that was passed to HttpHelper, and obj carries the raw JSON text.
                     String result = (String) msg.obj;
                     int requestType = msg.arg1;
@@ -319,12 +320,12 @@ public class ChaoShiFragment extends BaseFragment {
                     JSONObject object = JSON.parseObject(result);
                     boolean isture = object.getBoolean("SUCCESS");
                     if (isture) {
-                        if (requestType == LB) {
+                        if (requestType == LB || (requestType == LB_MORE && num > 1)) {
                             TuiJianShangPingBean shangPingBean = JsonUtils.fromJson(result, TuiJianShangPingBean.class);
                             // Page 1 comes from the first load or a pull-to-refresh, so it
                             // replaces the list instead of extending it. It also posts to mHandler
                             // to stop the refresh spinner.
-                            if (num == 1) {
+                            if (requestType == LB) {
                                 list.clear();
                                 mHandler.sendEmptyMessage(1);
                             }
@@ -355,12 +356,14 @@ public class ChaoShiFragment extends BaseFragment {
                         }
                     } else {
                         String string = object.getString("MSG");
+                        swipeRefreshLayout.setRefreshing(false);
                         showToast(context, string);
                     }
                     break;
                 // Message code 2 reports a failed request.
                 case 2:
                     Log.i("TT", "请求失败");
+                    swipeRefreshLayout.setRefreshing(false);
                     showToast(context, "请求失败");
                     break;
             }
@@ -435,23 +438,25 @@ public class ChaoShiFragment extends BaseFragment {
                     GridView grd = (GridView) view.findViewById(R.id.grd);
                     // A page that is not the last one gets exactly four items. The last page gets
                     // whatever remains. subList is a view onto list_erji, not a copy.
+                    List<ErJiLeiMuInfo> items = new ArrayList<ErJiLeiMuInfo>();
                     if (list_erji.size() > (position + 1) * 4) {
-                        sublist.add(list_erji.subList(position * 4, (position + 1) * 4));
+                        items = list_erji.subList(position * 4, (position + 1) * 4);
                     } else if (list_erji.size() > 0) {
                         Log.i("tag", list_erji.size() + "--------------L>" + position);
-                        sublist.add(list_erji.subList(position * 4, list_erji.size()));
+                        items = list_erji.subList(position * 4, list_erji.size());
                     }
-                    // sublist is read by page position. The item click listener below reads it the
-                    // same way.
-                    Adapter_Grd_erjileimu adapter = new Adapter_Grd_erjileimu(context, sublist.get(position), dw, dh);
+                    // pageItems holds this page's items. The item click listener below reads it
+                    // too.
+                    final List<ErJiLeiMuInfo> pageItems = items;
+                    Adapter_Grd_erjileimu adapter = new Adapter_Grd_erjileimu(context, pageItems, dw, dh);
                     grd.setAdapter(adapter);
 
                     grd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             Intent intent = new Intent(context, SearchActivity.class);
-                            intent.putExtra("id2", sublist.get(position).get(i).getCATEGORY_ID());
-                            intent.putExtra("name", sublist.get(position).get(i).getCATEGORYNAME());
+                            intent.putExtra("id2", pageItems.get(i).getCATEGORY_ID());
+                            intent.putExtra("name", pageItems.get(i).getCATEGORYNAME());
                             intent.putExtra("oneyid", "oneyid");
                             startActivity(intent);
                         }
