@@ -186,12 +186,16 @@ public class HomePageFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        canflash = true;
+                        swipeRefreshLayout.setRefreshing(false);
                         String string = object.getString("MSG");
-                        Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+                    canflash = true;
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
                     break;
                 // Posted after page 1 arrives to end the pull-to-refresh animation.
                 case 10:
@@ -259,6 +263,7 @@ public class HomePageFragment extends BaseFragment {
             public void onRefresh() {
                 // Resetting to page 1 makes the handler clear the list and replace it.
                 num = 1;
+                canflash = false;
                 getshuju();
             }
         });
