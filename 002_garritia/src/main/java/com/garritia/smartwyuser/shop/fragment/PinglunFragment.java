@@ -130,6 +130,8 @@ public class PinglunFragment extends BaseFragment {
                             // response.
                             if (list.size() == 0) {
                                 zhanwushuju.setVisibility(View.VISIBLE);
+                            } else {
+                                zhanwushuju.setVisibility(View.GONE);
                             }
                         }
                     } else {
@@ -138,6 +140,7 @@ public class PinglunFragment extends BaseFragment {
                     }
                     break;
                 case 2:
+                    swipeRefreshLayout.setRefreshing(false);
                     Log.i("TT", "请求失败");
                     Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                     break;
