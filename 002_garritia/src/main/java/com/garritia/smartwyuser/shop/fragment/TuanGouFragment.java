@@ -283,8 +283,10 @@ public class TuanGouFragment extends BaseFragment implements WuCanCallback{
                                 handler.sendEmptyMessage(10);
                             }
                             list.addAll(bean.getOBJECT());
-                            adapter_tuangou.setList(list);
-                            adapter_tuangou.notifyDataSetChanged();
+                            if(adapter_tuangou!=null){
+                                adapter_tuangou.setList(list);
+                                adapter_tuangou.notifyDataSetChanged();
+                            }
 
                             // A short page means the last page: paging stops. A full page moves
                             // num on, e.g. 20 rows on page 1 make the next scroll ask for page 2.
@@ -312,11 +314,19 @@ public class TuanGouFragment extends BaseFragment implements WuCanCallback{
                     } else {
                         String msgf = jsonobj.getString("MSG");
                         showToast(context, msgf);
+                        if(requestType==LB){
+                            canflash=true;
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                     }
                     break;
                 case 2:
                     Log.i("TT", "请求失败");
                     showToast(context, "请求失败");
+                    if(msg.arg1==LB){
+                        canflash=true;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
                     break;
 
                 case 10:
