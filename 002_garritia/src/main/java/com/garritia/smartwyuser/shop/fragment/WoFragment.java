@@ -107,14 +107,22 @@ public class WoFragment extends BaseFragment {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_fenxiang, null);
         pop=new PopupWindow(context);
         pop.setContentView(view);
-        view.getLayoutParams().width= MyApplication.wid;
+        pop.setWidth(MyApplication.wid);
         pop.showAtLocation(woyaofenxiang,0,0,0);
 
         towx=(TextView)view.findViewById(R.id.towxhy);
         topyq=(TextView)view.findViewById(R.id.towxpyq);
         towx.setOnClickListener(clickListener);
         topyq.setOnClickListener(clickListener);
-        toqq.setOnClickListener(clickListener);
+        if(toqq!=null){
+            toqq.setOnClickListener(clickListener);
+        }
+        view.findViewById(R.id.tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop.dismiss();
+            }
+        });
     }
 
     TextView towx,topyq,toqq;
@@ -161,6 +169,10 @@ public class WoFragment extends BaseFragment {
                 // 帮助中心
                 case R.id.bangzuzhongxin:
                     it=new Intent(context, BangZhuZhongXinActivity.class);
+                    break;
+                // 我要分享
+                case R.id.woyaofenxiang:
+                    fenxiangpop();
                     break;
 
                 case R.id.towxhy:
