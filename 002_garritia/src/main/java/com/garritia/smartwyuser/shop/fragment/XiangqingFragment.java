@@ -126,6 +126,7 @@ public class XiangqingFragment extends BaseFragment {
         }
     };
     boolean frist = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -246,6 +247,13 @@ public class XiangqingFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
     public void onHiddenChanged(boolean hidd) {
         if (!hidd) {
             Bundle bundle = getArguments();
@@ -264,6 +272,7 @@ public class XiangqingFragment extends BaseFragment {
             startActivity(intent_call);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "拨号失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -450,7 +459,7 @@ public class XiangqingFragment extends BaseFragment {
             if ("0".equals(tuangouShangPingXiangQingBean.getOBJECT().getOK())) {
                 ShangPingXiangQingActivity.rl_bottom_bug.setClickable(true);
                 ShangPingXiangQingActivity.rl_bottom_bug.setEnabled(true);
-                new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
+                countDownTimer = new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
                     @Override
                     public void onTick(long l) {
                         daojishi.setText("距团购结束：" + getdaojishishijian(l / 1000));
@@ -464,7 +473,7 @@ public class XiangqingFragment extends BaseFragment {
                 }.start();
             } else {
                 ShangPingXiangQingActivity.rl_bottom_bug.setBackgroundColor(getResources().getColor(R.color.color_text_hui));
-                new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
+                countDownTimer = new CountDownTimer(Long.parseLong(info.getSURPLUSTIME()), 1000) {
                     @Override
                     public void onTick(long l) {
                         daojishi.setText("距团购开始：" + getdaojishishijian(l / 1000));
