@@ -31,13 +31,18 @@ public class MycommonCallback implements Callback.CommonCallback<String> {
 		this.isShow=isShow;
 		this.flag=(null==flags||flags.length<=0)?0:flags[0];
 		if(isShow){
-			bldia = new BlockDialog(con, str);
+			bldia = new BlockDialog(con, hintString);
 			bldia.show();
 		}
 	}
 	@Override
 	public void onCancelled(Callback.CancelledException arg0) {
-
+		if(isShow) {
+			try {
+				bldia.dismiss();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	@Override
