@@ -21,12 +21,13 @@ public class GalleryView extends Gallery implements View.OnTouchListener {
 	private static final int SCROLL = 0x03e9;
 	boolean isfrist = true;
 	int time = 200;
+	private volatile Thread mScrollThread;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case SCROLL:
-				GalleryView.this.setSelection(msg.arg1);
+				GalleryView.this.setSelection(GalleryView.this.getSelectedItemPosition() + 1);
 				break;
 			default:
 				break;
@@ -81,7 +82,7 @@ public class GalleryView extends Gallery implements View.OnTouchListener {
 	@Override
 	public void setAdapter(SpinnerAdapter adapter) {
 		super.setAdapter(adapter);
-		// The auto-scroll thread starts only on the first setAdapter. Clearing mAutoScroll ends it
+		// The auto-scroll thread starts on the first setAdapter and runs while attached. Clearing mAutoScroll ends it
 		// after the current wait, and setting it true again does not restart it.
 		if (isfrist) {
 			isfrist = false;
@@ -97,11 +98,30 @@ public class GalleryView extends Gallery implements View.OnTouchListener {
 		this.time = time;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isfrist && mScrollThread == null && mAutoScroll) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		Thread t = mScrollThread;
+		mScrollThread = null;
+		if (t != null) {
+			t.interrupt();
+		}
+		mHandler.removeMessages(SCROLL);
+		super.onDetachedFromWindow();
+	}
+
 	private void startAutoScroll() {
-		new Thread() {
+		mScrollThread = new Thread() {
 			@Override
 			public void run() {
-				while (mAutoScroll) {
+				while (mAutoScroll && mScrollThread == this) {
 					int count = 0;
 					// One advance takes 30 sleeps of `time` ms, so the default 200 ms gives 6 s.
 					// Any tick seen while touched restarts the count.
@@ -112,6 +132,9 @@ public class GalleryView extends Gallery implements View.OnTouchListener {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}	
+						if (mScrollThread != this) {
+							return;
+						}
 						if (mOnTouch) {
 							count = 0;
 						}
@@ -122,7 +145,8 @@ public class GalleryView extends Gallery implements View.OnTouchListener {
 					mHandler.sendMessage(msg);
 				}
 			};
-		}.start();
+		};
+		mScrollThread.start();
 	}
 
 	@Override
