@@ -101,10 +101,11 @@ public class MyTimeDialog extends Dialog {
 				MyTimeDialog.this.day1 = day1;
 				hour1 = time.getCurrentHour();
 				minute1 = time.getCurrentMinute();
-				// istoday is true only when year, month and day each do not exceed the start
-				// date's fields.
+				// istoday is true only when the picked date does not come after the start date.
 				if (year1 <= year) {
-					if (month1 <= month) {
+					if (year1 < year || month1 < month) {
+						istoday = true;
+					} else if (month1 == month) {
 						if (day1 <= day) {
 							istoday = true;
 						} else {
@@ -289,13 +290,14 @@ public class MyTimeDialog extends Dialog {
 
 	/**
 	 * On the start day, the selection is raised to the start time, and hour1 and minute1 are
-	 * overwritten. Minutes are clamped only when the hours are equal. For example, month1 0, day1
+	 * overwritten. An earlier hour takes the start minutes too. For example, month1 0, day1
 	 * 5, hour1 9, minute1 3 gives year1 + "-01-05  09:03", with two spaces before the time.
 	 */
 	public String getEXPECTTIME() {
 		if (istoday) {
 			if (hour1 < hour) {
 				hour1 = hour;
+				minute1 = minute;
 			} else if (hour1 == hour) {
 				if (minute1 < minute) {
 					minute1 = minute;
