@@ -30,6 +30,7 @@ import com.garritia.smartwylib.view.wheel.WheelView;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -108,8 +109,7 @@ public class MyTimeDialog2 extends Dialog {
 			public void onClick(View v) {
 			}
 		});
-		// shijian starts at the dialog's creation time. It is the base both for the toast throttle
-		// and for the "tomorrow" date in getEXPECTTIME.
+		// shijian starts at the dialog's creation time. It is the base for the toast throttle.
 		shijian = System.currentTimeMillis();
 	}
 
@@ -273,10 +273,10 @@ public class MyTimeDialog2 extends Dialog {
 				break;
 			case R.id.wheel_shi:
 				Log.i("tag", "---wheel_shi-------->" + newValue);
-				hour1 = newValue;
-				// The minute list is partial when newValue equals hour; otherwise it holds full
-				// quarters.
-				if (newValue == hour) {
+				hour1 = istoday ? hour + newValue : newValue;
+				// The minute list is partial when today's chosen hour equals hour; otherwise it
+				// holds full quarters.
+				if (istoday && hour1 == hour) {
 					getfenlist();
 				} else {
 					getfenlist1();
@@ -285,22 +285,8 @@ public class MyTimeDialog2 extends Dialog {
 				wheel_qu.setViewAdapter(adapter2);
 				break;
 			case R.id.wheel_qu:
-				// Indexes 0 to 3 map to 0, 15, 30 and 45. Any other index leaves minute1
-				// unchanged.
-				switch (newValue) {
-				case 0:
-					minute1 = 0;
-					break;
-				case 1:
-					minute1 = 15;
-					break;
-				case 2:
-					minute1 = 30;
-					break;
-				case 3:
-					minute1 = 45;
-					break;
-				}
+				// minute1 takes the value shown by the chosen entry.
+				minute1 = Integer.parseInt(list_diqu3.get(newValue).replace("分", ""));
 				Log.i("tag", newValue + "---wheel_qu-------->" + minute1);
 				break;
 			}
@@ -351,7 +337,8 @@ public class MyTimeDialog2 extends Dialog {
 	}
 
 	/**
-	 * minute1 always resets to 0. The rollover below raises hour but not hour1.
+	 * minute1 always resets to 0. The rollover below raises hour but not hour1, except past hour
+	 * 23, where the date moves to the next day and hour and hour1 both become 0.
 	 */
 	public void setMinute(int minute) {
 		this.minute = minute;
@@ -360,6 +347,14 @@ public class MyTimeDialog2 extends Dialog {
 		if (minute > 45) {
 			this.hour++;
 			this.minute = 0;
+			if (this.hour > 23) {
+				Calendar next = Calendar.getInstance();
+				next.set(year, month, day + 1);
+				setYear(next.get(Calendar.YEAR));
+				setMonth(next.get(Calendar.MONTH));
+				setDay(next.get(Calendar.DAY_OF_MONTH));
+				setHour(0);
+			}
 		}
 
 	}
@@ -367,8 +362,7 @@ public class MyTimeDialog2 extends Dialog {
 	long shijian = 0;
 
 	/**
-	 * Shows at most one toast per 2000 ms. Each toast shown moves shijian, which also shifts the
-	 * "tomorrow" date.
+	 * Shows at most one toast per 2000 ms. Each toast shown moves shijian.
 	 */
 	public void showToast(String text) {
 		if (System.currentTimeMillis() - shijian > 2000) {
@@ -408,8 +402,10 @@ public class MyTimeDialog2 extends Dialog {
 					+ String.format("%02d", hour1) + ":"
 					+ String.format("%02d", minute1);
 		} else {
-			// Tomorrow's date is shijian plus 86,400,000 ms, which is 24 hours.
-			long mingt = shijian + 1000 * 60 * 60 * 24;
+			// Tomorrow's date is the day after year1, month1 and day1.
+			Calendar tomorrow = Calendar.getInstance();
+			tomorrow.set(year1, month1, day1 + 1);
+			long mingt = tomorrow.getTimeInMillis();
 			EXPECTTIME = getDateToString(mingt, "yyyy-MM-dd")
 					+ "  "
 					+ String.format("%02d", hour1)
