@@ -260,9 +260,11 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 
 	private void openLockClick() {
 		try {
-			// The distribution call is made on every tap, before the Bluetooth check, and even
-			// when the open does not go ahead.
-			appDistribution(userInfo.getUser_id());
+			// The distribution call is made on every tap with a stored user, before the Bluetooth
+			// check, and even when the open does not go ahead.
+			if (userInfo != null) {
+				appDistribution(userInfo.getUser_id());
+			}
 			if(isAuth()) {
 				openLock();
 			}
