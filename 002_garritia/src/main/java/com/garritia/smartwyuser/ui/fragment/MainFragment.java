@@ -229,6 +229,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // below run on every call.
         if (mMainView == null) {
             mMainView = inflater.inflate(R.layout.main_fragment_layout, null);
+            if (views == null) {
+                views = new ArrayList<ImageView>();
+            }
             initStutasBar();
             dw = AdaptiveUtil.getScreenWidthPixels(getActivity());
             dh = AdaptiveUtil.getScreenHeightPixels(getActivity());
@@ -305,11 +308,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         switch (gg) {
                             case 3://底部广告
                                 bottomadbean = JsonUtils.formJsonStr(reslut, BannerBean.class);
-                                // Reads exactly the first three entries of OBJECT, so fewer than
-                                // three throws and the images stay unset. ADDESC "左" fills the
-                                // left image, "右上" the upper right one, and any other value the
-                                // third image.
-                                for (int i = 0; i < 3; i++) {
+                                // Reads at most the first three entries of OBJECT. ADDESC "左"
+                                // fills the left image, "右上" the upper right one, and any other
+                                // value the third image.
+                                for (int i = 0; i < 3 && i < bottomadbean.getOBJECT().size(); i++) {
                                     if ("左".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                                         imageLoad(rl_commodity_one, HttpURL.PictureURL + bottomadbean.getOBJECT().get(i).getADPIC());
                                     } else if ("右上".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
@@ -994,24 +996,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             // and a "type" extra of 1 as an int, or "2" and "3" as strings. 20, 21
                             // and 22 open QuanBuFeiLeiActivity at position 0, 1 and 2. Any other
                             // value starts nothing.
-                            switch (bottomadbean.getOBJECT().get(0).getJUMPTYPE()) {
+                            switch (bottomadbean.getOBJECT().get(i).getJUMPTYPE()) {
                                 case 2://H5
                                     commodityOneIntent = new Intent(context, H5Activity.class);
-                                    commodityOneIntent.putExtra("name", bottomadbean.getOBJECT().get(0).getJUMPVALUE());
+                                    commodityOneIntent.putExtra("name", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     break;
                                 case 10:
                                     commodityOneIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(0).getJUMPVALUE());
+                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityOneIntent.putExtra("type", 1);
                                     break;
                                 case 11:
                                     commodityOneIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(0).getJUMPVALUE());
+                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityOneIntent.putExtra("type", "2");
                                     break;
                                 case 12:
                                     commodityOneIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(0).getJUMPVALUE());
+                                    commodityOneIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityOneIntent.putExtra("type", "3");
                                     break;
                                 case 20:
@@ -1043,24 +1045,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             if ("右上".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                                 Intent commodityTwoIntent = null;
                                 // Same JUMPTYPE mapping and extras as the left image.
-                                switch (bottomadbean.getOBJECT().get(1).getJUMPTYPE()) {
+                                switch (bottomadbean.getOBJECT().get(i).getJUMPTYPE()) {
                                     case 2://H5
                                         commodityTwoIntent = new Intent(context, H5Activity.class);
-                                        commodityTwoIntent.putExtra("name", bottomadbean.getOBJECT().get(1).getJUMPVALUE());
+                                        commodityTwoIntent.putExtra("name", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                         break;
                                     case 10:
                                         commodityTwoIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(1).getJUMPVALUE());
+                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                         commodityTwoIntent.putExtra("type", 1);
                                         break;
                                     case 11:
                                         commodityTwoIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(1).getJUMPVALUE());
+                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                         commodityTwoIntent.putExtra("type", "2");
                                         break;
                                     case 12:
                                         commodityTwoIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(1).getJUMPVALUE());
+                                        commodityTwoIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                         commodityTwoIntent.putExtra("type", "3");
                                         break;
                                     case 20:
@@ -1094,24 +1096,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         if ("右下".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                             Intent commodityThreeIntent = null;
                             // Same JUMPTYPE mapping and extras as the left image.
-                            switch (bottomadbean.getOBJECT().get(2).getJUMPTYPE()) {
+                            switch (bottomadbean.getOBJECT().get(i).getJUMPTYPE()) {
                                 case 2://H5
                                     commodityThreeIntent = new Intent(context, H5Activity.class);
-                                    commodityThreeIntent.putExtra("name", bottomadbean.getOBJECT().get(2).getJUMPVALUE());
+                                    commodityThreeIntent.putExtra("name", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     break;
                                 case 10:
                                     commodityThreeIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(2).getJUMPVALUE());
+                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityThreeIntent.putExtra("type", 1);
                                     break;
                                 case 11:
                                     commodityThreeIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(2).getJUMPVALUE());
+                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityThreeIntent.putExtra("type", "2");
                                     break;
                                 case 12:
                                     commodityThreeIntent = new Intent(context, ShangPingXiangQingActivity.class);
-                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(2).getJUMPVALUE());
+                                    commodityThreeIntent.putExtra("id", bottomadbean.getOBJECT().get(i).getJUMPVALUE());
                                     commodityThreeIntent.putExtra("type", "3");
                                     break;
                                 case 20:
