@@ -252,7 +252,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 			remaishangpin;
 
 	/**
-	 * This builds the header, attaches the promotion adapter and requests the current page. The
+	 * This builds the header, attaches the promotion adapter and requests the first page. The
 	 * adapter's cart callback refreshes the badge.
 	 */
 	public void loadData() {
@@ -273,6 +273,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 					}
 				});
 		ListView_Id.setAdapter(adapter);
+		num = 1;
 		getshuju();
 		ListView_Id.setOnItemClickListener(itemClickListener);
 	}
@@ -336,18 +337,24 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
 					// userInfo is filled only by the query in onCreateView, which runs after this
 					// listener is set.
-					appDistribution(userInfo.getUser_id(), "OWNER_GOODS");
+					if (userInfo != null) {
+						appDistribution(userInfo.getUser_id(), "OWNER_GOODS");
+					}
 					break;
 				case 1:// 社区餐饮
 					intent = new Intent(context, QuanBuFeiLeiActivityNew.class);
 					intent.putExtra("typeId", 2);
 
-					appDistribution(userInfo.getUser_id(), "OWNER_FOOD");
+					if (userInfo != null) {
+						appDistribution(userInfo.getUser_id(), "OWNER_FOOD");
+					}
 					break;
 				case 2:// 社区团购
 					intent = new Intent(context, TuangouActivity.class);
 
-					appDistribution(userInfo.getUser_id(), "OWNER_GROUP");
+					if (userInfo != null) {
+						appDistribution(userInfo.getUser_id(), "OWNER_GROUP");
+					}
 					break;
 				case 3:// 热卖商品
 					intent = new Intent(context, SearchActivity.class);
@@ -444,8 +451,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 	private SwipeRefreshLayout swipeRefreshLayout;
 
 	/**
-	 * This is static, so the page number outlives the view and is shared by every instance. Only
-	 * pull-to-refresh sets it back to 1.
+	 * This is static, so the page number outlives the view and is shared by every instance.
+	 * Pull-to-refresh and loadData() set it back to 1.
 	 */
 	private static int num = 1;// 分页起始数
 	// 上啦刷新判断条件
@@ -523,13 +530,16 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 				} else {
 					// 请求错误
 					String string = object.getString("MSG");
-
-					Toast.makeText(getActivity(), string, Toast.LENGTH_LONG)
-							.show();
+					mHandler.sendEmptyMessage(10);
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), string, Toast.LENGTH_LONG)
+								.show();
+					}
 				}
 
 				break;
 			case 2:
+				mHandler.sendEmptyMessage(10);
 				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
 				break;
 			// 停止刷新操作
