@@ -787,8 +787,12 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 					// 注意，国产厂商实现的document provider 不一定都提供这些权限
 					int takeFlags = data.getFlags()
 							& (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					getContentResolver().takePersistableUriPermission(uri,
-							takeFlags);
+					try {
+						getContentResolver().takePersistableUriPermission(uri,
+								takeFlags);
+					} catch (SecurityException e) {
+						logger.error(e.getMessage(), e);
+					}
 				}
 				logger.error("onActivityResult() - uri:{}", uri);
 				// The file path is resolved from the returned URI, and both gallery request codes
@@ -928,6 +932,10 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 
 		opts.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(path, opts);// 以指定的大小decode
+		if (bitmap == null) {
+			logger.error("compressImage() - decode failed, path:{}", path);
+			return null;
+		}
 
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
@@ -972,7 +980,7 @@ public class AddVisitorAuthAcitvity extends BaseActivity implements OnClickListe
 		
 		handler.sendEmptyMessage(SHOW_IV_PHOTO);
 		
-		// Always returns newPath, even if opening or writing the file failed. The output name is
+		// Returns newPath once decoding succeeded, even if opening or writing the file failed. The output name is
 		// fixed, so each new photo overwrites the previous one.
 		return newPath;
 	}
