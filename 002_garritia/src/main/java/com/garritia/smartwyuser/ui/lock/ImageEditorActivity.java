@@ -87,8 +87,13 @@ public class ImageEditorActivity extends BaseActivity {
 
 		imagePath = getIntent().getStringExtra(EDIT_IMAGE_PATH);
 		// 获取位图
-		bitmap = BitmapFactory.decodeFile(imagePath);
+		bitmap = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
 		logger.debug("onCreate() - imagePath:{}", imagePath);
+		if (bitmap == null) {
+			setResult(RESULT_CANCELED);
+			finish();
+			return;
+		}
 		// 显示图片
 		roundClick(false);
 	}
