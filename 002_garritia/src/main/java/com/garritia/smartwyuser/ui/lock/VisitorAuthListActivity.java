@@ -80,7 +80,16 @@ public class VisitorAuthListActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 		try {
 			if(affirmAlertDialog!=null){
+				affirmAlertDialog.cancel();
 				affirmAlertDialog = null;
+			}
+			if(timerDialog!=null){
+				timerDialog.cancel();
+				timerDialog = null;
+			}
+			if(loadingDialog!=null){
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
