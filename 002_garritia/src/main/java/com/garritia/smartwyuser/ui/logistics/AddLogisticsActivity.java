@@ -136,6 +136,7 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
 			public void theResult(String result) {
 				try {
 					logger.debug("queryLogisticsNumber() - result:{}", result);
+					numberInfoJson = null;
 					if (!StringUtils.isBlank(result)) {
 						// 解析返回结果
 						OperateResult operateResult = JSONObject.parseObject(result, OperateResult.class);
