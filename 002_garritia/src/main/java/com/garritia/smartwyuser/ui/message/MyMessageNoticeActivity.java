@@ -158,6 +158,19 @@ public class MyMessageNoticeActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		if (timerDialog != null) {
+			timerDialog.cancel();
+			timerDialog = null;
+		}
+		super.onDestroy();
+	}
+	
 	private void queryPortalInfo() {
 		MallAgent mallAgent = MallAgent.getInstance();
 		
@@ -178,11 +191,11 @@ public class MyMessageNoticeActivity extends BaseActivity implements View.OnClic
 					}
 					
 					// Sent even for a blank or unsuccessful result so the dialog and timer are
-					// cleared. If parsing throws, this line is skipped and only the timeout closes
-					// the dialog.
+					// cleared. If parsing throws, the catch below sends it instead.
 					handler.sendEmptyMessage(REFRESH_LIST);
 				} catch (Exception e) {
 					logger.error(e.getMessage(), e);
+					handler.sendEmptyMessage(REFRESH_LIST);
 				}
 			}
 		});
