@@ -99,6 +99,13 @@ public class AddHouseAuthenActivity extends BaseActivity implements View.OnClick
 					showAlertDialog();
 					break;
 				case SEND_CODE_FAIL:
+					try {
+						String sendDesc = (String) msg.obj;
+						if(StringUtils.isBlank(sendDesc)) sendDesc = "网络不给力~";
+						showFailedProblem(sendDesc);
+					} catch (Exception e) {
+						logger.error(e.getMessage(), e);
+					}
 					break;
 				// The binding only takes effect after a new login, so success ends the session
 				// instead of returning to the previous screen.
