@@ -108,6 +108,20 @@ public class PropertyFeeListActivity extends BaseActivity implements View.OnClic
 		queryPropertyFeeList();
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		if (timerDialog != null) {
+			timerDialog.cancel();
+			timerDialog = null;
+		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 查询物业费列表
 	 */
