@@ -151,7 +151,7 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
             api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
             api.registerApp("YOUR_WX_APP_ID");
 
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
             logger.error(e.getMessage(), e);
             Toast.makeText(this.getApplicationContext(), "订单异常，请稍候重试", Toast.LENGTH_SHORT).show();
             // finish() does not leave this method, so the distribution call below still runs.
@@ -345,8 +345,8 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
         logger.debug("reqPay() - payType:{}", payType);
         this.showLoadDialog();
 
-        // Converted to fen and truncated toward zero. For example, 150.5 yuan becomes 15050.
-        int fee = (int) (totalFee * 100);
+        // Converted to fen and rounded to the nearest fen. For example, 150.5 yuan becomes 15050.
+        int fee = Math.round(totalFee * 100);
 
         MallAgent mallAgent = MallAgent.getInstance();
         // Both requests send the same order data. Only the endpoint and the reply format differ.
