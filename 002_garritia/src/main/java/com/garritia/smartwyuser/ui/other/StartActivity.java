@@ -87,6 +87,16 @@ public class StartActivity extends BaseActivity {
         }, 3*1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(START_MAIN_ACTIVITY);
+        super.onDestroy();
+    }
+
     //获取闪屏信息
     private void getFlashInfo(){
         MallAgent mallAgent = MallAgent.getInstance();
