@@ -240,6 +240,10 @@ public class CaptureActivity extends BaseActivity implements
 	protected void onDestroy() {
 		try {
 			inactivityTimer.shutdown();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
