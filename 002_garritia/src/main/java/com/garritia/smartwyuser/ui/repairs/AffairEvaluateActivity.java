@@ -369,9 +369,9 @@ public class AffairEvaluateActivity extends BaseActivity implements OnClickListe
 							@Override
 							public void onCompletion() {
 								logger.debug("onCompletion() - 1111111111");
-								// Only the icon is reset when playback ends; isPlay is left as it
-								// was.
+								// The icon and isPlay are reset when playback ends.
 								iv_play.setBackgroundResource(R.drawable.img_voice_icon);
+								isPlay = false;
 							}
 							
 						});
