@@ -355,6 +355,8 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		try {
 			Player player = Player.getInstance();
 			player.stop();
+			isPlay = false;
+			iv_play.setBackgroundResource(R.drawable.img_voice_icon);
 		} catch (Exception ex) {
 			logger.error(ex.getMessage(), ex);
 		}
@@ -516,6 +518,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 								public void onCompletion() {
 									logger.debug("onCompletion() - 1111111111");
 									iv_play.setBackgroundResource(R.drawable.img_voice_icon);
+									isPlay = false;
 								}
 							});
 							iv_play.setBackgroundResource(R.drawable.img_voice_player_icon);
@@ -836,7 +839,12 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 								if (StringUtils.isBlank(data_id)) {
 									// On failure the same response is read as an OperateResult
 									// just to get its error_msg for the toast.
-									OperateResult operateResult = JSONObject.parseObject(result, OperateResult.class);
+									OperateResult operateResult = null;
+									try {
+										operateResult = JSONObject.parseObject(result, OperateResult.class);
+									} catch (Exception ex) {
+										logger.error(ex.getMessage(), ex);
+									}
 									logger.debug("addRepairsInfo() - operateResult:{}", operateResult);
 									Message message = new Message();
 									message.what = COMMIT_FAIL;
