@@ -544,11 +544,11 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 						//维修订单，维修订单描述内容
 						if (repairsInfoDetailJson.getAffair_dispatch() != null && repairsInfoDetailJson.getAffair_dispatch().size() > 0) {
 							 Map<String, Object> affair_dispatch = repairsInfoDetailJson.getAffair_dispatch();
-							 String dispatchId = String.valueOf(affair_dispatch.get("dispatch_id"));
+							 String dispatchId = affair_dispatch.get("dispatch_id") == null ? "" : String.valueOf(affair_dispatch.get("dispatch_id"));
 							 if (!StringUtils.isBlank(dispatchId)) {
 								 tv_order_text_content.setText(dispatchId);
 							 }
-							 String dealResult = String.valueOf(affair_dispatch.get("deal_result"));
+							 String dealResult = affair_dispatch.get("deal_result") == null ? "" : String.valueOf(affair_dispatch.get("deal_result"));
 							 if (!StringUtils.isBlank(dealResult)) {
 								 tv_dispose_text_content.setText(dealResult);
 							 }
