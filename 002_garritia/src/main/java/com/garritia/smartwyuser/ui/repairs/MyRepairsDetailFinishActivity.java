@@ -106,12 +106,12 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
                             // 获得维修人员信息---工单ID
                             if (repairsInfoDetailJson.getAffair_dispatch() != null && repairsInfoDetailJson.getAffair_dispatch().size() > 0) {
                                 Map<String, Object> affair_dispatch = repairsInfoDetailJson.getAffair_dispatch();
-                                String dispatchId = String.valueOf(affair_dispatch.get("dispatch_id"));
+                                String dispatchId = affair_dispatch.get("dispatch_id") == null ? "" : String.valueOf(affair_dispatch.get("dispatch_id"));
                                 if (!StringUtils.isBlank(dispatchId)) {
                                     tv_order_text_content.setText(dispatchId);
                                 }
 
-                                String dealResult = String.valueOf(affair_dispatch.get("deal_result"));
+                                String dealResult = affair_dispatch.get("deal_result") == null ? "" : String.valueOf(affair_dispatch.get("deal_result"));
                                 if (!StringUtils.isBlank(dealResult)) {
                                     tv_dispose_text_content.setText(dealResult);
                                 }
