@@ -211,7 +211,7 @@ public class MyRepairsDetailFinishActivityNew extends BaseActivity implements On
 						}
 						
 						
-						if(repairsInfoDetailJson.getEvaluationAttachments().size() > 0)
+						if(repairsInfoDetailJson.getEvaluationAttachments() != null && repairsInfoDetailJson.getEvaluationAttachments().size() > 0)
 						{
 							// 初始化语音评论列表
 							ImageAndVoiceViewAdapter imageViewAdapter = new ImageAndVoiceViewAdapter(MyRepairsDetailFinishActivityNew.this, repairsInfoDetailJson.getEvaluationAttachments(), dw, dh);
