@@ -228,6 +228,13 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 					}
 					if (fileList.size() == 1) {
 						if (iv_photo_two != null && showBitMap != null) {
+							// If only the second slot is showing, its photo moves to the first slot
+							// so the slots keep the order of fileList.
+							if (rl_photo.getVisibility() == View.GONE && rl_photo_two.getVisibility() == View.VISIBLE) {
+								rl_photo.setVisibility(View.VISIBLE);
+								iv_photo.setImageDrawable(iv_photo_two.getDrawable());
+								iv_photo.setTag(iv_photo_two.getTag());
+							}
 							rl_photo_two.setVisibility(View.VISIBLE);
 							iv_photo_two.setImageBitmap(showBitMap);
 							iv_photo_two.setTag(showBitMapPath);
@@ -637,8 +644,9 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 				iv_photo_two.setImageBitmap(null);
 				rl_photo_two.setVisibility(View.GONE);
 				iv_add_photo.setVisibility(View.VISIBLE);
-				// Closing the second slot removes list index 1 when it exists, otherwise index 0.
-				if (fileList.size() > 1) {
+				// Closing the second slot removes list index 1 when it exists and the first slot is
+				// still showing, otherwise index 0.
+				if (fileList.size() > 1 && rl_photo.getVisibility() == View.VISIBLE) {
 					fileList.remove(1);
 				} else {
 					fileList.remove(0);
@@ -966,6 +974,9 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 	 */
 	private void uploadPhoto(String fileName) {
 
+		if (fileName == null) {
+			return;
+		}
 		SharedPreferences sp = getSharedPreferences(Contants.SP_FILE_NAME,
         Context.MODE_PRIVATE);
 		// A missing up_token is passed on as null.
@@ -1038,6 +1049,10 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 		// The decoder may round the factor down to a power of two. A factor of 5 can then decode
 		// 4000x3000 as 1000x750, which is why a second scaling step follows.
 		bitmap = BitmapFactory.decodeFile(path, newOpts);
+		if (bitmap == null) {
+			handler.sendEmptyMessage(REQUEST_TIMEOUT);
+			return null;
+		}
 
 		w = bitmap.getWidth();
 		h = bitmap.getHeight();
