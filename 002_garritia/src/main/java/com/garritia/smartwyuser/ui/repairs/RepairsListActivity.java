@@ -226,10 +226,10 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                             // Clearing the field lets the next showLoadDialog build a new dialog.
                             loadingDialog = null;
                         }
-                        // This runs only when the last reply held at least one row. When
-                        // repairsInfoJsons is null or empty, all four lists and their no-data
+                        // This runs once a reply has delivered a rows array, even an empty one.
+                        // While repairsInfoJsons is still null, all four lists and their no-data
                         // panels keep whatever they last showed.
-                        if (repairsInfoJsons != null && repairsInfoJsons.size() > 0)
+                        if (repairsInfoJsons != null)
                         {
                             List<MyRepairsInfoJson> infoJsonsAll = new ArrayList<MyRepairsInfoJson>();
                             List<MyRepairsInfoJson> infoJsonsFinish = new ArrayList<MyRepairsInfoJson>();
@@ -356,11 +356,11 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                     if (operateResult != null && OperateResult.RESULT_CODE_SUCCEED.equals(operateResult.getCode()))
                     {
                         JSONArray jsonList = JSONObject.parseObject(result).getJSONArray("rows");
-                        if (jsonList != null && jsonList.size() > 0)
+                        if (jsonList != null)
                         {
-                            // The list is replaced with a fresh one only when rows is non-empty. A
-                            // blank body, a non-success code or an empty rows array keeps the
-                            // previous list.
+                            // The list is replaced with a fresh one whenever rows is present, even
+                            // when it is empty. A blank body, a non-success code or a missing rows
+                            // array keeps the previous list.
                             repairsInfoJsons = new ArrayList<MyRepairsInfoJson>();
                             for (int i = 0; i < jsonList.size(); i++)
                             {
