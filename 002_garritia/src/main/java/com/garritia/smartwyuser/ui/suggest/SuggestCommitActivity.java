@@ -531,7 +531,7 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 				iv_photo.setImageBitmap(null);
 				rl_photo.setVisibility(View.GONE);
 
-				if (iv_add_photo.getVisibility() == View.GONE) {
+				if (iv_add_photo.getVisibility() != View.VISIBLE) {
 					iv_add_photo.setVisibility(View.VISIBLE);
 				}
 				fileList.remove(0);
@@ -650,6 +650,10 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 		String address = edt_address_text.getText().toString();
 		if (StringUtils.isBlank(address)) {
 			Toast.makeText(getApplicationContext(), "请输入地址", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (userInfo == null) {
+			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -811,19 +815,24 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The orientation is read from the original file before amendRotatePhoto, and
-					// compressImage uses it to decide on its own rotation step.
-					int degree = PhotoBitmapUtils.readPictureDegree(selectPhotoPath);
+					try {
+						// The orientation is read from the original file before amendRotatePhoto, and
+						// compressImage uses it to decide on its own rotation step.
+						int degree = PhotoBitmapUtils.readPictureDegree(selectPhotoPath);
 
-					String newPath = PhotoBitmapUtils.amendRotatePhoto(selectPhotoPath, SuggestCommitActivity.this);
-					// A blank result from amendRotatePhoto falls back to compressing the original
-					// file.
-					if (!StringUtils.isBlank(newPath)) {
-						String path = compressImage(newPath, Contants.SDUrl + "/a.jpg", degree);
-						uploadPhoto(path);
-					} else {
-						String path = compressImage(selectPhotoPath, Contants.SDUrl + "/a.jpg", degree);
-						uploadPhoto(path);
+						String newPath = PhotoBitmapUtils.amendRotatePhoto(selectPhotoPath, SuggestCommitActivity.this);
+						// A blank result from amendRotatePhoto falls back to compressing the original
+						// file.
+						if (!StringUtils.isBlank(newPath)) {
+							String path = compressImage(newPath, Contants.SDUrl + "/a.jpg", degree);
+							uploadPhoto(path);
+						} else {
+							String path = compressImage(selectPhotoPath, Contants.SDUrl + "/a.jpg", degree);
+							uploadPhoto(path);
+						}
+					} catch (Exception e) {
+						logger.error(e.getMessage(), e);
+						handler.sendEmptyMessage(REQUEST_TIMEOUT);
 					}
 				}
 			}).start();
