@@ -44,7 +44,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Shows the user's suggestions in four status tabs. While in the foreground it polls the server
- * every 5 seconds and re-splits each non-empty reply by affair status.
+ * every 5 seconds and re-splits each successful reply by affair status.
  */
 public class SuggestListActivity extends BaseActivity implements View.OnClickListener{
     private static Logger logger = LoggerFactory.getLogger(SuggestListActivity.class);
@@ -184,11 +184,11 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                     logger.debug("queryMySuggestList() - operateResult:{}", operateResult);
                     if(operateResult != null &&  OperateResult.RESULT_CODE_SUCCEED.equals(operateResult.getCode())){
                         JSONArray jsonList = JSONObject.parseObject(result).getJSONArray("rows");
-                        if(jsonList != null && jsonList.size() > 0){
-                            // The shared list is replaced only when the reply parses with the
-                            // success code and holds at least one row. A blank, failed or empty
-                            // reply keeps the previous list, and the refresh message below is
-                            // still sent.
+                        if(jsonList != null){
+                            // The shared list is replaced whenever the reply parses with the
+                            // success code and has a rows array, even an empty one. A blank or
+                            // failed reply keeps the previous list, and the refresh message below
+                            // is still sent.
                             repairsInfoJsons = new ArrayList<MyRepairsInfoJson>();
                             for(int i = 0; i < jsonList.size(); i++){
                                 MyRepairsInfoJson repairsInfoJson = jsonList.getObject(i, MyRepairsInfoJson.class);
@@ -227,7 +227,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                             loadingDialog.cancel();
                             loadingDialog = null;
                         }
-                        // Until the first non-empty reply arrives, repairsInfoJsons is null and
+                        // Until the first successful reply arrives, repairsInfoJsons is null and
                         // size() throws. This inner catch keeps that from skipping the rest of the
                         // refresh.
                         try{
@@ -238,7 +238,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
 
                         // With no data yet, nothing below runs, so the empty-data panels keep the
                         // visibility the layout gives them.
-                        if(repairsInfoJsons != null && repairsInfoJsons.size() > 0){
+                        if(repairsInfoJsons != null){
                             List<MyRepairsInfoJson> infoJsonsAll = new ArrayList<MyRepairsInfoJson>();
                             List<MyRepairsInfoJson> infoJsonsFinish = new ArrayList<MyRepairsInfoJson>();
                             List<MyRepairsInfoJson> infoJsonsProcess = new ArrayList<MyRepairsInfoJson>();
