@@ -139,6 +139,16 @@ public class ForgetPwdPhoneActivity extends BaseActivity implements View.OnClick
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Timer t = timer;
+		if(t != null){
+			t.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 初始化沉浸式状态栏 */
 	private void initStutasBar() {
 		try {
