@@ -171,6 +171,17 @@ public class ForgetPwdPhoneTwoActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码
      *
@@ -180,32 +191,41 @@ public class ForgetPwdPhoneTwoActivity extends BaseActivity implements View.OnCl
         logger.debug("getAuthCode() - phone:{}", phone);
         // Cancel any countdown already running so two timers never tick the same counter; each tap
         // restarts the count from zero.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        final Timer currentTimer;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+            timeCount = 0;
+            timer = new Timer();
+            currentTimer = timer;
         }
 
         // The button stays disabled until RESET_TEXT or SEND_SMS_FAIL re-enables it, which blocks
         // repeat requests during the countdown.
         btn_get_auth_code.setClickable(false);
         btn_get_auth_code.setTextColor(getResources().getColorStateList(R.color.color_text));
-        timeCount = 0;
-        timer = new Timer();
         // The task runs on the Timer's own thread, so it posts to handler instead of touching
         // views. Delay 0 and period 1000 ms: the first tick is immediate, so timeCount is 1 and
         // the button reads "59秒后重发"; on the 60th tick, about 59 s later, it reads 0 and RESET_TEXT
         // follows.
-        timer.schedule(new TimerTask() {
+        currentTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                timeCount++;
-                handler.sendEmptyMessage(REFRESH_TEXT);
-                // The timer cancels itself here. It can also be stopped early by SEND_SMS_FAIL or
-                // by a new tap.
-                if (timeCount >= 60) {
-                    timer.cancel();
-                    timer = null;
-                    handler.sendEmptyMessage(RESET_TEXT);
+                synchronized (ForgetPwdPhoneTwoActivity.this) {
+                    if (timer != currentTimer) {
+                        return;
+                    }
+                    timeCount++;
+                    handler.sendEmptyMessage(REFRESH_TEXT);
+                    // The timer cancels itself here. It can also be stopped early by SEND_SMS_FAIL or
+                    // by a new tap.
+                    if (timeCount >= 60) {
+                        timer.cancel();
+                        timer = null;
+                        handler.sendEmptyMessage(RESET_TEXT);
+                    }
                 }
             }
         }, 0, 1000);
@@ -371,9 +391,11 @@ public class ForgetPwdPhoneTwoActivity extends BaseActivity implements View.OnCl
                     }
                     // On failure the countdown is stopped early so the user can request again at
                     // once.
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
+                    synchronized (ForgetPwdPhoneTwoActivity.this) {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                     }
                     btn_get_auth_code.setText("获取验证码");
                     btn_get_auth_code.setClickable(true);
