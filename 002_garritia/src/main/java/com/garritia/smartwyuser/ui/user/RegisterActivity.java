@@ -216,6 +216,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		userInfoDAO = new UserInfoDAOImpl(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initStutasBar()
 	{
 		try
@@ -520,7 +531,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		// Reset before scheduling so each request counts down a fresh 60 ticks.
 		timeCount = 0;
-		timer = new Timer();
+		final Timer countdown = new Timer();
+		timer = countdown;
 		// Zero delay and a 1000 ms period give one tick per second, so 60 ticks span about 60
 		// seconds.
 		timer.schedule(new TimerTask()
@@ -533,8 +545,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if (timeCount >= 60)
 				{
 					// Runs on the Timer's own thread; the UI reset is left to the handler.
-					timer.cancel();
-					timer = null;
+					countdown.cancel();
 
 					handler.sendEmptyMessage(RESET_TEXT);
 				}
