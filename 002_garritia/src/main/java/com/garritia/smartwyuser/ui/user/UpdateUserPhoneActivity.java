@@ -161,6 +161,15 @@ public class UpdateUserPhoneActivity extends BaseActivity implements View.OnClic
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initStutasBar() {
 		// 初始化状态栏
 		try{
