@@ -692,6 +692,10 @@ public class UserFaceAcitvity extends BaseActivity implements
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = inSampleSize;
 		bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			logger.error("compressImage() - decode failed, path:{}", path);
+			return null;
+		}
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		logger.debug("compressImage() - w:{}, h:{}", w, h);
@@ -721,6 +725,7 @@ public class UserFaceAcitvity extends BaseActivity implements
 						outputStream);
 			} catch (FileNotFoundException e) {
 				logger.error(e.getMessage(), e);
+				return null;
 			}
 		} finally {
 			if (outputStream != null) {
