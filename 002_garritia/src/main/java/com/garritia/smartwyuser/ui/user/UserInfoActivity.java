@@ -487,6 +487,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * @param fileName
      */
     private void uploadPhoto(String fileName) {
+        if (fileName == null) {
+            handler.sendEmptyMessage(REQUEST_TIMEOUT);
+            return;
+        }
         SharedPreferences sp = getSharedPreferences(Contants.SP_FILE_NAME , Context.MODE_PRIVATE);
         // The upload token comes from shared preferences and is null if it was never stored.
         String token = sp.getString("up_token", null);
@@ -627,6 +631,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         options.inSampleSize = inSampleSize;
         // 图片质量处理
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            logger.error("compressImage() - decode failed, path:{}", path);
+            return null;
+        }
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
