@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Timer;
@@ -143,7 +145,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     {
         // The position is saved before stopping so that callIsDown can resume there. A stopped
         // player must be prepared again, which playNet does.
-        if (mediaPlayer.isPlaying())
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
         {
             playPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
@@ -171,6 +173,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     // 重播放
     public void replay()
     {
+        if (mediaPlayer == null)
+        {
+            return;
+        }
         if (mediaPlayer.isPlaying())
         {
             mediaPlayer.seekTo(0);
@@ -186,6 +192,10 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     {
         // Toggles pause and returns true when playback is now paused. If the player is neither
         // playing nor paused by this method, nothing changes and the method returns false.
+        if (mediaPlayer == null)
+        {
+            return false;
+        }
         if (mediaPlayer.isPlaying())
         {
             mediaPlayer.pause();
@@ -222,6 +232,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
                 }
                 mediaPlayer.release();
                 mediaPlayer.setOnPreparedListener(null);
+                mediaPlayer = null;
                 if (isNotice)
                 {
                     if (playListener != null)
@@ -235,10 +246,13 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
                 }
 
             }
-            if (timer != null)
+            synchronized (this)
             {
-                timer.cancel();
-                timer = null;
+                if (timer != null)
+                {
+                    timer.cancel();
+                    timer = null;
+                }
             }
         }
         catch (final Exception e)
@@ -320,12 +334,17 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     /**
      * The blocking reset, setDataSource and prepare run on a Timer thread with zero delay, keeping
      * them off the caller's thread. After success the timer cancels itself. On failure the error
-     * is logged and the timer stays until stop().
+     * is logged and the player is stopped on the main thread.
      */
-    private void playNet(final int playPosition)
+    private synchronized void playNet(final int playPosition)
     {
-        timer = new Timer();
-        timer.schedule(new TimerTask()
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+        final Timer loadTimer = new Timer();
+        timer = loadTimer;
+        loadTimer.schedule(new TimerTask()
         {
 
             @Override
@@ -352,15 +371,32 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
                     }
                     mediaPlayer.prepare();// 准备播放
                     mediaPlayer.setOnPreparedListener(new MyPreparedListener(playPosition));
-                    if (timer != null)
+                    loadTimer.cancel();
+                    synchronized (Player.this)
                     {
-                        timer.cancel();
-                        timer = null;
+                        if (timer == loadTimer)
+                        {
+                            timer = null;
+                        }
                     }
                 }
                 catch (final Exception e)
                 {
                     logger.error(e.getMessage(), e);
+                    // Nothing plays after a failed load: stop() on the main thread tells both
+                    // listeners, so the playing icons are reset.
+                    final MediaPlayer failed = mediaPlayer;
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (mediaPlayer == failed)
+                            {
+                                stop();
+                            }
+                        }
+                    });
                 }
             }
 
