@@ -63,6 +63,10 @@ public class AudioRecorder
         // The name has second resolution, so two ready() calls within the same second produce the
         // same file name.
         fileName = getCurrentDate();
+        if (recorder != null)
+        {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         recorder.setOutputFile(fileFolder + "/" + fileName + ".wav");
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -92,17 +96,17 @@ public class AudioRecorder
     }
 
     /**
-     * deleteOnExit only schedules deletion for VM exit, so the file stays until then. It uses the
+     * Deletes the file right away. It uses the
      * name from the last ready().
      */
     public void deleteOldFile()
     {
         final File file = new File(fileFolder + "/" + fileName + ".wav");
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**
-     * Direct children are only scheduled for deletion at VM exit. A subdirectory is removed then
+     * Direct children are deleted right away. A subdirectory is removed
      * only if it is empty.
      */
     public void deleteAllOldFile()
@@ -117,14 +121,14 @@ public class AudioRecorder
                 for (int i = 0; i < files.length; i++)
                 {
                     final File childFile = files[i];
-                    childFile.deleteOnExit();
+                    childFile.delete();
                 }
             }
             else
             {
                 if (file.exists())
                 {
-                    file.deleteOnExit();
+                    file.delete();
                 }
 
             }
@@ -164,11 +168,14 @@ public class AudioRecorder
                 isHasPermission = true;
             }
             mAudioRecord.stop();
-            mAudioRecord.release();
         }
         catch (final Exception e)
         {
             logger.error(e.getMessage(), e);
+        }
+        finally
+        {
+            mAudioRecord.release();
         }
         return isHasPermission;
     }
