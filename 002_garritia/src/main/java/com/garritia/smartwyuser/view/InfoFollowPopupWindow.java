@@ -46,6 +46,7 @@ public class InfoFollowPopupWindow extends BasePopupWindow
 		
 		TextView tv_title = (TextView) mMenuView.findViewById(R.id.tv_title);
 		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_title.setText(title);
 		
 		RelativeLayout rl_info = (RelativeLayout) mMenuView.findViewById(R.id.rl_info);
 		setViewParams(rl_info, null, null, null, 500);
