@@ -59,6 +59,7 @@ public class WXEntryActivity extends KLBaseActivity implements IWXAPIEventHandle
                 finish();
             }catch (Exception e){
                 e.printStackTrace();
+                finish();
             }
 
         }
@@ -95,11 +96,11 @@ public class WXEntryActivity extends KLBaseActivity implements IWXAPIEventHandle
                     result = R.string.errcode_deny;
                     break;
                 default:
-
+                    finish();
                     break;
             }
 
-            // Other error codes leave result at 0, so the activity is not finished here.
+            // Other error codes leave result at 0 and are finished in the default branch.
             if(result != 0&&baseResp.errCode!= BaseResp.ErrCode.ERR_OK)
             {
                 showToast(result);
