@@ -85,6 +85,7 @@ public class MessageInfoDAOImpl implements MessageInfoDAO {
                 MessageInfo msginfo = new MessageInfo(title, info, date, msgId, msgType, flag, para);
                 messageInfo.add(msginfo);
             }
+            cursor.close();
 
         }
 
@@ -100,9 +101,11 @@ public class MessageInfoDAOImpl implements MessageInfoDAO {
         // Returns 0 when the cursor is null or has no row.
         if (cursor != null && cursor.moveToFirst()) {
             i = cursor.getInt(cursor.getColumnIndex("flag"));
-            return i;
         }
-        return 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return i;
     }
 
     @Override
