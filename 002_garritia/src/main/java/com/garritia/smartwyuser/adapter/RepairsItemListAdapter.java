@@ -149,7 +149,7 @@ public class RepairsItemListAdapter extends BaseAdapterNew {
 			}
 			listItem.tv_title.setText(title.toString());
 			// The tag icon is chosen by the prefix of typeName, and the first matching prefix
-			// wins. A blank typeName leaves the tag background from the recycled row.
+			// wins. A blank typeName shows the public tag, matching the fallback title.
 			if(!StringUtils.isBlank(typeName)) {
 				if(typeName.startsWith("投诉")){
 					listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_complain);
@@ -160,7 +160,9 @@ public class RepairsItemListAdapter extends BaseAdapterNew {
 				} else {
 					listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_suggest);
 				}
-			} 
+			} else {
+				listItem.iv_tag.setBackgroundResource(R.drawable.img_repairs_tag_public);
+			}
 		} catch (Exception e) {
 		} 
 		return convertView;
