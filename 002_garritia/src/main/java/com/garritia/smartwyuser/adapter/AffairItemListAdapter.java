@@ -139,7 +139,7 @@ public class AffairItemListAdapter extends BaseAdapterNew {
 			if(isShowStatus){
 				int status = typeInfo.getAffairStatus();
 				// Codes 0, 1 and 2 all show as in progress. Codes outside 0 to 5 leave tv_status
-				// as it was.
+				// empty.
 				switch (status) {
 				case 0:
 				case 1:
@@ -156,6 +156,7 @@ public class AffairItemListAdapter extends BaseAdapterNew {
 					listItem.tv_status.setText("已完成");
 					break;
 				default:
+					listItem.tv_status.setText("");
 					break;
 				}
 			}else{

@@ -149,8 +149,8 @@ public class MyLogisticsListAdapter extends BaseAdapterNew {
 
             // Statuses 0 to 4 map to no trace, collected, in transit, signed and problem parcel.
             // Each case sets the label, its colour, the border shape and both arrow colours, so
-            // they always match. Any other value changes none of them, leaving what the recycled
-            // row showed.
+            // they always match. Any other value empties the label and leaves the colour, border
+            // and arrows as the recycled row showed them.
             switch (typeInfo.getExpress_status()) {
                 case 0:
                     listItem.tv_status.setText("无轨迹");
@@ -193,6 +193,7 @@ public class MyLogisticsListAdapter extends BaseAdapterNew {
                     listItem.iv_right_arrows_bottom.setBackgroundColor(context.getResources().getColor(R.color.color_logistics_status_four));
                     break;
                 default:
+                    listItem.tv_status.setText("");
                     break;
             }
 
