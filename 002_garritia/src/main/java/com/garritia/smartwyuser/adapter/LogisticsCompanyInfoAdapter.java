@@ -103,6 +103,8 @@ public class LogisticsCompanyInfoAdapter extends BaseAdapterNew implements Secti
 			//头像 图标
 			if(info.getIcon()!=-1)
 				item.iv_icon.setBackgroundResource(info.getIcon());
+			else
+				item.iv_icon.setBackgroundResource(R.drawable.img_kd_default_icon);
 			// The header letter is the first letter of the pinyin of the name's first character.
 			// For example, "zhong" is cut to "z".
 			String catalog = PingYinUtil.getInstance().convertChineseToPinyin(fristText);
