@@ -132,7 +132,7 @@ public class GouWuCheAdapter extends BaseAdapterNew {
 		DecimalFormat df = new DecimalFormat("0.00");
 		listItem.zhehoujia.setText("¥"+df.format(Double.parseDouble(info.getPRICE())));
 		listItem.yuanjia.setText("¥"+df.format(Double.parseDouble(info.getMARKETPRICE())));
-		listItem.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		listItem.yuanjia.getPaint().setFlags(listItem.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		listItem.guige.setText(info.getSPECIFICATIONS());
 		
 		// The quantity is shown twice: with an "x" prefix here and plain in shuliang_show.

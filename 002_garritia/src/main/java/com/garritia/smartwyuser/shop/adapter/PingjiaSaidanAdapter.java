@@ -115,8 +115,8 @@ public class PingjiaSaidanAdapter extends BaseAdapterNew {
 	    	// listeners are not attached for that row. The error is only logged.
 	    	zhehoujia.setText("¥"+df.format(Double.parseDouble(info.getPRICE())));
 			yuanjia.setText("¥"+df.format(Double.parseDouble(info.getMARKETPRICE())));
-			// setFlags replaces the paint's whole flag set with strike-through alone.
-			yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's existing flags, so anti-aliasing stays on.
+			yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 				
 				@Override

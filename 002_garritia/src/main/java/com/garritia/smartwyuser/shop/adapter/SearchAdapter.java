@@ -164,9 +164,9 @@ public class SearchAdapter extends BaseAdapterNew {
 			// Shown with two decimals and no currency sign. Only the market price carries "¥".
 			item.zhehoujia.setText(df.format(Double.parseDouble(info.getPRICE()))+"");
 			item.yuanjia.setText("¥"+df.format(Double.parseDouble(info.getMARKETPRICE())));//市场价格
-			// setFlags replaces the whole flag set with strike-through alone. It runs on every
-			// bind, so a recycled row keeps it too.
-			item.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's existing flags, so anti-aliasing stays on. It
+			// runs on every bind, so a recycled row keeps it too.
+			item.yuanjia.getPaint().setFlags(item.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			item.yishou.setText("已售"+info.getSOLDCOUNT()+"笔");
 			// SCORE must parse as a float. A null or non-numeric value jumps to the catch.

@@ -124,7 +124,7 @@ public class TuanGouAdapter extends BaseAdapterNew {
 		if (!StringUtils.isBlank(info.getGOODSNAME())) {
 			listItem.guige.setText(info.getGOODSNAME());
 		}
-		listItem.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+		listItem.yuanjia.getPaint().setFlags(listItem.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 		CountDownTimer oldTimer = timers.get(position);
 		if (oldTimer != null) {
 			oldTimer.cancel();

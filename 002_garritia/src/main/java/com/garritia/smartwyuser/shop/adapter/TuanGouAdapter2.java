@@ -229,7 +229,7 @@ public class TuanGouAdapter2 extends BaseAdapterNew {
 		listItem.zhehoujia.setText(info.getPRICE());
 
 		listItem.yuanjia.setText(info.getMARKETPRICE());
-		listItem.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+		listItem.yuanjia.getPaint().setFlags(listItem.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 
 		int status = Integer.parseInt(info.getOK());
 

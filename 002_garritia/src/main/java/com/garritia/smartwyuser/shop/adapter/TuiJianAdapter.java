@@ -123,9 +123,9 @@ public class TuiJianAdapter extends BaseAdapterNew {
 		zhehoujia.setText((df.format(Double.parseDouble(info.getPRICE())))+"");
 
 		yuanjia.setText("¥" + df.format(Double.parseDouble(info.getMARKETPRICE())));
-		// setFlags replaces the paint's whole flag set, so strike-through is the only flag left on
-		// it.
-		yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+		// Strike-through is added to the paint's existing flags, so anti-aliasing and the others
+		// stay set.
+		yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 
 		gouwuche.setOnClickListener(new OnClickListener() {
 

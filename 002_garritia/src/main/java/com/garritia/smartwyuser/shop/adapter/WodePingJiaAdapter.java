@@ -82,7 +82,7 @@ public class WodePingJiaAdapter extends BaseAdapter {
 			DecimalFormat df = new DecimalFormat("0.00");
 			zhehoujia.setText(df.format(Double.parseDouble(info.getPRICE())) + "");
 			yuanjia.setText("\u00a5" + df.format(Double.parseDouble(info.getMARKETPRICE())));
-			yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
