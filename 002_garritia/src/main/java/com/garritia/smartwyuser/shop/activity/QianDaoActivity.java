@@ -109,6 +109,9 @@ public class QianDaoActivity extends KLBaseActivity {
 				break;
 
 			case R.id.next:
+				if (m == 0) {
+					break;
+				}
 				// 下一个月
 				m++;
 				// Stepping past month 12 wraps to month 1 of the next year, e.g. month 12 of year
