@@ -207,6 +207,9 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                 rb1.setTextColor(getResources().getColor(R.color.white));
                 rb2.setTextColor(getResources()
                         .getColor(R.color.color_gray_text_food_money));
+                if (jiJieSuanBean == null) {
+                    return;
+                }
                 // SUM is treated as already including the shipping fee. For delivery the payable
                 // amount is SUM minus the coupon, floored at 0. For example, SUM 50 with a 10
                 // coupon shows 40.00. This needs jiJieSuanBean, which is set only by the
@@ -227,6 +230,9 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                 rb2.setTextColor(getResources().getColor(R.color.white));
                 rb1.setTextColor(getResources().getColor(
                         R.color.color_gray_text_food_money));
+                if (jiJieSuanBean == null) {
+                    return;
+                }
                 // Self-pickup also removes the shipping fee. SUM 50, coupon 10 and fee 5 give
                 // 35.00. A coupon of 60 gives 0.
                 double qian_dou = (Double.parseDouble(jiJieSuanBean.getOBJECT()
