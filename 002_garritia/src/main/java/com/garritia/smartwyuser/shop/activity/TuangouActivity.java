@@ -172,7 +172,7 @@ public class TuangouActivity extends KLBaseActivity {
 				JSONObject json = JSON.parseObject(obj);
 				boolean su = json.getBoolean("SUCCESS");
 				if (su) {
-					if (requestType == LB) {
+					if (requestType == LB && adapter_tuangou != null) {
 						OnLineTuangouBean tabdata = JsonUtils.formJsonStr(obj, OnLineTuangouBean.class);
 						Log.i("tag", "-------------------->" + (tabdata == null) + obj);
 						// The first page replaces the list, and later pages are appended.
