@@ -283,7 +283,8 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 				// PAYSTATUS 2 with SHIPPINGSTATUS 0 and ORDERSTATUS 4 shows the reminder, not the
 				// review button.
 				if (!(Integer.parseInt(info.getPAYSTATUS()) == 0 && Integer.parseInt(info.getORDERSTATUS()) == 0)) {// 待付款
-					if (Integer.parseInt(info.getPAYSTATUS()) == 2 && Integer.parseInt(info.getSHIPPINGSTATUS()) == 0) {
+					if (Integer.parseInt(info.getPAYSTATUS()) == 2 && Integer.parseInt(info.getSHIPPINGSTATUS()) == 0
+							&& Integer.parseInt(info.getORDERSTATUS()) != 5) {
 						if ("0".equals(info.getURGESTATUS())) {
 							send.setText("提醒发货");
 						} else {
@@ -366,7 +367,8 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 					intent.putExtra("from", "dingdan");
 					intent.putExtra("order_id", DingdanXiangQingActivity.this.id);
 				} else if (Integer.parseInt(info.getPAYSTATUS()) == 2
-						&& Integer.parseInt(info.getSHIPPINGSTATUS()) == 0) {// 提醒发货
+						&& Integer.parseInt(info.getSHIPPINGSTATUS()) == 0
+						&& Integer.parseInt(info.getORDERSTATUS()) != 5) {// 提醒发货
 					if ("0".equals(info.getURGESTATUS())) {
 						// A reminder is sent only while URGESTATUS is "0".
 						HttpHelper.UserRemindOrder(handler, context, id,"1", CD);

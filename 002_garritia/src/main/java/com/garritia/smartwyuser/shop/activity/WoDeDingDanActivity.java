@@ -432,7 +432,7 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
 			intent = new Intent(context, QueRenDingDanActivity.class);
 			intent.putExtra("from", "dingdan");
 			intent.putExtra("order_id", orderInfo.getORDER_ID());// 订单id
-		} else if (orderInfo.getPAYSTATUS() == 2 && orderInfo.getSHIPPINGSTATUS() == 0) {// 提醒发货
+		} else if (orderInfo.getPAYSTATUS() == 2 && orderInfo.getSHIPPINGSTATUS() == 0 && orderInfo.getORDERSTATUS() != 5) {// 提醒发货
 			// The remind request is only sent while URGESTATUS is "0". Its reply comes back as CD
 			// and reloads page 1.
 			if("0".equals(orderInfo.getURGESTATUS())){
