@@ -230,6 +230,7 @@ public class CanYinFragment extends BaseFragment {
             public void onRefresh() {
                 //下拉刷新开启
                 num = 1;
+                canflash = false;
                 getshuju();
             }
         });

@@ -168,6 +168,7 @@ public class ChaoShiFragment extends BaseFragment {
                 // A refresh restarts paging at page 1. The response handler then clears the old
                 // items.
                 num = 1;
+                canflash = false;
                 getshuju();
             }
         });

@@ -139,6 +139,7 @@ public class TuanGouFragment extends BaseFragment implements WuCanCallback{
             public void onRefresh() {
                 // Resetting to page 1 makes the reply clear the old rows and stop the spinner.
                 num=1;
+                canflash=false;
                 getLB();
             }
         });
