@@ -348,6 +348,10 @@ public class CanYinFragment extends BaseFragment {
                         }
                     } else {
                         String string = object.getString("MSG");
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (gg == LB) {
+                            canflash = true;
+                        }
                         showToast(context, string);
                     }
                     break;

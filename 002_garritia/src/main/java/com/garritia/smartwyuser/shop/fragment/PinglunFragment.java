@@ -136,6 +136,7 @@ public class PinglunFragment extends BaseFragment {
                         }
                     } else {
                         String string = object.getString("MSG");
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
                     }
                     break;
