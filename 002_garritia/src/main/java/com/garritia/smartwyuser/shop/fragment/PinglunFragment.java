@@ -137,13 +137,13 @@ public class PinglunFragment extends BaseFragment {
                     } else {
                         String string = object.getString("MSG");
                         swipeRefreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 2:
                     swipeRefreshLayout.setRefreshing(false);
                     Log.i("TT", "请求失败");
-                    Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 100:
                     swipeRefreshLayout.setRefreshing(false);

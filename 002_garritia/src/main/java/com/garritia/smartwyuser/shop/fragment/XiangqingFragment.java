@@ -113,14 +113,18 @@ public class XiangqingFragment extends BaseFragment {
                         }
                     } else {
                         String string = object.getString("MSG");
-                        getActivity().finish();
-                        showToast(getActivity(), string);
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                            showToast(getActivity(), string);
+                        }
                     }
                     break;
                 case 2:
                     Log.i("TT", "请求失败");
-                    getActivity().finish();
-                    Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }

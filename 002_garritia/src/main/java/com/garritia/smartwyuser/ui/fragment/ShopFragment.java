@@ -540,7 +540,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case 2:
 				mHandler.sendEmptyMessage(10);
-				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+				}
 				break;
 			// 停止刷新操作
 			case 10:
