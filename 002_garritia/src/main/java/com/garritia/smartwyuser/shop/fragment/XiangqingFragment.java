@@ -329,7 +329,7 @@ public class XiangqingFragment extends BaseFragment {
         DecimalFormat df = new DecimalFormat("0.00");
         zhehoujia.setText("¥" + df.format(Double.parseDouble(info.getPRICE())));
         yuanjia.setText("¥" + df.format(Double.parseDouble(info.getMARKETPRICE())));
-        yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         yishou.setText("已售   " + info.getSOLDCOUNT());
         dianpuname.setText(info.getSTORENAME());
         ratingBar.setRating(Float.parseFloat(info.getSCORE()));
@@ -423,7 +423,7 @@ public class XiangqingFragment extends BaseFragment {
         DecimalFormat df = new DecimalFormat("0.##");
         zhehoujia.setText("¥" + df.format(Double.parseDouble(info.getPRICE())));
         yuanjia.setText("¥" + df.format(Double.parseDouble(info.getMARKETPRICE())));
-        yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        yuanjia.getPaint().setFlags(yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         yishou.setText("已有" + info.getSOLDCOUNT() + "人参团");
         dianpuname.setText(info.getSTORENAME());
         ratingBar.setRating(Float.parseFloat(info.getSCORE()));
