@@ -988,7 +988,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (MyApplication.isVisitoMode()) {
                     showBindHouseDialog();
                 } else if (bottomadbean != null) {
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < 3 && i < bottomadbean.getOBJECT().size(); i++) {
                         if ("左".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                             Intent commodityOneIntent = null;
                             // JUMPTYPE chooses the target. 2 opens H5Activity with JUMPVALUE as
@@ -1041,7 +1041,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     if (MyApplication.isVisitoMode()) {
                         showBindHouseDialog();
                     } else {
-                        for (int i = 0; i < 3; i++) {
+                        for (int i = 0; i < 3 && i < bottomadbean.getOBJECT().size(); i++) {
                             if ("右上".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                                 Intent commodityTwoIntent = null;
                                 // Same JUMPTYPE mapping and extras as the left image.
@@ -1092,7 +1092,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (MyApplication.isVisitoMode()) {
                     showBindHouseDialog();
                 } else if (bottomadbean != null) {
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < 3 && i < bottomadbean.getOBJECT().size(); i++) {
                         if ("右下".equals(bottomadbean.getOBJECT().get(i).getADDESC())) {
                             Intent commodityThreeIntent = null;
                             // Same JUMPTYPE mapping and extras as the left image.
