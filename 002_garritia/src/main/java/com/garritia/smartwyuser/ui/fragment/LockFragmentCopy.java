@@ -232,8 +232,10 @@ public class LockFragmentCopy extends BaseFragment implements View.OnClickListen
     
     private void openLockClick(){
     	try {
-    		// If userInfo is null the exception is caught and logged, and no unlock is attempted.
-    		appDistribution(userInfo.getUser_id());
+    		// The distribution call is made on every tap with a stored user, before the unlock check.
+    		if (userInfo != null) {
+    			appDistribution(userInfo.getUser_id());
+    		}
 			if(isAuth()){
 				openLock();
 			}
