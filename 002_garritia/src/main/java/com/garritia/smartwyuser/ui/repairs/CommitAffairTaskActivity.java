@@ -932,7 +932,11 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 					// are kept as the persistable permission.
 					final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					try {
+						getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					} catch (SecurityException e) {
+						logger.error(e.getMessage(), e);
+					}
 				}
 				logger.error("onActivityResult() - uri:{}", uri);
 				// The content Uri is turned into a file path because the rotation and compression

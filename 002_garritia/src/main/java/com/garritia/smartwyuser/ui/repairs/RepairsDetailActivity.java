@@ -888,7 +888,11 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 					// made persistable, so the flags are masked to those two.
 					final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION |
 					Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					try {
+						getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					} catch (SecurityException e) {
+						logger.error(e.getMessage(), e);
+					}
 				}
 				logger.error("onActivityResult() - uri:{}", uri);
 

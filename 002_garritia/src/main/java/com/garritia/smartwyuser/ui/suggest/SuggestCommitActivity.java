@@ -787,7 +787,11 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 					// Only the read and write grant flags from the returned intent are kept. These
 					// are the flags takePersistableUriPermission accepts.
 					int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					try {
+						getContentResolver().takePersistableUriPermission(uri, takeFlags);
+					} catch (SecurityException e) {
+						logger.error(e.getMessage(), e);
+					}
 				}
 				logger.error("onActivityResult() - uri:{}", uri);
 				String localSelectPath = ProviderPathUtils.getPath(this, data.getData());

@@ -558,8 +558,12 @@ public class UserFaceAcitvity extends BaseActivity implements
 						// so all other flags are masked off first.
 						final int takeFlags = data.getFlags()
 								& (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						getContentResolver().takePersistableUriPermission(uri,
-								takeFlags);
+						try {
+							getContentResolver().takePersistableUriPermission(uri,
+									takeFlags);
+						} catch (SecurityException e) {
+							logger.error(e.getMessage(), e);
+						}
 					}
 					logger.error("onActivityResult() - uri:{}", uri);
 					String localSelectPath = ProviderPathUtils.getPath(this,

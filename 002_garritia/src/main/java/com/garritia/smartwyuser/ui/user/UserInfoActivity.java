@@ -431,7 +431,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // code.
                     final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     //noinspection ResourceType
-                    getContentResolver().takePersistableUriPermission(uri, takeFlags);
+                    try {
+                        getContentResolver().takePersistableUriPermission(uri, takeFlags);
+                    } catch (SecurityException e) {
+                        logger.error(e.getMessage(), e);
+                    }
                 }
                 logger.error("onActivityResult() - uri:{}", uri);
                 String localSelectPath = ProviderPathUtils.getPath(UserInfoActivity.this, data.getData());
