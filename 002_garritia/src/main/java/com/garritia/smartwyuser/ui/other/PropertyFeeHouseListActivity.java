@@ -117,6 +117,19 @@ public class PropertyFeeHouseListActivity extends BaseActivity implements OnClic
 		//查询入户列表
 		queryHouseList();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerDialog != null) {
+			timerDialog.cancel();
+			timerDialog = null;
+		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 查询入户列表

@@ -142,6 +142,19 @@ public class WyTeamActivity extends BaseActivity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerDialog != null) {
+            timerDialog.cancel();
+            timerDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取小区物管团队
      */

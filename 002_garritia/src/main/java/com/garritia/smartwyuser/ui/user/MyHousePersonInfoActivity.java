@@ -79,6 +79,19 @@ public class MyHousePersonInfoActivity extends BaseActivity implements View.OnCl
 		}
 		queryHousePersonnelList();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerDialog != null) {
+			timerDialog.cancel();
+			timerDialog = null;
+		}
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
 	
 	/** 查询房间人员列表**/
 	private void queryHousePersonnelList(){
