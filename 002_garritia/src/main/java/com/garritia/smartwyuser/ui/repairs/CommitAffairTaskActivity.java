@@ -212,6 +212,13 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 							iv_photo.setTag(showBitMapPath);
 						}
 						if (fileList.size() == 1 && iv_photo_two != null && showBitMap != null) {
+							// If only the second slot is showing, its photo moves to the first slot
+							// so the slots keep the order of fileList.
+							if (rl_photo.getVisibility() == View.GONE && rl_photo_two.getVisibility() == View.VISIBLE) {
+								rl_photo.setVisibility(View.VISIBLE);
+								iv_photo.setImageDrawable(iv_photo_two.getDrawable());
+								iv_photo.setTag(iv_photo_two.getTag());
+							}
 							rl_photo_two.setVisibility(View.VISIBLE);
 							iv_photo_two.setImageBitmap(showBitMap);
 							iv_photo_two.setTag(showBitMapPath);
@@ -710,9 +717,9 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 					iv_photo_two.setImageBitmap(null);
 					rl_photo_two.setVisibility(View.GONE);
 					iv_add_photo.setVisibility(View.VISIBLE);
-					// The removed index follows the slot number but is capped by the list size,
-					// since earlier slots may already have been closed.
-					if (fileList.size() > 1) {
+					// Closing the second slot removes list index 1 when it exists and the first
+					// slot is still showing, otherwise index 0.
+					if (fileList.size() > 1 && rl_photo.getVisibility() == View.VISIBLE) {
 						fileList.remove(1);
 					} else {
 						fileList.remove(0);

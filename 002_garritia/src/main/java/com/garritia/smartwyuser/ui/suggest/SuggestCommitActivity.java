@@ -190,6 +190,13 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 					}
 					if (fileList.size() == 1) {
 						if (iv_photo_two != null && showBitMap != null) {
+							// If only the second slot is showing, its photo moves to the first slot
+							// so the slots keep the order of fileList.
+							if (rl_photo.getVisibility() == View.GONE && rl_photo_two.getVisibility() == View.VISIBLE) {
+								rl_photo.setVisibility(View.VISIBLE);
+								iv_photo.setImageDrawable(iv_photo_two.getDrawable());
+								iv_photo.setTag(iv_photo_two.getTag());
+							}
 							rl_photo_two.setVisibility(View.VISIBLE);
 							iv_photo_two.setImageBitmap(showBitMap);
 							iv_photo_two.setTag(showBitMapPath);
@@ -525,7 +532,8 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		// fileList keeps upload order, not slot order. Each close removes the highest index that
-		// still exists, up to the slot's own position.
+		// still exists, up to the slot's own position. The second slot removes index 0 when the
+		// first slot is closed.
 		case R.id.iv_photo_close:
 			try {
 				iv_photo.setImageBitmap(null);
@@ -558,7 +566,7 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 				rl_photo_two.setVisibility(View.GONE);
 				iv_add_photo.setVisibility(View.VISIBLE);
 
-				if (fileList.size() > 1) {
+				if (fileList.size() > 1 && rl_photo.getVisibility() == View.VISIBLE) {
 					fileList.remove(1);
 				} else {
 					fileList.remove(0);
