@@ -1015,6 +1015,9 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 	 * 上传图片
 	 */
 	private void uploadPhoto(String fileName) {
+		if (fileName == null) {
+			return;
+		}
 		String token = getSharedPreferences(Contants.SP_FILE_NAME, Context.MODE_PRIVATE)
 				.getString("up_token", null);
 		// Upload results may arrive off the main thread, so fileList is updated here and the UI
@@ -1072,6 +1075,10 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 
 		// Decoding now fills in a real bitmap, using inSampleSize from the bounds pass.
 		Bitmap bitMap = BitmapFactory.decodeFile(path, options);
+		if (bitMap == null) {
+			handler.sendEmptyMessage(REQUEST_TIMEOUT);
+			return null;
+		}
 		int w = bitMap.getWidth();
 		int h = bitMap.getHeight();
 		logger.debug("compressImage() - w:{}, h:{}", w, h);
