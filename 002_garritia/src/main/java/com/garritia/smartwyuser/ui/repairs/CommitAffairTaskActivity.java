@@ -1109,6 +1109,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 			newBitMap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
+			return null;
 		} finally {
 			if (fos != null) {
 				try {

@@ -1086,11 +1086,12 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(newPath);
-			// JPEG at quality 80. If the file cannot be opened, the error is only logged and
-			// newPath is still returned for upload.
+			// JPEG at quality 80. If the file cannot be opened, the error is logged and null is
+			// returned, so nothing is uploaded.
 			newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage(), e);
+			return null;
 		} finally {
 			if (fos != null) {
 				try {

@@ -854,6 +854,10 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void uploadPhoto(final String fileName) {
+		if (fileName == null) {
+			handler.sendEmptyMessage(REQUEST_TIMEOUT);
+			return;
+		}
 		// The upload token comes from shared preferences and is null if "up_token" was never
 		// stored.
 		String token = getSharedPreferences(Contants.SP_FILE_NAME, Activity.MODE_PRIVATE).getString("up_token", null);
@@ -980,6 +984,7 @@ public class SuggestCommitActivity extends BaseActivity implements View.OnClickL
 
 			} catch (FileNotFoundException e) {
 				logger.error(e.getMessage(), e);
+				return null;
 			} finally {
 				if (fileOutputStream != null) {
 					try {

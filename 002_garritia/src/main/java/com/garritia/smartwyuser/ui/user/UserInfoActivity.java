@@ -670,6 +670,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         } catch (FileNotFoundException e) {
             logger.error(e.getMessage(), e);
+            return null;
         } finally {
             if ( outputStream != null ) {
                 try {
