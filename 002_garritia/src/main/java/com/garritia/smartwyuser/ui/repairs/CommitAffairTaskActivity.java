@@ -803,8 +803,8 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 			typeId = affairTypeInfo.getTypeId() + "";
 
 			subjectId = affairTypeInfo.getSubjectId() + "";
-			// Checks run in this order: content, then address, then type; the first failure shows
-			// a toast and stops the submit.
+			// Checks run in this order: content, then address, then type, then the stored user;
+			// the first failure shows a toast and stops the submit.
 			String content = edt_content_text.getText().toString();
 			if (StringUtils.isBlank(content)) {
 				Toast.makeText(getApplicationContext(), "请输入详细内容", Toast.LENGTH_SHORT).show();
@@ -817,6 +817,10 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 			}
 			if (StringUtils.isBlank(typeId) || StringUtils.isBlank(subjectId)) {
 				Toast.makeText(getApplicationContext(), "请选择类型", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (userInfo == null) {
+				Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			startDialog("网络不给力，请稍候重试");

@@ -745,6 +745,10 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 			Toast.makeText(getApplicationContext(), "请选择报修类型", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		if (userInfo == null) {
+			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		// This dialog is dismissed by the COMMIT_SUCCESS or COMMIT_FAIL message.
 		startDialog("网络不给力，请稍候重试");
