@@ -276,7 +276,8 @@ public class ForgetPwdPhoneActivity extends BaseActivity implements View.OnClick
 		btn_get_auth_code.setClickable(false);
 		btn_get_auth_code.setTextColor(getResources().getColorStateList(R.color.color_text));
 		timeCount = 0;
-		timer = new Timer();
+		final Timer countdown = new Timer();
+		timer = countdown;
 		// The first tick runs immediately (0 ms delay), then once every 1000 ms. The timer cancels
 		// itself on tick 60.
 		timer.schedule(new TimerTask() {
@@ -285,8 +286,7 @@ public class ForgetPwdPhoneActivity extends BaseActivity implements View.OnClick
 				timeCount++;
 				handler.sendEmptyMessage(REFRESH_TEXT);
 				if(timeCount>=60){
-					timer.cancel();
-					timer = null;
+					countdown.cancel();
 					handler.sendEmptyMessage(RESET_TEXT);
 				}
 			}

@@ -286,7 +286,8 @@ public class UpdateUserPhoneActivity extends BaseActivity implements View.OnClic
 		btn_get_auth_code.setClickable(false);
 		btn_get_auth_code.setTextColor(getResources().getColorStateList(R.color.color_text));
 		timeCount = 0;
-		timer = new Timer();
+		final Timer countdown = new Timer();
+		timer = countdown;
 		// Delay is 0 and the period is 1000 ms, so the first tick runs at once and the label
 		// starts at 59. The 60th tick, about 59 s later, stops the timer and posts RESET_TEXT.
 		timer.schedule(new TimerTask() {
@@ -297,8 +298,7 @@ public class UpdateUserPhoneActivity extends BaseActivity implements View.OnClic
 				
 				handler.sendEmptyMessage(REFRESH_TEXT);
 				if(timeCount >= 60){
-					timer.cancel();
-					timer = null;
+					countdown.cancel();
 					
 					handler.sendEmptyMessage(RESET_TEXT);
 				}
