@@ -12,14 +12,17 @@ import com.garritia.smartwyuser.ui.fragment.MineFragment;
 import com.garritia.smartwyuser.ui.fragment.ServiceFragment;
 import com.garritia.smartwyuser.ui.fragment.ShopFragment;
 import com.garritia.smartwyuser.ui.other.GuideActivity;
+import com.garritia.smartwyuser.ui.other.StartActivity;
 import com.garritia.smartwyuser.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,16 @@ public class StartJobTest extends AppTest {
 			}
 		});
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyOpensNoHome() throws Exception {
+		LoginActivity login = login("13800000001", "123456");
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup();
+		splash.pause().stop().destroy();
+		pause(3500);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,6 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 53–56 and the Mine tab's shop figures: addresses, coupons, balance QR code, daily check-in (issue 21). */
 public class ShopAccountJobsTest extends AppTest {
+
+	@Test
+	public void shareRowOpensTheShareSheetAndCancelClosesIt() throws Exception {
+		MainActivity main = mine("13800000001");
+		ZiXiTongMainActivity zixi = Robolectric.buildActivity(ZiXiTongMainActivity.class,
+				new Intent(main, ZiXiTongMainActivity.class).putExtra("flag", 4)).setup().get();
+		zixi.findViewById(R.id.woyaofenxiang).performClick();
+		PopupWindow sheet = popup();
+		assertTrue(sheet.isShowing());
+		assertTrue(viewTexts(sheet.getContentView()).contains("微信好友"));
+		sheet.getContentView().findViewById(R.id.tv).performClick();
+		assertFalse(sheet.isShowing());
+	}
 
 	@Test
 	public void addressesAddWithRegionPickerEditSetDefaultDelete() throws Exception {

@@ -79,6 +79,23 @@ public class ShopOrderJobsTest extends AppTest {
 	}
 
 	@Test
+	public void quickTapsOnTwoRowsCountOnTheirOwnRows() throws Exception {
+		emptyCart("10001");
+		cart("10001", "101", 1);
+		cart("10001", "102", 1);
+		final GouWuCheActivity cart = follow(mineEntry(mine("13800000001"), 3), GouWuCheActivity.class);
+		final TextView heji = (TextView) cart.findViewById(R.id.heji);
+		final ListView list = (ListView) cart.findViewById(R.id.lv_item_gouwuche);
+		until(() -> "10.50".equals(heji.getText().toString()));
+		// the second tap comes before the first reply
+		row(list, 0).findViewById(R.id.jia).performClick();
+		row(list, 1).findViewById(R.id.jia).performClick();
+		until(() -> "21.00".equals(heji.getText().toString()));
+		assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.shuliang_show)).getText().toString());
+		assertEquals("2", ((TextView) row(list, 1).findViewById(R.id.shuliang_show)).getText().toString());
+	}
+
+	@Test
 	public void confirmOrderWithAddressTimeAndCouponThenPaymentStaysUnpaid() throws Exception {
 		emptyCart("10001");
 		cart("10001", "102", 2);

@@ -104,6 +104,34 @@ public class PropertyFeeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aBillWithOddFenIsOrderedToTheFen() throws Exception {
+		List<JSONObject> bills = store().where("bills", "room_id", "1002");
+		for (JSONObject bill : bills) {
+			bill.put("paid", "2026-11".equals(bill.getString("datetime")));
+			bill.put("fee", "0.53");
+		}
+		try {
+			final PropertyFeePayActivity pay = openPay(openBills(loginToMain("13800000003", "123456"), "幸福家园1栋1单元102"));
+			pay.findViewById(R.id.rl_alipay_info).performClick();
+			pay.findViewById(R.id.btn_pay).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return pay.isFinishing();
+				}
+			});
+			// 0.53 as a float times 100 is 52.99…, which must not lose the fen
+			assertEquals("53", store().one("payorders", "room_id", "1002").getString("fee_total"));
+		} finally {
+			// the other tests of this class share the store
+			for (JSONObject bill : bills) {
+				bill.put("paid", false);
+				bill.put("fee", "98.00");
+			}
+			store().all("payorders").removeAll(store().where("payorders", "room_id", "1002"));
+		}
+	}
+
+	@Test
 	public void aFailedRoomQueryIsShownAndReported() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");
 		signInElsewhere("13800000001", "123456");
