@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a JPush broadcast lights the home dot; opening a notification reaches the screen its type names. */
+/** A JPush broadcast lights the home dot; opening a notification reaches the screen its type names. */
 public class PushJobTest extends AppTest {
 
 	@Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start the app — first-run guide, log in, splash, home with its notices, the five tabs. */
+/** Start the app — first-run guide, log in, splash, home with its notices, the five tabs. */
 public class StartJobTest extends AppTest {
 
 	@Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53–56 and the Mine tab's shop figures: addresses, coupons, balance QR code, daily check-in (issue 21). */
+/** The Mine tab's shop pages and figures: addresses, coupons, balance QR code, daily check-in. */
 public class ShopAccountJobsTest extends AppTest {
 
 	@Test

@@ -41,10 +41,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41–46 and 57: the community shop's home, storefronts, categories, search, group buy, goods detail, web page. */
+/** The community shop's home, storefronts, categories, search, group buy, goods detail, web page. */
 public class ShopBrowseJobsTest extends AppTest {
 
-	/** Job 41: promotions on the shop tab, add to cart updates the badge, a row opens the goods detail. */
+	/** Promotions on the shop tab, add to cart updates the badge, a row opens the goods detail. */
 	@Test
 	public void shopHomeListsPromotionsAndAddToCartUpdatesBadge() throws Exception {
 		final MainActivity main = loginToMain("13800000001", "123456");
@@ -74,7 +74,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		assertEquals("红烧肉盖饭", ((ShousuoInfo) found.getAdapter().getItem(1)).getGOODSNAME());
 	}
 
-	/** Job 42: the supermarket storefront lists categories and goods; add to cart, then "结算" opens order confirmation. */
+	/** The supermarket storefront lists categories and goods; add to cart, then "结算" opens order confirmation. */
 	@Test
 	public void storefrontAddsToCartAndChecksOut() throws Exception {
 		MainActivity main = loginToMain("13800000003", "123456");
@@ -132,7 +132,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		assertFalse(viewTexts(tuijian).contains("番茄炒蛋盖饭"));
 	}
 
-	/** Job 43: all categories, then a third-level category's goods in the search screen. */
+	/** All categories, then a third-level category's goods in the search screen. */
 	@Test
 	public void allCategoriesOpenCategoryResults() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");
@@ -158,7 +158,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		assertEquals(1, ((ListView) search.findViewById(R.id.lv_main_search)).getAdapter().getCount());
 	}
 
-	/** Job 44: hot words (a tap is counted), search, sort by price, and a second page of 20. */
+	/** Hot words (a tap is counted), search, sort by price, and a second page of 20. */
 	@Test
 	public void searchWithHotWordsSortAndPaging() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");
@@ -270,7 +270,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		});
 	}
 
-	/** Job 45: group buy from the shop tab (deals, buy now) and from the service tab (banners counted, web page — job 57). */
+	/** Group buy from the shop tab (deals, buy now) and from the service tab (banners counted, web page). */
 	@Test
 	public void groupBuyDealsBannersAndBuyNow() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");
@@ -319,7 +319,7 @@ public class ShopBrowseJobsTest extends AppTest {
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 
-	/** Job 46: goods detail with reviews; add to cart updates the badge, buy now opens order confirmation, call dials the store. */
+	/** Goods detail with reviews; add to cart updates the badge, buy now opens order confirmation, call dials the store. */
 	@Test
 	public void goodsDetailReviewsCartBuyAndCall() throws Exception {
 		MainActivity main = loginToMain("13800000001", "123456");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 47–52: cart, confirm and pay an order, my orders, delivery status, reviews (issue 21). */
+/** Cart, confirm and pay an order, my orders, delivery status, reviews. */
 public class ShopOrderJobsTest extends AppTest {
 
 	@Test
@@ -190,7 +190,7 @@ public class ShopOrderJobsTest extends AppTest {
 		assertEquals(1, next.getIntExtra("jinlai", -1));
 	}
 
-	/** Issue 30: with the server's clock at 10:44, each 确定 shows and sends the time the three wheels show. */
+	/** With the server's clock at 10:44, each 确定 shows and sends the time the three wheels show. */
 	@Test
 	public void deliveryTimeFollowsTheWheels() throws Exception {
 		emptyCart("10001");

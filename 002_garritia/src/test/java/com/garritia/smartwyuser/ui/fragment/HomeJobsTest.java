@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11–13, 22 and 40: the home portal and where its controls lead, notices and news with their article, the
+ * The home portal and where its controls lead, notices and news with their article, the
  * service team, the smart-home tile; and what the screens show when the server's lists are empty.
  */
 public class HomeJobsTest extends AppTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32–35: open the door, my door QR code, invite a visitor (QR or face pass), visitor history. */
+/** Open the door, my door QR code, invite a visitor (QR or face pass), visitor history. */
 public class DoorJobsTest extends AppTest {
 
 	@After

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36–39 from the Service tab's 快递物流: my parcels, add a parcel, courier directory, search and mail. */
+/** From the Service tab's 快递物流: my parcels, add a parcel, courier directory, search and mail. */
 public class ParcelJobsTest extends AppTest {
 
 	@Test

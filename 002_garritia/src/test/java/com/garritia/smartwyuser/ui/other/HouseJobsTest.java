@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28–31: my houses, bind a house (SMS code to the owner), household members, add a member. */
+/** My houses, bind a house (SMS code to the owner), household members, add a member. */
 public class HouseJobsTest extends AppTest {
 
 	@Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: pay the property fee — my rooms, a room's bills, a pay order that stays unpaid here. */
+/** Pay the property fee — my rooms, a room's bills, a pay order that stays unpaid here. */
 public class PropertyFeeJobsTest extends AppTest {
 
 	@Test

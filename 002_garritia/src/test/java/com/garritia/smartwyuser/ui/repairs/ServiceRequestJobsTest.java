@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17–20: submit a service request with photos and a voice note, read the price list, follow my requests to
+ * Submit a service request with photos and a voice note, read the price list, follow my requests to
  * their detail and timeline, and confirm and rate a request once the staff have dealt with it.
  */
 public class ServiceRequestJobsTest extends AppTest {

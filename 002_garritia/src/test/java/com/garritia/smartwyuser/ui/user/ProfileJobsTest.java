@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile and settings jobs from the Mine tab (issue 13): profile and avatar, face, feedback, help, settings extras,
+/** Profile and settings jobs from the Mine tab: profile and avatar, face, feedback, help, settings extras,
  * share coupon, upgrade prompt, hotline. */
 public class ProfileJobsTest extends AppTest {
 

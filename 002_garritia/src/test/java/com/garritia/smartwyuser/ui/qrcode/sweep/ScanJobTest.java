@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the home scan icon opens the scanner; a camera frame holding a QR code is decoded, signalled and closes it. */
+/** The home scan icon opens the scanner; a camera frame holding a QR code is decoded, signalled and closes it. */
 public class ScanJobTest extends AppTest {
 
 	@Test
