@@ -401,7 +401,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                                     }
 
                                 }else {
-                                    Toast.makeText(context,"请选择地区",0).show();
+                                    Toast.makeText(context,"请选择地区",Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {

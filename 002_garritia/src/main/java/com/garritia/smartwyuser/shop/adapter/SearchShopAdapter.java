@@ -254,11 +254,10 @@ public class SearchShopAdapter extends BaseAdapterNew {
 						adapterListener.onAddCarListener();
 					}
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, string, 0).show();
+					Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context,"请求失败",0).show();
+				Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -534,8 +534,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
 					String string = object.getString("MSG");
-					// When SUCCESS is false, the server's MSG is shown as a short toast, since
-					// duration 0 is Toast.LENGTH_SHORT.
+					// When SUCCESS is false, the server's MSG is shown as a short toast.
 					if (isture) {
 						if (gg==YUE) {
 							String yue =object.getString("OBJECT");
@@ -561,12 +560,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 							mineButtonAdapter.notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(context, string, 0).show();
+						Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 					}
 				break;
 				
 			case 2:
-				Toast.makeText(context, "请求失败", 0).show();
+				Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 

@@ -116,7 +116,7 @@ public class AddHouseAuthenActivity extends BaseActivity implements View.OnClick
 							dialog.cancel();
 							dialog = null;
 						}
-						Toast.makeText(getApplicationContext(), "绑定房屋成功,请重新登录", 0).show();
+						Toast.makeText(getApplicationContext(), "绑定房屋成功,请重新登录", Toast.LENGTH_SHORT).show();
 						logout();
 					} catch (Exception e) {
 						logger.error(e.getMessage(), e);
