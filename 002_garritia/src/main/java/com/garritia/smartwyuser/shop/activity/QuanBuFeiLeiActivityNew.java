@@ -264,14 +264,14 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Both replies arrive with what == LB and are told apart by arg1: 1 is the category
-			// list, 9 is the cart.
+			// Both replies arrive with what == LB and are told apart by arg1: LB is the category
+			// list, SJ is the cart.
 			switch (msg.what) {
 			case LB:
 				try {
 					int requestType = msg.arg1;
 					String reslut = msg.obj.toString();
-					if (requestType == 1) {
+					if (requestType == LB) {
 						logger.debug("handle - reslut:{}", reslut);
 						SanJiErJiLeiMuBean sanJiErJiLeiMuBean = JsonUtils.formJsonStr(reslut, SanJiErJiLeiMuBean.class);
 						// The list is cleared and refilled in place, so the adapter keeps pointing
@@ -327,7 +327,7 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 						// throws into the catch when the first group has no children.
 						chlidItemClick(0, 0, false);
 					}
-					if (requestType == 9) {
+					if (requestType == SJ) {
 						logger.debug("handle - 购物车 - reslut:{}", reslut);
 						GouWuCheListBean gouWuCheBean = JsonUtils.fromJson(reslut, GouWuCheListBean.class);
 						list_canyin = new ArrayList<ChaoShiShangPingList>();

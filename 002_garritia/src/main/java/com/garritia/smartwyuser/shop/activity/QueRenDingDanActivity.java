@@ -170,14 +170,14 @@ public class QueRenDingDanActivity extends KLBaseActivity {
         String orderid = getIntent().getStringExtra("order_id");
         String goodid = getIntent().getStringExtra("goodid");
         // The first extra that checkNull accepts decides the request: cart ids, an existing order,
-        // or a single goods id. All three use code 2, so they share the settlement branch. With
+        // or a single goods id. All three use code SJ, so they share the settlement branch. With
         // none of them, no settlement is requested.
         if (com.garritia.smartwyuser.shop.utils.StringUtils.checkNull(idlist)) {
-            HttpHelper.CartPayNow(handler, context, idlist, 2);
+            HttpHelper.CartPayNow(handler, context, idlist, SJ);
         } else if (com.garritia.smartwyuser.shop.utils.StringUtils.checkNull(orderid)) {
-            HttpHelper.PayNow(handler, context, orderid, 2);
+            HttpHelper.PayNow(handler, context, orderid, SJ);
         } else if (com.garritia.smartwyuser.shop.utils.StringUtils.checkNull(goodid)) {
-            HttpHelper.BuyNow(handler, context, goodid, 2);
+            HttpHelper.BuyNow(handler, context, goodid, SJ);
         }
 
         tijiao.setOnClickListener(clickListener);
@@ -252,7 +252,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
     protected void onStart() {
         super.onStart();
         // The address list is reloaded on every start, including returns from other screens. Its
-        // reply (code 3) replaces the shown address only on the first load or when exactly one
+        // reply (code ADDR) replaces the shown address only on the first load or when exactly one
         // address exists, so an address picked through onActivityResult is kept.
         HttpHelper.UserAddressList(handler, context, ADDR);
 
@@ -507,12 +507,12 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                     }
                     // An order is placed only when an address id is set. MENU and EXPECTTIME come
                     // from the settlement reply, unless EXPECTTIME was replaced in the time
-                    // dialog. The reply comes back as code 4.
+                    // dialog. The reply comes back as code SEND.
                     if (com.garritia.smartwyuser.shop.utils.StringUtils.checkNull(addrid)) {
 
                         HttpHelper.PlaceOrder(handler, context, MENU,
                                 EXPECTTIME, orderno, addrid, GOODSID, STOREID,
-                                couponid, Edtext(edt_liuyan), SHINPTYPE, 4);
+                                couponid, Edtext(edt_liuyan), SHINPTYPE, SEND);
 
                         // The OWNER_COMMIT event is sent when the order request goes out, not when
                         // it succeeds. A failure to read the stored user is only logged.
@@ -543,10 +543,11 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
     /**
      * Every HttpHelper reply comes through here. msg.what 1 carries a JSON reply, and arg1 holds
-     * the request code this class passed as the last HttpHelper argument: 2 settlement, 3 address
-     * list, 4 place order, 6 Alipay order string, 7 WeChat prepay data, 17 zero-amount payment.
-     * msg.what 2 is handled as a failed request and closes the screen. It has nothing to do with
-     * request code 2. Codes 16 and 8 are posted by payRunnable.
+     * the request code this class passed as the last HttpHelper argument: SJ settlement, ADDR
+     * address list, SEND place order, PAY_ZFB Alipay order string, PAY_WX WeChat prepay data,
+     * PAY_0 zero-amount payment. msg.what 2 is handled as a failed request and closes the screen.
+     * It has nothing to do with request code SJ, which is also 2. SDK_PAY_FLAG and PAY_ZFB_ERROR
+     * are posted by payRunnable.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -590,7 +591,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                     }
                     break;
                 }
-                case 8:
+                case PAY_ZFB_ERROR:
                     // 支付宝未返回结果
                     if (payThread != null && payThread.isAlive()) {
                         payThread.interrupt();
@@ -612,7 +613,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
                         Log.i("tag", "-------------->" + reslut);
 
-                        if (gg == 2) {
+                        if (gg == SJ) {
 
                             jiJieSuanBean = JsonUtils.fromJson(reslut,
                                     GouWuCheLiJiJieSuanBean.class);
@@ -687,7 +688,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             // -------------------------------
                         }
 
-                        if (gg == 4) {
+                        if (gg == SEND) {
                             PlaceOrderBean orderBean = JsonUtils.formJsonStr(
                                     reslut, PlaceOrderBean.class);
                             // ORDERPAYNO is the number every payment request in the popup sends.
@@ -701,7 +702,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                                     + "");
                         }
 
-                        if (gg == 3) {
+                        if (gg == ADDR) {
 
                             UserAddeessBean addeessBean = JsonUtils.fromJson(
                                     reslut, UserAddeessBean.class);
@@ -742,22 +743,22 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             }
 
                         }
-                        if (gg == 6) {
+                        if (gg == PAY_ZFB) {
                             payInfo = object.getString("OBJECT");
                             // PayTask.pay blocks while the Alipay flow runs, so it must not run on
-                            // the main thread. Its result comes back to this handler as message 16
-                            // or 8.
+                            // the main thread. Its result comes back to this handler as SDK_PAY_FLAG
+                            // or PAY_ZFB_ERROR.
                             payThread = new Thread(payRunnable);
                             payThread.start();
                         }
-                        if (gg == 17) {
+                        if (gg == PAY_0) {
                             Intent intent = new Intent(context,
                                     WoDeDingDanActivity.class);
                             intent.putExtra("jinlai", 1);
                             startActivity(intent);
                             finish();
                         }
-                        if (gg == 7) {
+                        if (gg == PAY_WX) {
                             WXPAYBean wxpayBean = JsonUtils.fromJson(reslut, WXPAYBean.class);
 
                             PayReq req = new PayReq();
@@ -871,9 +872,9 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Routing works as follows. An amount of 0 or less always sends type "0" (code
-                    // 17), whatever is selected. A visible Alipay tick sends "1" (code 6).
-                    // Otherwise "2" (code 7) is sent. The tick visibility is the only record of
-                    // the selection.
+                    // PAY_0), whatever is selected. A visible Alipay tick sends "1" (code
+                    // PAY_ZFB). Otherwise "2" (code PAY_WX) is sent. The tick visibility is the only
+                    // record of the selection.
                     if (Double.parseDouble(qian) <= 0) {
 
                         HttpHelper.AppPay_support_Practice(handler, context, "0",

@@ -245,15 +245,12 @@ public class TuanGouFragment extends BaseFragment implements WuCanCallback{
     int num=1;
 
     private void getLB(){
-        // Page size "20" must match the 20 checked in handleMessage. The last argument 2 equals
-        // LB, the value handleMessage compares with msg.arg1.
-        HttpHelper.GroupPurchaseGoodsList(handler,context,"3",num+"","20",2);
+        // Page size "20" must match the 20 checked in handleMessage.
+        HttpHelper.GroupPurchaseGoodsList(handler,context,"3",num+"","20",LB);
     }
 
     private void getbanner(){
-        // The last-but-one argument 1 equals BANNER, the value handleMessage compares with
-        // msg.arg1.
-        HttpHelper.BannerList(handler, context, "4", 1, true);
+        HttpHelper.BannerList(handler, context, "4", BANNER, true);
     }
 
     /**
