@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.garritia.smartwyuser.MyApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -18,6 +19,6 @@ public class AppRegister extends BroadcastReceiver {
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
 
         // 将该app注册到微信
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi.registerApp(MyApplication.WXAPPID);
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.shop.baseactivitys.KLBaseActivity;
 import com.garritia.smartwyuser.shop.utils.HttpHelper;
@@ -69,7 +70,7 @@ public class WXEntryActivity extends KLBaseActivity implements IWXAPIEventHandle
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, MyApplication.WXAPPID, false);
         api.handleIntent(getIntent(), this);
     }
 
