@@ -125,8 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 		boolean isMyApp = false;
 
-		// "activity" is the value of Context.ACTIVITY_SERVICE.
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
 		if ((runningTaskInfo != null) && (runningTaskInfo.size() > 0)) {
 			ComponentName componentName = ((ActivityManager.RunningTaskInfo) runningTaskInfo.get(0)).topActivity;

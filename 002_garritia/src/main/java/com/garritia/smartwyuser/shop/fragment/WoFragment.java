@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class WoFragment extends BaseFragment {
         pop=new PopupWindow(context);
         pop.setContentView(view);
         pop.setWidth(MyApplication.wid);
-        pop.showAtLocation(woyaofenxiang,0,0,0);
+        pop.showAtLocation(woyaofenxiang,Gravity.NO_GRAVITY,0,0);
 
         towx=(TextView)view.findViewById(R.id.towxhy);
         topyq=(TextView)view.findViewById(R.id.towxpyq);

@@ -272,7 +272,7 @@ public class XiangqingFragment extends BaseFragment {
 
     public void calltodainpu() {
         try {
-            Intent intent_call = new Intent("android.intent.action.CALL", Uri.parse("tel:" + xiangQingBean.getOBJECT().getTEL()));
+            Intent intent_call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + xiangQingBean.getOBJECT().getTEL()));
             startActivity(intent_call);
         } catch (Exception e) {
             e.printStackTrace();

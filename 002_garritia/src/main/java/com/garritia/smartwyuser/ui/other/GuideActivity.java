@@ -89,8 +89,8 @@ public class GuideActivity extends BaseActivity {
 		ViewPager vp_guide = (ViewPager) findViewById(R.id.vp_guide);
 		for (int i = 0; i < pics.size(); i++) {
 			RelativeLayout view = new RelativeLayout(this);
-			// The two -1 values are MATCH_PARENT, so each background image fills the pager.
-			view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			// Each background image fills the pager.
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			view.setBackgroundResource(pics.get(i));
 			views.add(view);
 		}

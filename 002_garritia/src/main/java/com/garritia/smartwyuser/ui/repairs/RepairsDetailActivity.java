@@ -707,7 +707,7 @@ public class RepairsDetailActivity extends BaseActivity implements OnClickListen
 		try {
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still has to
 			// place the call, so no call permission is used here.
-			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 			startActivity(intent);
 		} catch (Exception ex) {
 			logger.error(ex.getMessage(), ex);

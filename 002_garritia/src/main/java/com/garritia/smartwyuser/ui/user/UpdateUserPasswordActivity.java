@@ -291,7 +291,7 @@ public class UpdateUserPasswordActivity extends BaseActivity implements View.OnC
 		LockDeviceInfoDAO lockDeviceInfoDAO = new LockDeviceInfoDAOImpl(this);
 		lockDeviceInfoDAO.deleteAllLockDeviceInfo();
 		//清空客户密码
-		SharedPreferences sp = getSharedPreferences(Contants.SP_FILE_NAME_USER, 0);
+		SharedPreferences sp = getSharedPreferences(Contants.SP_FILE_NAME_USER, MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(Contants.USER_PWD, "");
 		edit.commit();
