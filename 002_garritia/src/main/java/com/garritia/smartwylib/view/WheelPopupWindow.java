@@ -197,18 +197,18 @@ public class WheelPopupWindow extends BasePopupWindow {
 			
 			logger.debug("getDateStr() - year:{}, month:{} day:{}", y, m, d);
 			
-			String mouth = new StringBuilder().append(m).toString();
+			String mouth = String.valueOf(m);
 			if(m<10) {
 				mouth = "0"+m;
 			}
-			String day = new StringBuilder().append(d).toString();
+			String day = String.valueOf(d);
 			if(d<10) {
 				day = "0"+d;
 			}
 			
 			// Zero-padded month and day: year 2024, month 3, day 7 gives "2024-03-07". Returns
 			// null if reading a wheel throws.
-			dateStr = new StringBuilder().append(y).append("-").append(mouth).append("-").append(day).toString();
+			dateStr = y + "-" + mouth + "-" + day;
 			logger.debug("getDateStr() - dateStr:{}", dateStr);
 		} catch(Exception e) {
 			logger.error(e.getMessage(), e);

@@ -154,7 +154,7 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 	 */
 	private void querySuggestDetail(String repairId) {
 		MallAgent mallAgent = MallAgent.getInstance();
-		mallAgent.querySuggestsDetails(new StringBuilder().append(repairId).toString(), new MallAgent.OnHttpResultListener() {
+		mallAgent.querySuggestsDetails(String.valueOf(repairId), new MallAgent.OnHttpResultListener() {
 			
 			@Override
 			public void theResult(String result) {
@@ -182,7 +182,7 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 	 */
 	private void queryRepairDetail(String repairId) {
 		MallAgent mallAgent = MallAgent.getInstance();
-		mallAgent.queryRepairsDetails(new StringBuilder().append(repairId).toString(), new MallAgent.OnHttpResultListener() {
+		mallAgent.queryRepairsDetails(String.valueOf(repairId), new MallAgent.OnHttpResultListener() {
 			
 			@Override
 			public void theResult(String result) {

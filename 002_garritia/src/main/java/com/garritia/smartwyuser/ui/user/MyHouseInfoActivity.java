@@ -155,7 +155,7 @@ public class MyHouseInfoActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra(MyHousePersonInfoActivity.HOUSE_ID, areaInfoJson.getRoom_id());
 				// The house name is the area name followed directly by the display room name, with
 				// no separator. A null part is written as the text "null".
-				String houseName = new StringBuilder(String.valueOf(areaInfoJson.getArea_name())).append(areaInfoJson.getDisplay_room_name()).toString();
+				String houseName = areaInfoJson.getArea_name() + areaInfoJson.getDisplay_room_name();
 				intent.putExtra(MyHousePersonInfoActivity.HOUSE_NAME, houseName);
 				startActivity(intent);
 			}

@@ -42,14 +42,12 @@ public class AudioRecorder
      */
     private void startRecord()
     {
-        final AudioRecordFunc mRecord_1 = AudioRecordFunc.getInstance();
-        mResult = mRecord_1.startRecordAndFile();
+        mResult = AudioRecordFunc.getInstance().startRecordAndFile();
     }
 
     private void stopRecord()
     {
-        final AudioRecordFunc mRecord_1 = AudioRecordFunc.getInstance();
-        mRecord_1.stopRecordAndFile();
+        AudioRecordFunc.getInstance().stopRecordAndFile();
     }
 
     public void ready()

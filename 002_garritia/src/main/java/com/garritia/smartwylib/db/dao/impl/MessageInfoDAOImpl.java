@@ -112,7 +112,7 @@ public class MessageInfoDAOImpl implements MessageInfoDAO {
     public int delAllMessageInfoByType(int type) {
         int i = 0;
         String sql_del = "delete from t_message_info where msgType=?";
-        i = this.dbManager.execSQL(sql_del, new String[]{new StringBuilder(type+"").toString()});
+        i = this.dbManager.execSQL(sql_del, new String[]{type+""});
         return i;
     }
 
