@@ -38,14 +38,14 @@ public class WXEntryActivity extends KLBaseActivity implements IWXAPIEventHandle
                     case 1 :
                         Log.i("TT","msg"+msg);
                         String result = (String)msg.obj;
-                        int gg = msg.arg1;
+                        int requestType = msg.arg1;
                         Log.i("TT","JSON数据为"+result);
                         JSONObject object = JSON.parseObject(result);
                         // getBoolean returns null when SUCCESS is absent, so this check guards the
                         // unboxing. The coupon toast appears only for SUCCESS true with arg1 == 1.
                         if(object.getBoolean("SUCCESS")!=null){
                             boolean istures = object.getBoolean("SUCCESS");
-                            if(istures && gg==1){
+                            if(istures && requestType==1){
                                 showToast("分享成功，送您一张优惠券");
                             }
                         }else {

@@ -187,14 +187,14 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 			switch (msg.what) {
 			case 1:
 				try {
-					int gg= msg.arg1;
+					int requestType= msg.arg1;
 					String reslut =msg.obj.toString();
 					JSONObject object=JSON.parseObject(reslut);
 					boolean isture=object.getBoolean("SUCCESS");
 					String string=object.getString("MSG");
 					
 					if (isture) {
-						if (gg==SJ) {							
+						if (requestType==SJ) {							
 							DingDanXiangQingBean xiangQingBean=(DingDanXiangQingBean)JsonUtils.fromJson(reslut, DingDanXiangQingBean.class);
 							Log.i("tag", (xiangQingBean==null)+"----------------->"+reslut);
 		                    info=xiangQingBean.getOBJECT();
@@ -203,12 +203,12 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 						}
 						// Delete and cancel both use DEL, so either one closes the screen on
 						// success.
-						if (gg==DEL) {
+						if (requestType==DEL) {
 							showToast(string);
 							finish();
 						}
 						// Only the button is restyled here; info is not reloaded.
-						if (gg==CD) {
+						if (requestType==CD) {
 							showToast(string);
 							send.setBackground(context.getResources().getDrawable(R.drawable.bg_huiseyuanjiao));
 							send.setTextColor(context.getResources().getColor(R.color.white));

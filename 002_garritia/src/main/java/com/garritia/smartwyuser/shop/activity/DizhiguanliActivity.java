@@ -187,13 +187,13 @@ public class DizhiguanliActivity extends KLBaseActivity implements GouWuCheCheck
 			// the request failed.
 			switch (msg.what) {
 			case 1:
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				String reslut = msg.obj.toString();
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
 				String string = object.getString("MSG");
 				if (isture) {
-					if(gg==SJ){
+					if(requestType==SJ){
 						UserAddeessBean addeessBean = JsonUtils.fromJson(reslut, UserAddeessBean.class);
 						Log.i("tag", (addeessBean==null)+"------------------->"+reslut);
 						list.clear();
@@ -202,11 +202,11 @@ public class DizhiguanliActivity extends KLBaseActivity implements GouWuCheCheck
 					}
 					// After an update or delete the list is fetched again, so rows always show
 					// server state rather than local edits.
-					if(gg==UP){
+					if(requestType==UP){
 						Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 						getshuju();
 					}
-					if(gg==DEL){
+					if(requestType==DEL){
 						Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 						getshuju();
 					}

@@ -201,7 +201,7 @@ public class PingJiaShaiDanActivity extends KLBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				String reslut = msg.obj.toString();
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
@@ -209,7 +209,7 @@ public class PingJiaShaiDanActivity extends KLBaseActivity {
 				if (isture) {
 					// The screen closes only after a successful TJ response. On failure it stays
 					// open with the server message so the user can retry.
-					if (gg == TJ) {
+					if (requestType == TJ) {
 						Toast.makeText(context, string, Toast.LENGTH_SHORT)
 								.show();
 						finish();

@@ -141,13 +141,13 @@ public class QianDaoActivity extends KLBaseActivity {
 			switch (msg.what) {
 			case 1:
 				String result = (String) msg.obj;
-				int gg = msg.arg1;
-				Log.i("tag", gg + "------>" + result);
+				int requestType = msg.arg1;
+				Log.i("tag", requestType + "------>" + result);
 				JSONObject object = JSON.parseObject(result);
 				boolean isture = object.getBoolean("SUCCESS");
 				String s = object.getString("MSG");
 				if (isture) {
-					if (gg == SJ) {
+					if (requestType == SJ) {
 						// 签到状态及当前年月
 						QianDaoCheckBean checkBean = JsonUtils.formJsonStr(
 								result, QianDaoCheckBean.class);
@@ -172,7 +172,7 @@ public class QianDaoActivity extends KLBaseActivity {
 
 					}
 
-					if (gg == YUE) {
+					if (requestType == YUE) {
 						// 获取签到月份
 						QianDaoBean bean = JsonUtils.formJsonStr(result,
 								QianDaoBean.class);
@@ -183,7 +183,7 @@ public class QianDaoActivity extends KLBaseActivity {
 						grd.setAdapter(adapter);
 					}
 
-					if (gg == QD) {
+					if (requestType == QD) {
 						// 点击签到后
 						QianDaoAnNiuBean bean = JsonUtils.formJsonStr(result,
 								QianDaoAnNiuBean.class);

@@ -79,14 +79,14 @@ public class QuanBuFeiLeiActivity extends KLBaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String reslut;
-			int gg;
+			int requestType;
 			SanJiErJiLeiMuBean sanJiErJiLeiMuBean;
 			switch (msg.what) {
 				case 1:
-					gg = msg.arg1;
+					requestType = msg.arg1;
 					// msg.obj is read as text here. what 2 reports a connection failure instead.
 					reslut = msg.obj.toString();
-					if (gg == LB) {
+					if (requestType == LB) {
 						sanJiErJiLeiMuBean = JsonUtils.formJsonStr(reslut, SanJiErJiLeiMuBean.class);
 						Log.i("tag", "----------->" + (sanJiErJiLeiMuBean == null) + reslut);
 						// The list is cleared and refilled in place, because allAdapter holds this

@@ -601,7 +601,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                     break;
 
                 case 1:
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
 
                     String reslut = msg.obj.toString();
 
@@ -613,7 +613,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
                         Log.i("tag", "-------------->" + reslut);
 
-                        if (gg == SJ) {
+                        if (requestType == SJ) {
 
                             jiJieSuanBean = JsonUtils.fromJson(reslut,
                                     GouWuCheLiJiJieSuanBean.class);
@@ -688,7 +688,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             // -------------------------------
                         }
 
-                        if (gg == SEND) {
+                        if (requestType == SEND) {
                             PlaceOrderBean orderBean = JsonUtils.formJsonStr(
                                     reslut, PlaceOrderBean.class);
                             // ORDERPAYNO is the number every payment request in the popup sends.
@@ -702,7 +702,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                                     + "");
                         }
 
-                        if (gg == ADDR) {
+                        if (requestType == ADDR) {
 
                             UserAddeessBean addeessBean = JsonUtils.fromJson(
                                     reslut, UserAddeessBean.class);
@@ -743,7 +743,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             }
 
                         }
-                        if (gg == PAY_ZFB) {
+                        if (requestType == PAY_ZFB) {
                             payInfo = object.getString("OBJECT");
                             // PayTask.pay blocks while the Alipay flow runs, so it must not run on
                             // the main thread. Its result comes back to this handler as SDK_PAY_FLAG
@@ -751,14 +751,14 @@ public class QueRenDingDanActivity extends KLBaseActivity {
                             payThread = new Thread(payRunnable);
                             payThread.start();
                         }
-                        if (gg == PAY_0) {
+                        if (requestType == PAY_0) {
                             Intent intent = new Intent(context,
                                     WoDeDingDanActivity.class);
                             intent.putExtra("jinlai", 1);
                             startActivity(intent);
                             finish();
                         }
-                        if (gg == PAY_WX) {
+                        if (requestType == PAY_WX) {
                             WXPAYBean wxpayBean = JsonUtils.fromJson(reslut, WXPAYBean.class);
 
                             PayReq req = new PayReq();
@@ -787,7 +787,7 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
                         }
 
-                        if (gg == TEST) {
+                        if (requestType == TEST) {
                             showToast(string);
                             Intent intent = new Intent(context,
                                     WoDeDingDanActivity.class);

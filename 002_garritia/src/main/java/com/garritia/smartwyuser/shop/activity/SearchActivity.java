@@ -547,19 +547,19 @@ public class SearchActivity extends KLBaseActivity {
 			switch (msg.what) {
 			case SEARCH:
 				String result = (String) msg.obj;
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				Log.i("TT", result);
 				JSONObject object = JSON.parseObject(result);
 				boolean isture = object.getBoolean("SUCCESS");
 				if (isture) {
 					// 热搜列表
-					if (gg == HOT) {
+					if (requestType == HOT) {
 
 						ReShouBean reShouBean = JsonUtils.formJsonStr(result, ReShouBean.class);
 						list_re = reShouBean.getOBJECT();
 						grd_cai.setAdapter(new Adapter_Grd_ShouSuo_reshou(context, list_re));
 					}
-					if (gg == SEARCH) {
+					if (requestType == SEARCH) {
 						if(istuangou) { //团购
 							OnLineTuangouBean bean = JsonUtils.formJsonStr(result, OnLineTuangouBean.class);
 							Log.i("tag", "-----------ShousuoBean-------------L>"+(bean==null)+result);

@@ -454,7 +454,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
 
                 case 1:
 
-                    int gg = (int) msg.arg1;
+                    int requestType = msg.arg1;
                     String reslut = msg.obj.toString();
                     JSONObject object = JSON.parseObject(reslut);
                     boolean isture = object.getBoolean("SUCCESS");
@@ -463,7 +463,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                     if (isture) {
 
                         // A successful save shows the server message and closes the screen.
-                        if (gg == SEND) {
+                        if (requestType == SEND) {
                             showToast(string);
                             finish();
                         }
@@ -471,7 +471,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                         // The province reply makes the first province the pending choice and
                         // chains straight into its cities. It only builds the adapter; the popup
                         // picks it up when it is opened.
-                        if (gg == DQ1) {
+                        if (requestType == DQ1) {
                             DiQuBean bean = JsonUtils.formJsonStr(reslut, DiQuBean.class);
                             list_diqu1.clear();
                             list_diqu1.addAll(bean.getOBJECT());
@@ -480,7 +480,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
                             getdiqu(list_diqu1.get(0).getAREA_ID(), 2, DQ2);
                         }
 
-                        if (gg == DQ2) {
+                        if (requestType == DQ2) {
                             DiQuBean bean = JsonUtils.formJsonStr(reslut, DiQuBean.class);
                             list_diqu2.clear();
                             list_diqu2.addAll(bean.getOBJECT());
@@ -510,7 +510,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
 
                         }
 
-                        if (gg == DQ3) {
+                        if (requestType == DQ3) {
                             DiQuBean bean = JsonUtils.formJsonStr(reslut, DiQuBean.class);
                             list_diqu3.clear();
                             list_diqu3.addAll(bean.getOBJECT());

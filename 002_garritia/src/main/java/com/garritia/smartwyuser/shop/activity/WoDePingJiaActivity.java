@@ -233,14 +233,14 @@ public class WoDePingJiaActivity extends KLBaseActivity {
             // the request failed.
             switch (msg.what) {
                 case 1:
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
                     String reslut = msg.obj.toString();
                     JSONObject object = JSON.parseObject(reslut);
                     boolean isture = object.getBoolean("SUCCESS");
                     String string = object.getString("MSG");
                     LogUtil.log.i("---------reslut-------->" + reslut);
                     if (isture) {
-                        if (gg == SJ) {
+                        if (requestType == SJ) {
                             // 评价列表数据
                             MyCommentBean commentBean = JsonUtils.fromJson(reslut, MyCommentBean.class);
                             // Only page 1 clears the list. Later pages are appended.
@@ -267,7 +267,7 @@ public class WoDePingJiaActivity extends KLBaseActivity {
                                 canreflash = true;
                             }
                         }
-                        if (gg == DEL) {
+                        if (requestType == DEL) {
                             // 删除数据
                             showToast(string);
                             // The list is reloaded from page 1.

@@ -126,13 +126,13 @@ public class WoDeZhangHuActivity extends KLBaseActivity {
                     // text keeps its previous value.
                     try {
                         String result = (String) msg.obj;
-                        int gg = msg.arg1;
-                        Log.i("tag", gg + "------>" + result);
+                        int requestType = msg.arg1;
+                        Log.i("tag", requestType + "------>" + result);
                         JSONObject object = JSON.parseObject(result);
                         boolean isture = object.getBoolean("SUCCESS");
                         String s = object.getString("MSG");
                         if (isture) {
-                            if (gg == YUE) {
+                            if (requestType == YUE) {
                                 // OBJECT is shown exactly as returned, with no number formatting.
                                 String yue_str = object.getString("OBJECT");
                                 yue.setText(yue_str);

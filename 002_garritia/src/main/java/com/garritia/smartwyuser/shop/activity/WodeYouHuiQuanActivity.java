@@ -143,13 +143,13 @@ public class WodeYouHuiQuanActivity extends KLBaseActivity {
             // the request failed.
             switch (msg.what) {
                 case 1:
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
                     String reslut = msg.obj.toString();
                     JSONObject object = JSON.parseObject(reslut);
                     boolean isture = object.getBoolean("SUCCESS");
                     String string = object.getString("MSG");
                     if (isture) {
-                        if (gg == SJ) {
+                        if (requestType == SJ) {
                             YouHuiQuanLieBiaoBean bean = JsonUtils.formJsonStr(reslut, YouHuiQuanLieBiaoBean.class);
                             // Each response replaces the whole list, because coupons are not
                             // paged.

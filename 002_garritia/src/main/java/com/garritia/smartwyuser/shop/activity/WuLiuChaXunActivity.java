@@ -67,7 +67,7 @@ public class WuLiuChaXunActivity extends KLBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				String reslut = msg.obj.toString();
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
@@ -75,7 +75,7 @@ public class WuLiuChaXunActivity extends KLBaseActivity {
 				if (isture) {
 					// Only the reply tagged SJ is handled, which is the code sent with the request
 					// in onCreate. Successful replies with any other code are ignored.
-					if (gg == SJ) {
+					if (requestType == SJ) {
 						
 						ChaKanPeiSongBean peiSongBean = JsonUtils.fromJson(
 								reslut,ChaKanPeiSongBean.class);

@@ -154,13 +154,13 @@ public class XiaoFeiActivity extends KLBaseActivity {
 			case 1:
 				String result = (String) msg.obj;
 				// arg1 is the request code, and only YUE is acted on.
-				int gg = msg.arg1;
-				Log.i("tag", gg + "------>" + result);
+				int requestType = msg.arg1;
+				Log.i("tag", requestType + "------>" + result);
 				JSONObject object = JSON.parseObject(result);
 				boolean isture = object.getBoolean("SUCCESS");
 				String s = object.getString("MSG");
 				if (isture) {
-					switch (gg) {
+					switch (requestType) {
 					case YUE:
 						// The balance arrives as the OBJECT string. The edit text is read again
 						// here, so the comparison uses its content when the reply arrives.

@@ -217,13 +217,13 @@ public class ZiXiTongMainActivity extends KLBaseFragmentActivity {
 			switch (msg.what) {
 			case 1:
 				try {
-					int gg = msg.arg1;
+					int requestType = msg.arg1;
 					String reslut = msg.obj.toString();
 					JSONObject object = JSON.parseObject(reslut);
 					boolean isture = object.getBoolean("SUCCESS");
 					String string = object.getString("MSG");
 					if (isture) {
-						if (gg == SJ) {
+						if (requestType == SJ) {
 							GouWuCheBean gou = JsonUtils.formJsonStr(reslut,
 									GouWuCheBean.class);
 							// OBJECT is the count as a string, and a non-numeric value is caught

@@ -302,12 +302,12 @@ public class CanYinFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    int gg = msg.arg1;
-                    Log.i("TT", gg + "------>" + result);
+                    int requestType = msg.arg1;
+                    Log.i("TT", requestType + "------>" + result);
                     JSONObject object = JSON.parseObject(result);
                     boolean isture = object.getBoolean("SUCCESS");
                     if (isture) {
-                        if (gg == LB) {
+                        if (requestType == LB) {
                             TuiJianShangPingBean shangPingBean = JsonUtils.fromJson(result, TuiJianShangPingBean.class);
                             // num is 1 on the first load and after a pull-to-refresh, so the old
                             // rows are dropped and the result replaces them.
@@ -332,10 +332,10 @@ public class CanYinFragment extends BaseFragment {
                             }
 
                         }
-                        if (gg == ER) {
+                        if (requestType == ER) {
                             parseER(result);
                         }
-                        if (gg == BANNER) {
+                        if (requestType == BANNER) {
                             BannerBean bean = JsonUtils.formJsonStr(result, BannerBean.class);
                             list_banner.clear();
                             list_banner.addAll(bean.getOBJECT());
@@ -349,7 +349,7 @@ public class CanYinFragment extends BaseFragment {
                     } else {
                         String string = object.getString("MSG");
                         swipeRefreshLayout.setRefreshing(false);
-                        if (gg == LB) {
+                        if (requestType == LB) {
                             canflash = true;
                         }
                         showToast(context, string);

@@ -154,16 +154,16 @@ public class HomePageFragment extends BaseFragment {
             // tag passed to HttpHelper: 1 for the banner call and 2 for the promotion list.
             switch (msg.what) {
                 case 1:
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
                     String reslut = msg.obj.toString();
                     JSONObject object = JSON.parseObject(reslut);
                     boolean isture = object.getBoolean("SUCCESS");
                     if (isture) {
-                        if (gg == 1) {
+                        if (requestType == 1) {
                             BannerBean bannerBean = JsonUtils.formJsonStr(reslut, BannerBean.class);
                             Log.i("tag", "----------->" + (bannerBean == null) + reslut);
                         }
-                        if (gg == 2) {
+                        if (requestType == 2) {
                             ChuXiaoShangPingBean shangPingBean = JsonUtils.formJsonStr(reslut, ChuXiaoShangPingBean.class);
                             Log.i("tag", "----------->" + (shangPingBean == null) + reslut);
                             // Page 1 comes from the first load or a pull-to-refresh. It replaces

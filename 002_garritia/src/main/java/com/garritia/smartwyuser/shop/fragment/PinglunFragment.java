@@ -102,13 +102,13 @@ public class PinglunFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
                     Log.i("TT", result);
                     JSONObject object = JSON.parseObject(result);
                     LogUtil.log.i("---------reslut-------->" + result);
                     boolean isture = object.getBoolean("SUCCESS");
                     if (isture) {
-                        if (gg == 2) {
+                        if (requestType == 2) {
                             ShangPingXiangQingPingLunBean pingLunBean = JsonUtils.fromJson(result,
                                     ShangPingXiangQingPingLunBean.class);
                             // The first page replaces the current comments, and message 100 ends

@@ -98,16 +98,16 @@ public class XiangqingFragment extends BaseFragment {
                     break;
                 case SJ:
                     String result = (String) msg.obj;
-                    int gg = msg.arg1;
+                    int requestType = msg.arg1;
                     Log.i("TT", result);
                     JSONObject object = JSON.parseObject(result);//最外面的大括号转化为JSONObject对象
                     boolean isture = object.getBoolean("SUCCESS");
                     if (isture) {
-                        if (gg == SJ) {
+                        if (requestType == SJ) {
                             xiangQingBean = JsonUtils.fromJson(result, ShangPingXiangQingBean.class);
                             setshuju();
                         }
-                        if (gg == SJ_TUANHOU) {
+                        if (requestType == SJ_TUANHOU) {
                             tuangouShangPingXiangQingBean = JsonUtils.fromJson(result, TuangouShangPingXiangQingBean.class);
                             setshuju_tuangou();
                         }

@@ -299,13 +299,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // what 1 carries a JSON reply in obj. When SUCCESS is false, the server's MSG is
                 // shown as a toast. what 2 is a failed request.
                 case 1:
-                    int gg = mag.arg1;
+                    int requestType = mag.arg1;
                     String reslut = mag.obj.toString();
                     JSONObject object = JSON.parseObject(reslut);
                     boolean isture = object.getBoolean("SUCCESS");
                     String string = object.getString("MSG");
                     if (isture) {
-                        switch (gg) {
+                        switch (requestType) {
                             case 3://底部广告
                                 bottomadbean = JsonUtils.formJsonStr(reslut, BannerBean.class);
                                 // Reads at most the first three entries of OBJECT. ADDESC "左"

@@ -529,14 +529,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				String reslut = msg.obj.toString();
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
 					String string = object.getString("MSG");
 					// When SUCCESS is false, the server's MSG is shown as a short toast.
 					if (isture) {
-						if (gg==YUE) {
+						if (requestType==YUE) {
 							String yue =object.getString("OBJECT");
 							// myAccount is the row held by mineItemListAdapter, so the balance
 							// appears after notifyDataSetChanged.
@@ -544,7 +544,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 							mineItemListAdapter.notifyDataSetChanged();
 						}
 						
-						if (gg==TIP) {
+						if (requestType==TIP) {
 							LogUtil.log.i("------reslut------->"+reslut);
 							DingdantipsBean bean=JsonUtils.formJsonStr(reslut, DingdantipsBean.class);
 							

@@ -469,12 +469,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 			// stops the refresh spinner.
 			switch (msg.what) {
 			case 1:
-				int gg = msg.arg1;
+				int requestType = msg.arg1;
 				String reslut = msg.obj.toString();
 				JSONObject object = JSON.parseObject(reslut);
 				boolean isture = object.getBoolean("SUCCESS");
 				if (isture) {
-					if(gg==CART_COUNT_REQUEST){
+					if(requestType==CART_COUNT_REQUEST){
 						GouWuCheBean gou = JsonUtils.formJsonStr(reslut,
 								GouWuCheBean.class);
 						// OBJECT is parsed as an int. A positive count shows the badge with that
@@ -489,7 +489,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 					
-					if (gg == BANNER) {
+					if (requestType == BANNER) {
 						
 						// 轮播图广告实体类
 						BannerBean bannerBean = JsonUtils.formJsonStr(reslut,
@@ -499,7 +499,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 								+ reslut);
 					}
 
-					if (gg == CHUXIAO) {
+					if (requestType == CHUXIAO) {
 						
 						// 促销商品信息
 						ChuXiaoShangPingBean shangPingBean = JsonUtils
