@@ -398,16 +398,14 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
     }
 
     /**
-     * Set by changshi before the confirm dialog opens, together with the tab and order id that
-     * the DEL reply removes.
+     * Set by changshi before the confirm dialog opens: the tab and order id that the DEL reply
+     * removes.
      */
-    int position_del=0;
     int tab_del=0;
     String id_del;
     @Override
     public void changshi(int position_lv) {
         //取消订单
-    	position_del=position_lv;
     	tab_del=jinlai;
     	id_del=list.get(jinlai).get(position_lv).getORDER_ID();
     	

@@ -150,7 +150,6 @@ public class WoDePingJiaActivity extends KLBaseActivity {
             startActivity(intent);
         }
     };
-    boolean canflash = false;
 
     AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 

@@ -68,7 +68,6 @@ public class ChaoShiFragment extends BaseFragment {
 
     private MyGridView grd;
     private SwipeRefreshLayout swipeRefreshLayout;
-    List<List<ErJiLeiMuInfo>> sublist = new ArrayList<List<ErJiLeiMuInfo>>();
 
     int num = 1;
     private String key = "0";
