@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,14 +68,14 @@ public class QcScorePopupWindow extends BasePopupWindow {
 		RelativeLayout rl_cancel = (RelativeLayout) mMenuView.findViewById(R.id.rl_cancel);
 		setViewParams(rl_cancel, 20, null, 100, height);
 		TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is applied as raw pixels.
-		tv_cancel.setTextSize(0, size);
+		// The size is applied as raw pixels.
+		tv_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		// 确定
 		RelativeLayout rl_affirm = (RelativeLayout) mMenuView.findViewById(R.id.rl_affirm);
 		setViewParams(rl_affirm, null, null, 140, height);
 		TextView tv_affirm = (TextView) mMenuView.findViewById(R.id.tv_affirm);
-		tv_affirm.setTextSize(0, size);
+		tv_affirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		// 分数选择
 		RelativeLayout rl_time = (RelativeLayout) mMenuView.findViewById(R.id.rl_time);

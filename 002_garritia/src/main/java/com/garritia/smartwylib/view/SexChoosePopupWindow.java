@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,26 +45,26 @@ public class SexChoosePopupWindow extends BasePopupWindow {
 		RelativeLayout rl_title = (RelativeLayout) mMenuView.findViewById(R.id.rl_title);
 		setViewParams(rl_title, null, null, null, height);
 		TextView tv_title = (TextView) mMenuView.findViewById(R.id.tv_title);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is applied as raw pixels.
-		tv_title.setTextSize(0, size);
+		// The size is applied as raw pixels.
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		/* 点击男 */
 		RelativeLayout rl_take_photo = (RelativeLayout) mMenuView.findViewById(R.id.rl_take_photo);
 		setViewParams(rl_take_photo, null, null, null, height);
 		TextView tv_take_photo = (TextView) mMenuView.findViewById(R.id.tv_take_photo);
-		tv_take_photo.setTextSize(0, size);
+		tv_take_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 点击女
 		RelativeLayout rl_pick_photo = (RelativeLayout) mMenuView.findViewById(R.id.rl_pick_photo);
 		setViewParams(rl_pick_photo, null, null, null, height);
 		TextView tv_pick_photo = (TextView) mMenuView.findViewById(R.id.tv_pick_photo);
-		tv_pick_photo.setTextSize(0, size);
+		tv_pick_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 		// 取消
 		RelativeLayout rl_cancel = (RelativeLayout) mMenuView.findViewById(R.id.rl_cancel);
 		setViewParams(rl_cancel, null, 20, null, height);
 		TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
-		tv_cancel.setTextSize(0, size);
+		tv_cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		// Cancel dismisses directly and never reaches itemsOnClick.
 		rl_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class FeiLeiExChildAdapter extends BaseAdapterNew {
         setViewParams(iv_dot, 20, null, 48, 48);
 
         TextView tvTitle = (TextView) convertView.findViewById(R.id.name);
-        tvTitle.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 
         SanJiLeiMuInfo sanJiErJiLeiMuInfo = this.list.get(childPosition);
         tvTitle.setText(sanJiErJiLeiMuInfo.getCATEGORYNAME());

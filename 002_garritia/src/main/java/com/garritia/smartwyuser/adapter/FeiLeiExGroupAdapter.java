@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class FeiLeiExGroupAdapter extends BaseAdapterNew {
             setViewParams(childViewHolder.rl_select_tag, null, null, 8, 70);
 
             childViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.name);
-            childViewHolder.tvTitle.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+            childViewHolder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
             setViewParams(childViewHolder.tvTitle, 40, null, null, null);
 
             childViewHolder.lv_main_search = (ListView) convertView.findViewById(R.id.lv_main_search);

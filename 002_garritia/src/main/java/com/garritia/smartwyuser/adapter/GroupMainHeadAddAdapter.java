@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,10 +68,10 @@ public class GroupMainHeadAddAdapter extends BaseAdapterNew {
             listItem.mTvText = (TextView) view.findViewById(R.id.tv_itme_text);
             // The later setTextSize, which uses size computed from 28, replaces the size set here
             // from 23. Only the 28-based size is shown.
-            listItem.mTvText.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+            listItem.mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
             setViewParams(listItem.mTvText, 10, null, null, null);
 
-            listItem.mTvText.setTextSize(0, size);
+            listItem.mTvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
             listItem.iv_line = (ImageView) view.findViewById(R.id.iv_line);
 

@@ -3,6 +3,7 @@ package com.garritia.smartwyuser.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -210,21 +211,20 @@ public class PropertyFeeListAdapter extends BaseAdapterNew {
 			listItem.iv_wy_icon = (ImageView) convertView.findViewById(R.id.iv_wy_icon);
 			setViewParams(listItem.iv_wy_icon, 30, null, 60, 60);
 			listItem.tv_desc_text = (TextView) convertView.findViewById(R.id.tv_desc_text);
-			// Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from getFontSize is
-			// applied as raw pixels.
-			listItem.tv_desc_text.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			// The value from getFontSize is applied as raw pixels.
+			listItem.tv_desc_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_desc_text, 30, null, null, null);
 			listItem.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			listItem.tv_content.setTextSize(0, AdaptiveUtil.getFontSize(45, designWidth, dw));
+			listItem.tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(45, designWidth, dw));
 			setViewParams(listItem.tv_content, 30, null, null, null);
 			listItem.rl_date = (RelativeLayout) convertView.findViewById(R.id.rl_date);
 			setViewParams(listItem.rl_date, null, null, 100, null);
 			listItem.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			listItem.tv_time.setTextSize(0, AdaptiveUtil.getFontSize(40, designWidth, dw));
+			listItem.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(40, designWidth, dw));
 			listItem.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-			listItem.tv_date.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			listItem.btn_fee = (Button) convertView.findViewById(R.id.btn_fee);
-			listItem.btn_fee.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+			listItem.btn_fee.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 			setViewParams(listItem.btn_fee, 420, null, 134, 59);
 			listItem.iv_status_icon = (ImageView) convertView.findViewById(R.id.iv_status_icon);
 			setViewParams(listItem.iv_status_icon, 440, null, 106, 90);

@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,11 +66,11 @@ public class RepairsPriceListAdapter extends BaseAdapterNew {
 			listItem.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			setViewParams(listItem.iv_icon, 20, null, 51, 51);
 			listItem.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-			// Unit 0 is pixels, so getFontSize's result is not scaled again by density.
-			listItem.tv_text.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+			// The size is in raw pixels, so getFontSize's result is not scaled again by density.
+			listItem.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 			setViewParams(listItem.tv_text, 20, null, 160, null);
 			listItem.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
-			listItem.tv_value.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_value, null, null, 320, null);
 			convertView.setTag(listItem);
 		} else {

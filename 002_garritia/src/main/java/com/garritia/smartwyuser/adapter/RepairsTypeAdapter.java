@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class RepairsTypeAdapter extends BaseAdapterNew {
 			setViewParams(listItem.rl_item_main, null, null, null, 190);
 			// 名称
 			listItem.tv_name = (TextView) view.findViewById(R.id.tv_name);
-			listItem.tv_name.setTextSize(0, AdaptiveUtil.getFontSize(22, designWidth, dw));
+			listItem.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(22, designWidth, dw));
 			setViewParams(listItem.tv_name, null, 10, 130, null);
 			listItem.iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
 			setViewParams(listItem.iv_icon, null, null, 94, 94);

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class ServiceAdapter extends BaseAdapterNew {
 			listItem.iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
 			setViewParams(listItem.iv_icon, null, null, 55, 55);
 			listItem.tv_name = (TextView) view.findViewById(R.id.tv_name);
-			listItem.tv_name.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_name, null, 20, null, null);
 			listItem.rl_line = (RelativeLayout) view.findViewById(R.id.rl_line);
 			setViewParams(listItem.rl_line, null, null, null, 80);

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,9 +69,8 @@ public class ShopButtonAdapter extends BaseAdapterNew {
 			setViewParams(item.iv_icon, null, null, 62, 62);
 			
 			item.tv_name = (TextView)convertView.findViewById(R.id.tv_name);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from getFontSize is used as raw
-			// pixels.
-			item.tv_name.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			// The value from getFontSize is used as raw pixels.
+			item.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(item.tv_name, null, 20, null, null);
 			
 			item.rl_line = (RelativeLayout)convertView.findViewById(R.id.rl_line);

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,18 +80,18 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 			setViewParams(listItem.rl_text_one, null, 40, null, null);
 			
 			listItem.tv_title = (TextView)convertView.findViewById(R.id.tv_title);
-			listItem.tv_title.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+			listItem.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 			setViewParams(listItem.tv_title, 70, null, 500, null);
 			
 			listItem.tv_status = (TextView)convertView.findViewById(R.id.tv_status);
-			listItem.tv_status.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_status, 510, null, null, null);
 			
 			listItem.rl_text = (RelativeLayout)convertView.findViewById(R.id.rl_text);
 			setViewParams(listItem.rl_text, null, null, null, 90);
 			
 			listItem.tv_text_new = (TextView)convertView.findViewById(R.id.tv_text_new);
-			listItem.tv_text_new.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+			listItem.tv_text_new.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 			setViewParams(listItem.tv_text_new, 70, null, 500, null);
 			
 			listItem.rl_time = (RelativeLayout)convertView.findViewById(R.id.rl_time);
@@ -100,7 +101,7 @@ public class SuggestItemListAdapter  extends BaseAdapterNew{
 			setViewParams(listItem.iv_time_icon, 70, null, 18, 18);
 			
 			listItem.tv_value = (TextView)convertView.findViewById(R.id.tv_value);
-			listItem.tv_value.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_value, 10, 30, null, null);
 			
 			listItem.iv_right_arrows = (ImageView)convertView.findViewById(R.id.iv_right_arrows);

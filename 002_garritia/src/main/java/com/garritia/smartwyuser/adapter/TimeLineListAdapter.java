@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,17 +189,17 @@ public class TimeLineListAdapter extends BaseAdapterNew {
 			setViewParams(listItem.rl_content, null, null, null, 180);
 			
 			listItem.tv_title = (TextView)convertView.findViewById(R.id.tv_title);
-			listItem.tv_title.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+			listItem.tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 			setViewParams(listItem.tv_title, 5, 30, null, null);
 			
 			listItem.tv_date = (TextView)convertView.findViewById(R.id.tv_date);
-			listItem.tv_date.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.tv_date.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			listItem.tv_title.setVisibility(View.VISIBLE);
 			
 			setViewParams(listItem.tv_date, 5, 10, null, null);
 			
 			listItem.tv_content = (TextView)convertView.findViewById(R.id.tv_content);
-			listItem.tv_content.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+			listItem.tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
 			setViewParams(listItem.tv_content, 5, 10, null, null);
 			
 			listItem.gv_aff_img = (GridView)convertView.findViewById(R.id.gv_aff_img);

@@ -3,6 +3,7 @@ package com.garritia.smartwyuser.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,11 +74,11 @@ public class WyTeamAdapter extends BaseAdapterNew {
 			setViewParams(item.iv_call_icon, 130, 110, 46, 46);
 			
 			item.tv_name = (TextView)convertView.findViewById(R.id.tv_name);
-			item.tv_name.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			item.tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(item.tv_name, null, 20, null, null);
 			
 			item.tv_position = (TextView)convertView.findViewById(R.id.tv_position);
-			item.tv_position.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+			item.tv_position.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(item.tv_position, null, 5, null, null);
 			
 			convertView.setTag(item);

@@ -116,7 +116,7 @@ public class DizhiguanliActivity extends KLBaseActivity implements GouWuCheCheck
 		shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 		
 	    setViewParams(addnewaddress, null, null, null, 110);//新地址
-	    tv_addnewaddress.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+	    tv_addnewaddress.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		setOnClickStyle(addnewaddress, addnewaddress,0.8f);
 		
 	}

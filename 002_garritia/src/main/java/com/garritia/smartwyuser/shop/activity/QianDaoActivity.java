@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class QianDaoActivity extends KLBaseActivity {
 		setViewParams(back, null, null, 21, 40);
 		setOnClickStyle(rl_back, back);
 		TextView shequdianshang = ((TextView) findViewById(R.id.shequdianshang));
-		shequdianshang.setTextSize(0,
+		shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				AdaptiveUtil.getFontSize(32, designWidth, dw));
 		RelativeLayout rl_top_img = (RelativeLayout) findViewById(R.id.rl_top_img);
 		setViewParams(rl_top_img, null, null, null, 350);
@@ -264,14 +265,13 @@ public class QianDaoActivity extends KLBaseActivity {
 		setViewParams(rl_car_top, null, null, null, 80);
 		setViewParams(last, null, null, 42, 42);
 		setViewParams(dangqian, 30, null, null, null);
-		// Text size unit 0 is pixels, so the size scaled from the design width is applied without
-		// further conversion.
-		dangqian.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+		// The size scaled from the design width is applied as pixels without further conversion.
+		dangqian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 		setViewParams(next, 30, null, 42, 42);
 		LinearLayout ll_week = (LinearLayout) findViewById(R.id.ll_week);
 		setViewParams(ll_week, null, null, null, 70);
 		setViewParams(content, null, 30, 196, 44);
-		content.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+		content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
 	}
 
 	private void initStutasBar() {

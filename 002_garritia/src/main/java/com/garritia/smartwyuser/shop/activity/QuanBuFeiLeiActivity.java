@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -146,7 +147,7 @@ public class QuanBuFeiLeiActivity extends KLBaseActivity {
 		setViewParams(back, null, null, 21, 40);
 		setOnClickStyle(rl_back, back);
 		TextView shequdianshang = ((TextView) findViewById(R.id.shequdianshang));
-		shequdianshang.setTextSize(0,
+		shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				AdaptiveUtil.getFontSize(32, designWidth, dw));
 		setViewParams(lv_feilei, null, null, 190, null);
 	}

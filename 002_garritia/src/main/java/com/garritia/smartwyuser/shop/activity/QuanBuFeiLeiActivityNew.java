@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -379,9 +380,8 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 		setOnClickStyle(rl_back, back);
 
 		TextView shequdianshang = (TextView) findViewById(R.id.shequdianshang);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is scaled from the design width to the
-		// screen width dw.
-		shequdianshang.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+		// The size is scaled from the design width to the screen width dw.
+		shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 		if (oldposition == 1) {
 			shequdianshang.setText("社区超市");
 		} else {
@@ -402,7 +402,7 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 		rl_tip_gouwuche = (RelativeLayout) findViewById(R.id.rl_tip_gouwuche);
 		setViewParams(rl_tip_gouwuche, 40, 3, 30, 30);
 		tip_gouwuche = (TextView) findViewById(R.id.tip_gouwuche);
-		tip_gouwuche.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+		tip_gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
 		setViewParams(tip_gouwuche, 37, null, 35, 35);
 		tip_gouwuche.setVisibility(View.INVISIBLE);
 		rl_tip_gouwuche.setVisibility(View.INVISIBLE);
@@ -411,7 +411,7 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 		setViewParams(rl_bottom_info, null, null, null, 100);
 
 		TextView tv_jiesuan = (TextView) findViewById(R.id.tv_jiesuan);
-		tv_jiesuan.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_jiesuan.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(tv_jiesuan, null, null, 180, null);
 		tv_jiesuan.setOnClickListener(new View.OnClickListener() {
 
@@ -435,14 +435,14 @@ public class QuanBuFeiLeiActivityNew extends KLBaseActivity {
 			}
 		});
 		qian = (TextView) findViewById(R.id.qian);
-		qian.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		qian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(qian, 140, null, 400, null);
 
 		RelativeLayout rl_item_type = (RelativeLayout) findViewById(R.id.rl_item_type);
 		setViewParams(rl_item_type, null, null, null, 110);
 
 		tv_type_name = (TextView) findViewById(R.id.tv_type_name);
-		tv_type_name.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_type_name, 15, null, 450, null);
 	}
 

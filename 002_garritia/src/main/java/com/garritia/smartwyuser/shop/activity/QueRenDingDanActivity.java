@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,9 +307,8 @@ public class QueRenDingDanActivity extends KLBaseActivity {
         setOnClickStyle(rl_back, back);
 
         TextView shequdianshang = (TextView) findViewById(R.id.shequdianshang);
-        // Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so AdaptiveUtil's value is applied as
-        // raw pixels scaled from designWidth to dw.
-        shequdianshang.setTextSize(0,
+        // AdaptiveUtil's value is applied as raw pixels scaled from designWidth to dw.
+        shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 AdaptiveUtil.getFontSize(32, designWidth, dw));
 
         setViewParams(tianjia, null, null, null, 170);
@@ -319,22 +319,22 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
         RelativeLayout rl_address_one = (RelativeLayout) findViewById(R.id.rl_address_one);
         setViewParams(rl_address_one, 20, 30, 590, null);
-        shouhuoren.setTextSize(0, textSize);
-        tel.setTextSize(0, textSize);
+        shouhuoren.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        tel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setViewParams(address, 20, 20, null, null);
-        address.setTextSize(0, textSize);
+        address.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         setViewParams(lv, null, 10, null, null);
         RelativeLayout bottom = (RelativeLayout) findViewById(R.id.bottom);
         setViewParams(bottom, null, null, null, 110);
         TextView tv_heji = (TextView) findViewById(R.id.tv_heji);
-        tv_heji.setTextSize(0, textSize);
+        tv_heji.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setViewParams(tv_heji, 300, null, null, null);
         setViewParams(qian, 10, null, null, null);
-        qian.setTextSize(0, AdaptiveUtil.getFontSize(35, designWidth, dw));
+        qian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(35, designWidth, dw));
         setViewParams(qian, 10, null, null, null);
         setViewParams(tijiao, null, null, 235, null);
-        tijiao.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        tijiao.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
         setOnClickStyle(tijiao, tijiao, 0.80f); // 设置按钮点击样式
 
         RelativeLayout ly_dikouquan = (RelativeLayout) findViewById(R.id.ly_dikouquan);
@@ -351,12 +351,12 @@ public class QueRenDingDanActivity extends KLBaseActivity {
         setViewParams(rl_peisong, null, null, 700, null);
 
         TextView tv_voucher_text = (TextView) findViewById(R.id.tv_voucher_text);
-        tv_voucher_text.setTextSize(0, textSize);
+        tv_voucher_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         TextView tv_peisong_text = (TextView) findViewById(R.id.tv_peisong_text);
-        tv_peisong_text.setTextSize(0, textSize);
+        tv_peisong_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         TextView tv_dabao_text = (TextView) findViewById(R.id.tv_dabao_text);
-        tv_dabao_text.setTextSize(0, textSize);
-        weixuanzhe.setTextSize(0, textSize);
+        tv_dabao_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        weixuanzhe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         // ------------------------------配送方式-end----------------------
 
@@ -365,16 +365,16 @@ public class QueRenDingDanActivity extends KLBaseActivity {
 
         RelativeLayout rl_voucher1 = (RelativeLayout) findViewById(R.id.rl_voucher1);
         setViewParams(rl_voucher1, null, null, 700, null);
-        shijianxuanzhe.setTextSize(0, textSize);
+        shijianxuanzhe.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         RelativeLayout rl_leave = (RelativeLayout) findViewById(R.id.rl_leave);
         setViewParams(rl_leave, null, null, null, 300);
         RelativeLayout rl_leave_content = (RelativeLayout) findViewById(R.id.rl_leave_content);
         setViewParams(rl_leave_content, null, null, 700, null);
         TextView tv_leave_text = (TextView) findViewById(R.id.tv_leave_text);
-        tv_leave_text.setTextSize(0, textSize);
+        tv_leave_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setViewParams(tv_leave_text, null, 20, null, null);
-        edt_liuyan.setTextSize(0, textSize);
+        edt_liuyan.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setViewParams(edt_liuyan, 10, 20, null, null);
 
         // 设置事件监听

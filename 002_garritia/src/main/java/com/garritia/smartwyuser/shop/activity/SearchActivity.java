@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -206,8 +207,8 @@ public class SearchActivity extends KLBaseActivity {
 	
 		RelativeLayout rl_seach = (RelativeLayout) findViewById(R.id.rl_seach);
 		setViewParams(rl_seach, null, null, 660, 72);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-		edt.setTextSize(0,AdaptiveUtil.getFontSize(28,designWidth,dw));
+		// The size is in raw pixels.
+		edt.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(img_search, 550, null, 44, 44);
 		img_search.setOnClickListener(clickListener);
 		img_xx.setOnClickListener(clickListener);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -170,15 +171,14 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
             setViewParams(img_back, null, null, 80, 88);
 
             int size = AdaptiveUtil.getFontSize(30, designWidth, dw);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size from AdaptiveUtil is taken as raw
-            // pixels.
-            tv_shangping.setTextSize(0, size);
+            // The size from AdaptiveUtil is taken as raw pixels.
+            tv_shangping.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             tv_shangping.setOnClickListener(clickListener);
 
-            tv_xiangqing.setTextSize(0, size);
+            tv_xiangqing.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             tv_xiangqing.setOnClickListener(clickListener);
 
-            tv_pinglun.setTextSize(0, size);
+            tv_pinglun.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             tv_pinglun.setOnClickListener(clickListener);
 
 
@@ -189,25 +189,25 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
             setViewParams(rl_bottom_call, null, null, 140, null);
             ImageView iv_call_icon = (ImageView) findViewById(R.id.iv_call_icon);
             setViewParams(iv_call_icon, null, null, 40, 40);
-            lianxi.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+            lianxi.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
             rl_bottom_call.setOnClickListener(clickListener);
 
             RelativeLayout rl_bottom_car = (RelativeLayout) findViewById(R.id.rl_bottom_car);
             setViewParams(rl_bottom_car, null, null, 140, null);
             ImageView iv_car_icon = (ImageView) findViewById(R.id.iv_car_icon);
             setViewParams(iv_car_icon, null, 15, 40, 40);
-            gouwuche.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+            gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
             rl_bottom_car.setOnClickListener(clickListener);
 
             rl_tip_gouwuche = (RelativeLayout) findViewById(R.id.rl_tip_gouwuche);
             setViewParams(rl_tip_gouwuche, 78, 8, 30, 30);
-            tip_gouwuche.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+            tip_gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
             setViewParams(tip_gouwuche, 75, 5, 35, 35);
 
 
             RelativeLayout rl_bottom_add_car = (RelativeLayout) findViewById(R.id.rl_bottom_add_car);
             setViewParams(rl_bottom_add_car, null, null, 235, null);
-            jiarugouwuche.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+            jiarugouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
             rl_bottom_add_car.setOnClickListener(clickListener);
             // Type "3" disables add-to-cart and greys its background.
             if ("3".equals(type)) {
@@ -228,7 +228,7 @@ public class ShangPingXiangQingActivity extends KLBaseFragmentActivity implement
                 lijigoumai.setText("参加团购");
             }
 
-            lijigoumai.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+            lijigoumai.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
             rl_bottom_bug.setOnClickListener(clickListener);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);

@@ -3,6 +3,7 @@ package com.garritia.smartwyuser.shop.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -95,7 +96,7 @@ public class ShengChengErWeiMaActivity extends KLBaseActivity {
         setOnClickStyle(rl_back, back);
 
         TextView shequdianshang = (TextView) findViewById(R.id.shequdianshang);
-        shequdianshang.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth,dw));
+        shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth,dw));
 
     }
     private void initStutasBar() {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -344,24 +345,24 @@ public class WoDeDingDanActivity extends KLBaseActivity implements GouWuCheCheck
 
         setViewParams(back, null, null, 21, 40);
         TextView title_top = (TextView) findViewById(R.id.title_top);
-        // Unit 0 is pixels, so the size scaled from the design width is applied as raw pixels.
-        title_top.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+        // The size scaled from the design width is applied as raw pixels.
+        title_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 
         setViewParams(group, null, null, null, 100);
         RadioButton radioButton = (RadioButton) findViewById(R.id.radio4);
-        radioButton.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         RadioButton radio = (RadioButton) findViewById(R.id.radio);
-        radio.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         RadioButton radio1 = (RadioButton) findViewById(R.id.radio1);
-        radio1.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        radio1.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         RadioButton radio2 = (RadioButton) findViewById(R.id.radio2);
-        radio2.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        radio2.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         RadioButton radio3 = (RadioButton) findViewById(R.id.radio3);
-        radio3.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        radio3.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
     }
 
     private void initStutasBar() {

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -92,7 +93,7 @@ public class WoDePingJiaActivity extends KLBaseActivity {
         setViewParams(back, null, null, 21, 40);
         setOnClickStyle(rl_back, back);
         TextView tv_title = (TextView) findViewById(R.id.title);
-        tv_title.setTextSize(0, AdaptiveUtil.getFontSize(32,designWidth,dw));
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32,designWidth,dw));
 
         rl_not_data = (RelativeLayout) findViewById(R.id.rl_not_data);
 
@@ -102,7 +103,7 @@ public class WoDePingJiaActivity extends KLBaseActivity {
         rl_not_data.setVisibility(View.GONE);
 
         TextView tv_not_data = (TextView) findViewById(R.id.tv_not_data);
-        tv_not_data.setTextSize(0, AdaptiveUtil.getFontSize(32,designWidth,dw));
+        tv_not_data.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32,designWidth,dw));
 
         setViewParams(tv_not_data, null, 30, null, null);
     }

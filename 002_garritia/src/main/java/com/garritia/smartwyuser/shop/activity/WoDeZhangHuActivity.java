@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -83,9 +84,9 @@ public class WoDeZhangHuActivity extends KLBaseActivity {
         setViewParams(back, null, null, 21, 40);
         setOnClickStyle(rl_back, back);
         TextView shequdianshang = (TextView) findViewById(R.id.shequdianshang);
-        shequdianshang.setTextSize(0, AdaptiveUtil.getFontSize(32,designWidth,dw));
+        shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32,designWidth,dw));
         TextView tv_yue_text = (TextView) findViewById(R.id.tv_yue_text);
-        tv_yue_text.setTextSize(0, AdaptiveUtil.getFontSize(32,designWidth,dw));
+        tv_yue_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32,designWidth,dw));
 
         setViewParams(tv_yue_text, null, 200, null, null);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -193,7 +194,7 @@ public class WodeYouHuiQuanActivity extends KLBaseActivity {
         setViewParams(back, null, null, 21, 40);
         setOnClickStyle(rl_back, back);
         TextView title_top = (TextView) findViewById(R.id.title_top);
-        title_top.setTextSize(0, AdaptiveUtil.getFontSize(32,designWidth,dw));
+        title_top.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32,designWidth,dw));
     }
 
     private void initStutasBar() {

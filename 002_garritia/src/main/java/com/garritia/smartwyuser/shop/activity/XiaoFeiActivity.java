@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -116,10 +117,9 @@ public class XiaoFeiActivity extends KLBaseActivity {
 			setOnClickStyle(rl_back, back);
 
 			TextView shequdianshang = (TextView) findViewById(R.id.shequdianshang);
-			shequdianshang.setTextSize(0,AdaptiveUtil.getFontSize(32, designWidth, dw));
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are pixels scaled from the
-			// design width to the device width.
-			edt.setTextSize(0,AdaptiveUtil.getFontSize(45, designWidth, dw));
+			shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(32, designWidth, dw));
+			// These sizes are pixels scaled from the design width to the device width.
+			edt.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(45, designWidth, dw));
 		} catch (Exception ex) {
 			logger.error(ex.getMessage(), ex);
 		}

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -141,13 +142,13 @@ public class ZiXiTongMainActivity extends KLBaseFragmentActivity {
 		rl_tip_gouwuche = (RelativeLayout) findViewById(R.id.rl_tip_gouwuche);
 		setViewParams(rl_tip_gouwuche, 35, 3, 30, 30);
 		tip_gouwuche = (TextView) findViewById(R.id.tip_gouwuche);
-		tip_gouwuche.setTextSize(0,AdaptiveUtil.getFontSize(23, designWidth, dw));
+		tip_gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(23, designWidth, dw));
 		setViewParams(tip_gouwuche, 32, null, 35, 35);
 		setViewParams(gouwuche, null, 10, 54, 50);
 
 		setViewParams(search, null, null, 454, 52);
 		search.setOnClickListener(clickListener);
-		shequdianshang.setTextSize(0,AdaptiveUtil.getFontSize(32, designWidth, dw));
+		shequdianshang.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(32, designWidth, dw));
 
 	}
 

@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.shop.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,22 +83,21 @@ public class DingDanDaifukuanAdapter extends BaseAdapterNew {
         RelativeLayout rl_shop_info = (RelativeLayout) convertView.findViewById(R.id.rl_shop_info);
         setViewParams(rl_shop_info, null, null, 710, 100);
         TextView dianpuname = (TextView) convertView.findViewById(R.id.dianpuname);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from getFontSize is applied as raw
-        // pixels.
-        dianpuname.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        // The value from getFontSize is applied as raw pixels.
+        dianpuname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         setViewParams(dianpuname, 30, null, null, null);
         TextView bianhao = (TextView) convertView.findViewById(R.id.bianhao);
-        bianhao.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+        bianhao.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
         RelativeLayout rl_button_info = (RelativeLayout) convertView.findViewById(R.id.rl_button_info);
         setViewParams(rl_button_info, null, null, 710, 100);
         TextView heji = (TextView) convertView.findViewById(R.id.heji);
-        heji.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        heji.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         setViewParams(heji, 30, null, 310, null);
         final TextView quxiaodingdan = (TextView) convertView.findViewById(R.id.quxiaodingdan);
-        quxiaodingdan.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        quxiaodingdan.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(quxiaodingdan, 360, null, 160, 55);
         final TextView fukuai = (TextView) convertView.findViewById(R.id.fukuai);
-        fukuai.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        fukuai.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(fukuai, 540, null, 160, 55);
 
         MyListView lv = (MyListView) convertView.findViewById(R.id.lv);

@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.shop.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,22 +91,22 @@ public class DingdanItemAdapter extends BaseAdapterNew {
             listItem.rl_info_one = (RelativeLayout) convertView.findViewById(R.id.rl_info_one);
             setViewParams(listItem.rl_info_one, null, null, null, 50);
             listItem.name = (TextView) convertView.findViewById(R.id.name);
-            listItem.name.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+            listItem.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
             setViewParams(listItem.name, null, null, 220, null);
 
             listItem.zhehoujia = (TextView) convertView.findViewById(R.id.zhehoujia);
-            listItem.zhehoujia.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+            listItem.zhehoujia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 
 
             listItem.rl_info_two = (RelativeLayout) convertView.findViewById(R.id.rl_info_two);
             setViewParams(listItem.rl_info_two, null, null, null, 35);
 
             listItem.guige = (TextView) convertView.findViewById(R.id.guige);
-            listItem.guige.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+            listItem.guige.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 
 
             listItem.yuanjia = (TextView) convertView.findViewById(R.id.yuanjia);
-            listItem.yuanjia.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+            listItem.yuanjia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 
             listItem.rl_info_three = (RelativeLayout) convertView.findViewById(R.id.rl_info_three);
             setViewParams(listItem.rl_info_three, null, null, null, 38);
@@ -122,7 +123,7 @@ public class DingdanItemAdapter extends BaseAdapterNew {
         // The quantity view is not held in ListItem, so it is looked up and sized again on every
         // call.
         TextView shuliang = (TextView) convertView.findViewById(R.id.shuliang);
-        shuliang.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        shuliang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 
         // If PRICE or MARKETPRICE doesn't parse, every field after it in this block stays unset
         // for the row, and the exception is only logged.

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.shop.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class FeiLeiAdapter extends BaseAdapterNew {
         setViewParams(line, null, null, 5, null);
 
         TextView name = (TextView) convertView.findViewById(R.id.name);
-        name.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         name.setText(info.getName());
 
         // Only checked items get a highlight. Unchecked ones keep the layout's default background

@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.shop.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class FeiLeiAllAdapter extends BaseAdapterNew {
         setViewParams(tv_line_right, null, null, 50, null);
 
         TextView erjileimu = (TextView) convertView.findViewById(R.id.erjileimu);
-        erjileimu.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        erjileimu.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
 
         MyGridView grd = (MyGridView) convertView.findViewById(R.id.grd);

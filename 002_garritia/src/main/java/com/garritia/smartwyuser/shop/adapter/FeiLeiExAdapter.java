@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.shop.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,9 +105,8 @@ public class FeiLeiExAdapter extends BaseExpandableListAdapterNew {
 			childViewHolder.rl_select_tag = (RelativeLayout) convertView.findViewById(R.id.rl_select_tag);
 			setViewParams(childViewHolder.rl_select_tag, null, null, 8, 70);
 			childViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.name);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled font size is applied in raw
-			// pixels.
-			childViewHolder.tvTitle.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+			// The scaled font size is applied in raw pixels.
+			childViewHolder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 			setViewParams(childViewHolder.tvTitle, 40, null, null, null);
 			convertView.setTag(childViewHolder);
 		} else {
@@ -138,7 +138,7 @@ public class FeiLeiExAdapter extends BaseExpandableListAdapterNew {
 			childViewHolder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
 			setViewParams(childViewHolder.iv_dot, 20, null, 48, 48);
 			childViewHolder.tvTitle = (TextView) convertView.findViewById(R.id.name);
-			childViewHolder.tvTitle.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth,	dw));
+			childViewHolder.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth,	dw));
 			convertView.setTag(childViewHolder);
 		} else {
 			childViewHolder = (ChildViewHolder) convertView.getTag();

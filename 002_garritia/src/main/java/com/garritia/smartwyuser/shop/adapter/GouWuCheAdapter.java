@@ -3,6 +3,7 @@ package com.garritia.smartwyuser.shop.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class GouWuCheAdapter extends BaseAdapterNew {
 		listItem.rl_lose = (RelativeLayout) view1.findViewById(R.id.rl_lose);
 		setViewParams(listItem.rl_lose, null, null,null, 50);
 		listItem.tv_lose = (TextView) view1.findViewById(R.id.tv_lose);
-		listItem.tv_lose.setTextSize(0, AdaptiveUtil.getFontSize(24,designWidth,dw));
+		listItem.tv_lose.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24,designWidth,dw));
 		
 		listItem.rl_img = (RelativeLayout) view1.findViewById(R.id.rl_img);
 		setViewParams(listItem.rl_img, 30, null, 182, 182);
@@ -94,25 +95,25 @@ public class GouWuCheAdapter extends BaseAdapterNew {
 		listItem.rl_info_one = (RelativeLayout) view1.findViewById(R.id.rl_info_one);
 		setViewParams(listItem.rl_info_one, null, null, null, 50);
 		listItem.name= (TextView) view1.findViewById(R.id.name);
-		listItem.name.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		listItem.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(listItem.name, null, null, 220, null);
 		listItem.zhehoujia= (TextView) view1.findViewById(R.id.zhehoujia);
-		listItem.zhehoujia.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		listItem.zhehoujia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		listItem.rl_info_two = (RelativeLayout) view1.findViewById(R.id.rl_info_two);
 		setViewParams(listItem.rl_info_two, null, null, null, 35);
 		listItem.guige= (TextView) view1.findViewById(R.id.guige);
-		listItem.guige.setTextSize(0, AdaptiveUtil.getFontSize(25,designWidth,dw));
+		listItem.guige.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25,designWidth,dw));
 		listItem.yuanjia= (TextView) view1.findViewById(R.id.yuanjia);
-		listItem.yuanjia.setTextSize(0, AdaptiveUtil.getFontSize(25,designWidth,dw));
+		listItem.yuanjia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25,designWidth,dw));
 		listItem.rl_info_three = (RelativeLayout) view1.findViewById(R.id.rl_info_three);
 		setViewParams(listItem.rl_info_three, null, null, null, 38);
 		listItem.rl_info_four = (RelativeLayout) view1.findViewById(R.id.rl_info_four);
 		setViewParams(listItem.rl_info_four, null, 5, 181, 52);
 		listItem.jian = (TextView) view1.findViewById(R.id.jian);
-		listItem.jian.setTextSize(0, AdaptiveUtil.getFontSize(30,designWidth,dw));
+		listItem.jian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30,designWidth,dw));
 		setViewParams(listItem.jian, null, null, 47, null);
 		listItem.jia = (TextView) view1.findViewById(R.id.jia);
-		listItem.jia.setTextSize(0, AdaptiveUtil.getFontSize(30,designWidth,dw));
+		listItem.jia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30,designWidth,dw));
 		setViewParams(listItem.jia, null, null, 47, null);
 		listItem.checkbox_item = (CheckBox) view1.findViewById(R.id.checkbox_item);
 		setViewParams(listItem.checkbox_item, 29, null, null, null);
@@ -120,9 +121,9 @@ public class GouWuCheAdapter extends BaseAdapterNew {
 		final ChaoShiShangPingList info=list.get(position);
 		//购物车里的已选
 		TextView shuliang = (TextView) view1.findViewById(R.id.shuliang);
-		shuliang.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		shuliang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		TextView shuliang_show = (TextView) view1.findViewById(R.id.shuliang_show);
-		shuliang_show.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		shuliang_show.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(shuliang_show, null, null, 81, null);
 
 		imageLoad(listItem.img,HttpURL.PictureURL+info.getLOGOIMG());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class SearchShopAdapter extends BaseAdapterNew {
 			setViewParams(listItem.rl_item_type, null, null, null, 100);
 			
 			listItem.tv_type_name = (TextView) convertView.findViewById(R.id.tv_type_name);
-			// Unit 0 is pixels, so the scaled size is used as it is.
-			listItem.tv_type_name.setTextSize(0,AdaptiveUtil.getFontSize(25, designWidth, dw));
+			// The scaled size is used as it is, in pixels.
+			listItem.tv_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.tv_type_name, 15, null, 450, null);
 			
 			
@@ -102,26 +103,26 @@ public class SearchShopAdapter extends BaseAdapterNew {
 			listItem.rl_info_content = (RelativeLayout) convertView.findViewById(R.id.rl_info_content);
 			setViewParams(listItem.rl_info_content, 30, null, null, 200);
 			listItem.name = (TextView) convertView.findViewById(R.id.name);
-			listItem.name.setTextSize(0,AdaptiveUtil.getFontSize(30, designWidth, dw));
+			listItem.name.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(30, designWidth, dw));
 			setViewParams(listItem.name, null, 20, 350, null);
 			listItem.content = (TextView) convertView.findViewById(R.id.content);
-			listItem.content.setTextSize(0,AdaptiveUtil.getFontSize(25, designWidth, dw));
+			listItem.content.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(25, designWidth, dw));
 			setViewParams(listItem.content, null, 5, 350, null);
 			listItem.content.setVisibility(View.GONE);
 			listItem.yishou = (TextView) convertView.findViewById(R.id.yishou);
-			listItem.yishou.setTextSize(0,AdaptiveUtil.getFontSize(23, designWidth, dw));
+			listItem.yishou.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(23, designWidth, dw));
 			setViewParams(listItem.yishou, null, 5, 300, null);
 
 			listItem.rl_price_now = (RelativeLayout) convertView.findViewById(R.id.rl_price_now);
 			setViewParams(listItem.rl_price_now, null, 30, 160, null);
 			listItem.zhehoujia = (TextView) convertView.findViewById(R.id.zhehoujia);
-			listItem.zhehoujia.setTextSize(0,AdaptiveUtil.getFontSize(35, designWidth, dw));
+			listItem.zhehoujia.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(35, designWidth, dw));
 			listItem.yuan = (TextView) convertView.findViewById(R.id.yuan);
-			listItem.yuan.setTextSize(0,AdaptiveUtil.getFontSize(21, designWidth, dw));
+			listItem.yuan.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(21, designWidth, dw));
 			setViewParams(listItem.yuan, 3, 13, null, null);
 
 			listItem.gouwuche = (Button) convertView.findViewById(R.id.gouwuche);
-			listItem.gouwuche.setTextSize(0,AdaptiveUtil.getFontSize(26, designWidth, dw));
+			listItem.gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(26, designWidth, dw));
 			setViewParams(listItem.gouwuche, 450, 100, 80, 80);
 			
 			listItem.tv_line = (TextView) convertView.findViewById(R.id.tv_line);

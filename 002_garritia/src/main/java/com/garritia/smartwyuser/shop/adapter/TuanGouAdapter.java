@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,27 +91,27 @@ public class TuanGouAdapter extends BaseAdapterNew {
 		setViewParams(listItem.yiguoqi, null, null, 223, 180);
 
 		listItem.guige = (TextView) view_context.findViewById(R.id.guige);
-		listItem.guige.setTextSize(0,AdaptiveUtil.getFontSize(32, designWidth, dw));
+		listItem.guige.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(32, designWidth, dw));
 		setViewParams(listItem.guige, 50, 20, 540, null);
 
 		listItem.rl_info = (RelativeLayout) view_context.findViewById(R.id.rl_info);
 		setViewParams(listItem.rl_info, 50, null, null, 55);
 		listItem.zhehoujia = (TextView) view_context.findViewById(R.id.zhehoujia);
-		listItem.zhehoujia.setTextSize(0,AdaptiveUtil.getFontSize(40, designWidth, dw));
+		listItem.zhehoujia.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(40, designWidth, dw));
 		listItem.yuanjia = (TextView) view_context.findViewById(R.id.yuanjia);
-		listItem.yuanjia.setTextSize(0,AdaptiveUtil.getFontSize(23, designWidth, dw));
+		listItem.yuanjia.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(23, designWidth, dw));
 		setViewParams(listItem.yuanjia, 10, 15, null, null);
 
 		listItem.cantuan = (TextView) view_context.findViewById(R.id.cantuan);
-		listItem.cantuan.setTextSize(0,AdaptiveUtil.getFontSize(23, designWidth, dw));
+		listItem.cantuan.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(23, designWidth, dw));
 		setViewParams(listItem.cantuan, 10, 15, null, null);
 
 		listItem.canjiatuanhou = (TextView) view_context.findViewById(R.id.canjiatuanhou);
-		listItem.canjiatuanhou.setTextSize(0,AdaptiveUtil.getFontSize(26, designWidth, dw));
+		listItem.canjiatuanhou.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(26, designWidth, dw));
 		setViewParams(listItem.canjiatuanhou, 550, 100, 160, 55);
 		
 		listItem.cantuandaojishi = (TextView) view_context.findViewById(R.id.cantuandaojishi);
-		listItem.cantuandaojishi.setTextSize(0,AdaptiveUtil.getFontSize(28, designWidth, dw));
+		listItem.cantuandaojishi.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(listItem.cantuandaojishi, 50, null, null, null);
 
 		view_context.setTag(listItem);

@@ -2,6 +2,7 @@ package com.garritia.smartwyuser.shop.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,29 +71,28 @@ public class YouHuiQuanAdapter extends BaseAdapterNew {
 		listItem.rl_money = (RelativeLayout)convertView.findViewById(R.id.rl_money);
 		setViewParams(listItem.rl_money, null, 40, null, null);
 		listItem.tv_unit = (TextView) convertView.findViewById(R.id.tv_unit);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from getFontSize is taken as raw
-		// pixels.
-		listItem.tv_unit.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		// The value from getFontSize is taken as raw pixels.
+		listItem.tv_unit.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(listItem.tv_unit, null, 32, null, null);
 		listItem.qian = (TextView) convertView.findViewById(R.id.qian);
-		listItem.qian.setTextSize(0, AdaptiveUtil.getFontSize(60,designWidth,dw));
+		listItem.qian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(60,designWidth,dw));
 		setViewParams(listItem.qian, 5, null, null, null);
 		listItem.manjian = (TextView) convertView.findViewById(R.id.manjian);
-		listItem.manjian.setTextSize(0, AdaptiveUtil.getFontSize(26,designWidth,dw));
+		listItem.manjian.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26,designWidth,dw));
 		setViewParams(listItem.manjian, null, 130, null, null);
 		listItem.quanchang = (TextView) convertView.findViewById(R.id.quanchang);
-		listItem.quanchang.setTextSize(0, AdaptiveUtil.getFontSize(35,designWidth,dw));
+		listItem.quanchang.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(35,designWidth,dw));
 		setViewParams(listItem.quanchang, 30, 20, null, null);
 		listItem.laiyuan = (TextView) convertView.findViewById(R.id.laiyuan);
-		listItem.laiyuan.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		listItem.laiyuan.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(listItem.laiyuan, 30, 20, null, null);
 		listItem.time = (TextView) convertView.findViewById(R.id.time);
-		listItem.time.setTextSize(0, AdaptiveUtil.getFontSize(23,designWidth,dw));
+		listItem.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23,designWidth,dw));
 		setViewParams(listItem.time,30, 20, null, null);
 		listItem.yiguoqi = (ImageView) convertView.findViewById(R.id.yiguoqi);
 		setViewParams(listItem.yiguoqi,null,null, 142,96);
 		listItem.lijishiyong = (TextView) convertView.findViewById(R.id.lijishiyong);
-		listItem.lijishiyong.setTextSize(0, AdaptiveUtil.getFontSize(28,designWidth,dw));
+		listItem.lijishiyong.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28,designWidth,dw));
 		setViewParams(listItem.lijishiyong,300,110,136,55);
 		YouHuiQuanInfo info = list.get(position);
 		// "0.##" drops trailing zeros: "10.00" gives "10" and "9.50" gives "9.5".

@@ -10,6 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class ChaoShiFragment extends BaseFragment {
         setViewParams(rl_list_head, null, null, 730, 100);
 
         TextView tuijian = (TextView) headview.findViewById(R.id.tuijian);
-        tuijian.setTextSize(0,AdaptiveUtil.getFontSize(32,designWidth,dw));
+        tuijian.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(32,designWidth,dw));
         setViewParams(tuijian, 5, null, 186, 38);
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);

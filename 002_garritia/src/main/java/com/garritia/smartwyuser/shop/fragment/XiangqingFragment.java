@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,38 +172,38 @@ public class XiangqingFragment extends BaseFragment {
         // 第一条横线信息
         int wid = 710;
         daojishi = (TextView) view.findViewById(R.id.daojishi);
-        daojishi.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+        daojishi.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
 
         RelativeLayout rl_info_one = (RelativeLayout) view.findViewById(R.id.rl_info_one);
         setViewParams(rl_info_one, null, 10, wid, 60);
 
         chaoshi = (TextView) view.findViewById(R.id.chaoshi);
-        chaoshi.setTextSize(0, AdaptiveUtil.getFontSize(22, designWidth, dw));
+        chaoshi.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(22, designWidth, dw));
         setViewParams(chaoshi, null, null, 116, 38);
 
         name = (TextView) view.findViewById(R.id.name);
-        name.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+        name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
         setViewParams(name, 8, null, null, null);
 
         // 描述
         RelativeLayout rl_desc = (RelativeLayout) view.findViewById(R.id.rl_desc);
         setViewParams(rl_desc, null, null, wid, 70);
         miaoshu = (TextView) view.findViewById(R.id.miaoshu);
-        miaoshu.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        miaoshu.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 
         //价格和销量
         RelativeLayout rl_price_now = (RelativeLayout) view.findViewById(R.id.rl_price_now);
         setViewParams(rl_price_now, null, null, wid, 60);
 
         zhehoujia = (TextView) view.findViewById(R.id.zhehoujia);
-        zhehoujia.setTextSize(0, AdaptiveUtil.getFontSize(40, designWidth, dw));
+        zhehoujia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(40, designWidth, dw));
 
         yuanjia = (TextView) view.findViewById(R.id.yuanjia);
-        yuanjia.setTextSize(0, AdaptiveUtil.getFontSize(24, designWidth, dw));
+        yuanjia.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(24, designWidth, dw));
         setViewParams(yuanjia, 10, 16, null, null);
 
         yishou = (TextView) view.findViewById(R.id.yishou);
-        yishou.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        yishou.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(yishou, null, 5, null, null);
 
         //商户名，logo
@@ -213,7 +214,7 @@ public class XiangqingFragment extends BaseFragment {
         setViewParams(iv_shop_icon, null, null, 32, 32);
 
         dianpuname = (TextView) view.findViewById(R.id.dianpuname);
-        dianpuname.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        dianpuname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(dianpuname, 5, null, null, null);
 
         ImageView iv_line=(ImageView)view.findViewById(R.id.iv_line);
@@ -224,7 +225,7 @@ public class XiangqingFragment extends BaseFragment {
         ly_toxq = (RelativeLayout) view.findViewById(R.id.ly_toxq);
         setViewParams(ly_toxq, null, null, 730, 100);
         shangpinxiangqing = (TextView) view.findViewById(R.id.shangpinxiangqing);
-        shangpinxiangqing.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        shangpinxiangqing.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
         TextView tv_line_left = (TextView) view.findViewById(R.id.tv_line_left);
         setViewParams(tv_line_left, null, null, 255, null);
         TextView tv_line_right = (TextView) view.findViewById(R.id.tv_line_right);

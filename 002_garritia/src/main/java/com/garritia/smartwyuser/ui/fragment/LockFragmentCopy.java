@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -428,7 +429,7 @@ public class LockFragmentCopy extends BaseFragment implements View.OnClickListen
 		setViewParams(rl_head, null, null, null, 100);
 		
 		tv_head_title = (TextView)mMainView.findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 		
 		RelativeLayout rl_more = (RelativeLayout)mMainView.findViewById(R.id.rl_more);
 		// Sizes are in design pixels and are scaled to the screen width by setViewParams.
@@ -465,17 +466,17 @@ public class LockFragmentCopy extends BaseFragment implements View.OnClickListen
 		setViewParams(iv_lock, null, null, 174, 174);
 		
 		tv_info = (TextView)mMainView.findViewById(R.id.tv_info);
-		tv_info.setTextSize(0, AdaptiveUtil.getFontSize(35, designWidth, dw));
+		tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(35, designWidth, dw));
 		setViewParams(tv_info, null, 50, 700, null);
 		
 		rl_retry = (RelativeLayout)mMainView.findViewById(R.id.rl_retry);
 		setViewParams(rl_retry, null, 30, null, null);
 		
 		TextView tv_retry_info = (TextView)mMainView.findViewById(R.id.tv_retry_info);
-		tv_retry_info.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_retry_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		
 		Button btn_retry = (Button)mMainView.findViewById(R.id.btn_retry);
-		btn_retry.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		btn_retry.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(btn_retry, null, 30, 256, 80);
 		btn_retry.setOnClickListener(this);
 		

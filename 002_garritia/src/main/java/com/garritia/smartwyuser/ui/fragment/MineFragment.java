@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,12 +239,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		setViewParams(iv_qiandao,null, null, 50, 50);
 		
 		TextView tv_qiandao_new = (TextView)mMainView.findViewById(R.id.tv_qiandao_new);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size from getFontSize is applied as
-		// raw pixels.
-		tv_qiandao_new.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		// The scaled size from getFontSize is applied as raw pixels.
+		tv_qiandao_new.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		tv_head_title = (TextView) mMainView.findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(35, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(35, designWidth, dw));
 		
 		RelativeLayout rl_setting = (RelativeLayout) mMainView.findViewById(R.id.rl_setting);
 		setViewParams(rl_setting,640,null,90,90);
@@ -262,17 +262,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		iv_icon.setBorderColor(0xffffffff);
 		
 		tv_nickname = (TextView) mMainView.findViewById(R.id.tv_nickname);
-		tv_nickname.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		setViewParams(tv_nickname,10,10, null, null);
 		
 		RelativeLayout rl_user_tag = (RelativeLayout) mMainView.findViewById(R.id.rl_user_tag);
 		setViewParams(rl_user_tag,20,10, 93, 40);
 		
 		tv_user_tag = (TextView) mMainView.findViewById(R.id.tv_user_tag);
-		tv_user_tag.setTextSize(0, AdaptiveUtil.getFontSize(20, designWidth, dw));
+		tv_user_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(20, designWidth, dw));
 		
 		tv_phone = (TextView) mMainView.findViewById(R.id.tv_phone);
-		tv_phone.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+		tv_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
 		setViewParams(tv_phone,10,10, null, null);
 		
 		//4个按钮

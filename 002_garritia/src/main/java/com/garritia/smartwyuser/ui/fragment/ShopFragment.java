@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -384,9 +385,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 		RelativeLayout rl_more = (RelativeLayout) headview.findViewById(R.id.rl_more);
 		setViewParams(rl_more, null, null, null, 70);
 		TextView tv_more = (TextView) headview.findViewById(R.id.tv_more);
-		// Unit 0 is pixels, so the font size is scaled from the design width to the real screen
-		// width.
-		tv_more.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		// The font size is in pixels, scaled from the design width to the real screen width.
+		tv_more.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		ImageView iv_more = (ImageView) headview.findViewById(R.id.iv_more);
 		setViewParams(iv_more, 10, null, 17, 30);
 		
@@ -626,7 +626,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 		tip_gouwuche = (TextView) mMainView
 				.findViewById(R.id.tip_gouwuche);
 		// This is a pixel font size scaled from the design width, like the header's "more" text.
-		tip_gouwuche.setTextSize(0, AdaptiveUtil.getFontSize(23, designWidth, dw));
+		tip_gouwuche.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(23, designWidth, dw));
 		setViewParams(tip_gouwuche, 32, null, 35, 35);
 		
 		// The badge stays hidden until a positive cart count arrives.

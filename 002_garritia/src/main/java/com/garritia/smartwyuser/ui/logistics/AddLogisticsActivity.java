@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -334,9 +335,8 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
 		setViewParams(iv_back, null, null, 16, 32);
 		// 页面标题
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
-		// Unit 0 means pixels, and the size is scaled from the design width to the screen width
-		// dw.
-		tv_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		// The size is in pixels, scaled from the design width to the screen width dw.
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		// 物流消息订阅填写提示信息布局
 		RelativeLayout rl_top = (RelativeLayout)findViewById(R.id.rl_top);
 		setViewParams(rl_top, null, 20, null, null);
@@ -348,14 +348,14 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
 		setViewParams(iv_block, null, null, 10, 32);
 		// 物流消息订阅填写提示信息
 		TextView tv_logistics_text = (TextView)findViewById(R.id.tv_logistics_text);
-		tv_logistics_text.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		tv_logistics_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		setViewParams(tv_logistics_text, 10, null, null, null);
 		// 物流单号输入框布局
 		RelativeLayout rl_info = (RelativeLayout)findViewById(R.id.rl_info);
 		setViewParams(rl_info, null, null, null, 100);
 		// 物流单号输入框
 		edt_content_text = (EditText)findViewById(R.id.edt_content_text);
-		edt_content_text.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+		edt_content_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
 		// 搜索按钮布局
 		RelativeLayout rl_seach = (RelativeLayout)findViewById(R.id.rl_seach);
 		setViewParams(rl_seach, 640, null, 90, null);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -261,8 +262,8 @@ public class MyMessageNoticeActivity extends BaseActivity implements View.OnClic
 		setViewParams(iv_back, null, null, 16, 32);
 		
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the computed size is applied as raw pixels.
-		tv_head_title.setTextSize(0,AdaptiveUtil.getFontSize(30, designWidth, dw));
+		// The computed size is applied as raw pixels.
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		RelativeLayout rl_content = (RelativeLayout) findViewById(R.id.rl_content);
 		setViewParams(rl_content, null, 5, null, null);
@@ -303,7 +304,7 @@ public class MyMessageNoticeActivity extends BaseActivity implements View.OnClic
 		setViewParams(iv_not_data, null, null, 365, 365);
 		
 		TextView tv_not_data = (TextView) findViewById(R.id.tv_not_data);
-		tv_not_data.setTextSize(0,AdaptiveUtil.getFontSize(32, designWidth, dw));
+		tv_not_data.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(32, designWidth, dw));
 		setViewParams(tv_not_data, null, 30, null, null);
 		
 	}

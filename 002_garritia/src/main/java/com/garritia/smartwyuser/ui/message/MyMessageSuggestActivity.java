@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.ui.message;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,8 +68,8 @@ public class MyMessageSuggestActivity extends BaseActivity implements View.OnCli
 		setViewParams(iv_back, null, null, 16, 32);
 		
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the computed font size is in pixels.
-		tv_head_title.setTextSize(0,AdaptiveUtil.getFontSize(30, designWidth, dw));
+		// The computed font size is in pixels.
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX,AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		XListView ll_info_list = (XListView) findViewById(R.id.ll_info_list);
 		// Pull refresh and load-more are disabled; the list content never changes.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -244,16 +245,16 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
         ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
         setViewParams(iv_back, null, null, 16, 32);
         TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken as raw pixels.
-        tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        // The size is taken as raw pixels.
+        tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         // 缴费内容信息
         RelativeLayout rl_content_info = (RelativeLayout) findViewById(R.id.rl_content_info);
         setViewParams(rl_content_info, null, null, null, 230);
         TextView tv_desc_text = (TextView) findViewById(R.id.tv_desc_text);
-        tv_desc_text.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+        tv_desc_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
         tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_money.setTextSize(0, AdaptiveUtil.getFontSize(55, designWidth, dw));
+        tv_money.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(55, designWidth, dw));
 
         // 地址信息
         RelativeLayout rl_address = (RelativeLayout) findViewById(R.id.rl_address);
@@ -271,7 +272,7 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
         ImageView iv_wx_icon = (ImageView) findViewById(R.id.iv_wx_icon);
         setViewParams(iv_wx_icon, 30, null, 38, 34);
         TextView tv_wx_text = (TextView) findViewById(R.id.tv_wx_text);
-        tv_wx_text.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_wx_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         setViewParams(tv_wx_text, 10, null, null, null);
         iv_wx_tag = (ImageView) findViewById(R.id.iv_wx_tag);
         setViewParams(iv_wx_tag, 650, null, 50, 50);
@@ -281,7 +282,7 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
         ImageView iv_alipay_icon = (ImageView) findViewById(R.id.iv_alipay_icon);
         setViewParams(iv_alipay_icon, 30, null, 36, 36);
         TextView tv_alipay_text = (TextView) findViewById(R.id.tv_alipay_text);
-        tv_alipay_text.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_alipay_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         setViewParams(tv_alipay_text, 10, null, null, null);
         iv_alipay_tag = (ImageView) findViewById(R.id.iv_alipay_tag);
         setViewParams(iv_alipay_tag, 650, null, 50, 50);
@@ -290,7 +291,7 @@ public class PropertyFeePayActivity extends BaseActivity implements View.OnClick
         RelativeLayout rl_btn = (RelativeLayout) findViewById(R.id.rl_btn);
         setViewParams(rl_btn, null, null, null, 110);
         Button btn_pay = (Button) findViewById(R.id.btn_pay);
-        btn_pay.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        btn_pay.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         setViewParams(btn_pay, null, null, 670, 90);
         btn_pay.setOnClickListener(this);
         setOnClickStyle(btn_pay, btn_pay, 0.8f);

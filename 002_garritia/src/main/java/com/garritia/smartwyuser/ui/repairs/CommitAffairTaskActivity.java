@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -401,13 +402,13 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		setViewParams(iv_back, null, null, 60, 60);
 
 		TextView tv_head_name = (TextView) findViewById(R.id.tv_head_name);
-		tv_head_name.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_head_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
 		RelativeLayout rl_head_button = (RelativeLayout) findViewById(R.id.rl_head_button);
 		setViewParams(rl_head_button, 600, null, 120, 90);
 		rl_head_button.setOnClickListener(this);
 		TextView tv_button_text = (TextView) findViewById(R.id.tv_button_text);
-		tv_button_text.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_button_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setOnClickStyle(rl_head_button, tv_button_text, 0.5f);
 
 		int textSize = 25;
@@ -458,7 +459,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		RelativeLayout rl_address_text = (RelativeLayout) findViewById(R.id.rl_address_text);
 		setViewParams(rl_address_text, null, null, 740, 100);
 		edt_address_text = (EditText) findViewById(R.id.edt_address_text);
-		edt_address_text.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		edt_address_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 
 		// 维修内容
 		RelativeLayout rl_content = (RelativeLayout) findViewById(R.id.rl_content);
@@ -466,13 +467,13 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		RelativeLayout rl_content_text = (RelativeLayout) findViewById(R.id.rl_content_text);
 		setViewParams(rl_content_text, null, null, 740, 180);
 		edt_content_text = (EditText) findViewById(R.id.edt_content_text);
-		edt_content_text.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		edt_content_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 
 		// 语音
 		RelativeLayout rl_or = (RelativeLayout) findViewById(R.id.rl_or);
 		setViewParams(rl_or, null, null, null, 100);
 		TextView tv_or_text = (TextView) findViewById(R.id.tv_or_text);
-		tv_or_text.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_or_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		setViewParams(tv_or_text, 20, null, null, null);
 		rl_voice = (RelativeLayout) findViewById(R.id.rl_voice);
 		setViewParams(rl_voice, null, null, null, 280);
@@ -481,10 +482,10 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		setViewParams(rl_voice_text, null, null, null, 280);
 		rl_record = (RelativeLayout) findViewById(R.id.rl_record);
 		TextView tv_voice_text = (TextView) findViewById(R.id.tv_voice_text);
-		tv_voice_text.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		tv_voice_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 		setViewParams(tv_voice_text, 40, 30, null, null);
 		TextView tv_voice_info_text = (TextView) findViewById(R.id.tv_voice_info_text);
-		tv_voice_info_text.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		tv_voice_info_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 		setViewParams(tv_voice_info_text, null, 60, null, null);
 		ImageView iv_voice_icon = (ImageView) findViewById(R.id.iv_voice_icon);
 		setViewParams(iv_voice_icon, null, null, 60, 60);
@@ -569,7 +570,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		RelativeLayout rl_content_photo = (RelativeLayout) findViewById(R.id.rl_content_photo);
 		setViewParams(rl_content_photo, null, 40, null, 230);
 		TextView tv_content_photo_text = (TextView) findViewById(R.id.tv_content_photo_text);
-		tv_content_photo_text.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		tv_content_photo_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 		setViewParams(tv_content_photo_text, 20, null, null, null);
 		rl_photo = (RelativeLayout) findViewById(R.id.rl_photo);
 		setViewParams(rl_photo, 50, null, 174, 174);
@@ -606,7 +607,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		RelativeLayout rl_button = (RelativeLayout) findViewById(R.id.rl_button);
 		setViewParams(rl_button, null, 30, 670, 90);
 		TextView btn_save = (TextView) findViewById(R.id.btn_save);
-		btn_save.setTextSize(0, AdaptiveUtil.getFontSize(32, designWidth, dw));
+		btn_save.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(32, designWidth, dw));
 		rl_button.setOnClickListener(this);
 		setOnClickStyle(rl_button, rl_button, 0.8f);
 
@@ -617,7 +618,7 @@ public class CommitAffairTaskActivity extends BaseActivity implements View.OnCli
 		ImageView iv_call_phone = (ImageView) findViewById(R.id.iv_call_phone);
 		setViewParams(iv_call_phone, null, null, 35, 32);
 		TextView tv_call_phone = (TextView) findViewById(R.id.tv_call_phone);
-		tv_call_phone.setTextSize(0, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
+		tv_call_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(textSize, designWidth, dw));
 		setViewParams(tv_call_phone, 22, null, null, null);
 		tv_call_phone.setText("联系客服   400-000-0000");
 		setOnClickStyle(rl_call_phone, rl_call_phone, 0.8f);

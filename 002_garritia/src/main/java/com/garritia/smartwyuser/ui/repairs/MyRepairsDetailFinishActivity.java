@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,15 +339,15 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         setViewParams(iv_back, null, null, 16, 32);
 
         TextView tv_head_name = (TextView) findViewById(R.id.tv_head_name);
-        // Text size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from AdaptiveUtil is used
-        // as raw pixels. The same holds for every setTextSize(0, …) below.
-        tv_head_name.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        // The value from AdaptiveUtil is used as raw pixels. The same holds for every setTextSize
+        // call below.
+        tv_head_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         RelativeLayout rl_button = (RelativeLayout) findViewById(R.id.rl_button);
         setViewParams(rl_button, 580, null, 110, 90);
         rl_button.setOnClickListener(this);
         TextView tv_button = (TextView) findViewById(R.id.tv_button);
-        tv_button.setTextSize(0, AdaptiveUtil.getFontSize(25, designWidth, dw));
+        tv_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(25, designWidth, dw));
         setOnClickStyle(rl_button, tv_button, 0.8f);
 
         RelativeLayout rl_commit_info = (RelativeLayout) findViewById(R.id.rl_commit_info);
@@ -368,7 +369,7 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         iv_icon = (ImageView) findViewById(R.id.iv_icon);
         setViewParams(iv_icon, 30, null, 98, 98);
         tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        tv_nickname.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        tv_nickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
         setViewParams(tv_nickname, 30, null, null, null);
 
         RelativeLayout rl_ei_phone = (RelativeLayout) findViewById(R.id.rl_ei_phone);
@@ -381,30 +382,30 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         RelativeLayout rl_order_desc = (RelativeLayout) findViewById(R.id.rl_order_desc);
         setViewParams(rl_order_desc, null, 20, null, 60);
         TextView tv_order_text = (TextView) findViewById(R.id.tv_order_text);
-        tv_order_text.setTextSize(0, sizeMin);
+        tv_order_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_order_text, 30, null, null, null);
         tv_order_text_content = (TextView) findViewById(R.id.tv_order_text_content);
-        tv_order_text_content.setTextSize(0, sizeMin);
+        tv_order_text_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_order_text_content, 30, null, null, null);
 
         // 维修人员处理描述
         RelativeLayout rl_em_dispose_desc = (RelativeLayout) findViewById(R.id.rl_em_dispose_desc);
         setViewParams(rl_em_dispose_desc, null, null, null, 60);
         TextView tv_dispose_text = (TextView) findViewById(R.id.tv_dispose_text);
-        tv_dispose_text.setTextSize(0, sizeMin);
+        tv_dispose_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_dispose_text, 30, null, null, null);
         tv_dispose_text_content = (TextView) findViewById(R.id.tv_dispose_text_content);
-        tv_dispose_text_content.setTextSize(0, sizeMin);
+        tv_dispose_text_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_dispose_text_content, 30, null, null, null);
         // 维修人员处理描述图片
         RelativeLayout rl_em_dispose_photo = (RelativeLayout) findViewById(R.id.rl_em_dispose_photo);
         setViewParams(rl_em_dispose_photo, null, null, null, 170);
         TextView tv_dispose_photo_text = (TextView) findViewById(R.id.tv_dispose_photo_text);
-        tv_dispose_photo_text.setTextSize(0, sizeMin);
+        tv_dispose_photo_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_dispose_photo_text, 30, null, null, null);
         /**有无图片区别**/
         tv_not_data_photo_deal = (TextView) findViewById(R.id.tv_not_data_photo_deal);
-        tv_not_data_photo_deal.setTextSize(0, sizeMin);
+        tv_not_data_photo_deal.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_not_data_photo_deal, 30, null, null, null); // 加载无图片信息
         gv_aff_img_deal = (GridView) findViewById(R.id.gv_aff_img_deal);
         setViewParams(gv_aff_img_deal, 20, 10, 370, null);
@@ -416,14 +417,14 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         ImageView iv_call_service = (ImageView) findViewById(R.id.iv_call_service);
         setViewParams(iv_call_service, null, null, 44, 39);
         TextView tv_call_service_text = (TextView) findViewById(R.id.tv_call_service_text);
-        tv_call_service_text.setTextSize(0, size);
+        tv_call_service_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         setViewParams(tv_call_service_text, 10, null, null, null);
 
         //用户评价
         RelativeLayout rl_evaluate_info = (RelativeLayout) findViewById(R.id.rl_evaluate_info);
         setViewParams(rl_evaluate_info, null, null, null, 170);
         TextView tv_evaluate_info_text = (TextView) findViewById(R.id.tv_evaluate_info_text);
-        tv_evaluate_info_text.setTextSize(0, sizeMin);
+        tv_evaluate_info_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_evaluate_info_text, 30, 30, null, null);
         RelativeLayout rl_grade = (RelativeLayout) findViewById(R.id.rl_grade);
         setViewParams(rl_grade, 10, 30, null, null);
@@ -434,12 +435,12 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         mRatingBar.setStar(4.0f); // 星数
         setViewParams(mRatingBar, 30, null, 150, 25);
         tv_grade = (TextView) findViewById(R.id.tv_grade);
-        tv_grade.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        tv_grade.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(tv_grade, 10, null, null, null);
         RelativeLayout rl_evaluate_content = (RelativeLayout) findViewById(R.id.rl_evaluate_content);
         setViewParams(rl_evaluate_content, 20, 10, 473, 68);
         tv_evaluate_content = (TextView) findViewById(R.id.tv_evaluate_content);
-        tv_evaluate_content.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+        tv_evaluate_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
         setViewParams(tv_evaluate_content, 20, null, null, null);
 
         // 报修详情
@@ -448,29 +449,29 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
         RelativeLayout rl_repairs_type = (RelativeLayout) findViewById(R.id.rl_repairs_type);
         setViewParams(rl_repairs_type, null, 20, null, 60);
         TextView tv_repairs_type_text = (TextView) findViewById(R.id.tv_repairs_type_text);
-        tv_repairs_type_text.setTextSize(0, sizeMin);
+        tv_repairs_type_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_repairs_type_text, 30, null, null, null);
         tv_repairs_type_content = (TextView) findViewById(R.id.tv_repairs_type_content);
-        tv_repairs_type_content.setTextSize(0, sizeMin);
+        tv_repairs_type_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_repairs_type_content, 30, null, null, null);
 
         RelativeLayout rl_commit_dispose_desc = (RelativeLayout) findViewById(R.id.rl_commit_dispose_desc);
         setViewParams(rl_commit_dispose_desc, null, null, null, 60);
         TextView tv_commit_dispose_text = (TextView) findViewById(R.id.tv_commit_dispose_text);
-        tv_commit_dispose_text.setTextSize(0, sizeMin);
+        tv_commit_dispose_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_commit_dispose_text, 30, null, null, null);
         tv_commit_dispose_content = (TextView) findViewById(R.id.tv_commit_dispose_content);
-        tv_commit_dispose_content.setTextSize(0, sizeMin);
+        tv_commit_dispose_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_commit_dispose_content, 30, null, null, null);
 
         RelativeLayout rl_commit_dispose_photo = (RelativeLayout) findViewById(R.id.rl_commit_dispose_photo);
         setViewParams(rl_commit_dispose_photo, null, null, null, 170);
         TextView tv_commit_dispose_photo_text = (TextView) findViewById(R.id.tv_commit_dispose_photo_text);
-        tv_commit_dispose_photo_text.setTextSize(0, sizeMin);
+        tv_commit_dispose_photo_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_commit_dispose_photo_text, 30, null, null, null);
         /**有无图片区别，同上**/
         tv_not_data_photo = (TextView) findViewById(R.id.tv_not_data_photo);
-        tv_not_data_photo.setTextSize(0, sizeMin);
+        tv_not_data_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeMin);
         setViewParams(tv_not_data_photo, 30, null, null, null); // 加载无图片信息
         gv_aff_img = (GridView) findViewById(R.id.gv_aff_img);
         setViewParams(gv_aff_img, 20, 10, 370, null);

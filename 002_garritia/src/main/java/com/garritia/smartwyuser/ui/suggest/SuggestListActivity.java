@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -357,8 +358,8 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         setViewParams(iv_back, null, null, 16, 32);
         //头部 标题
         TextView tv_head_name = (TextView) findViewById(R.id.tv_head_name);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the computed size is applied in raw pixels.
-        tv_head_name.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+        // The computed size is applied in raw pixels.
+        tv_head_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 
         //标签 按钮 文字大小
         int size = AdaptiveUtil.getFontSize(28, designWidth, dw);
@@ -369,7 +370,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         setViewParams(re_tabhost_all, null, null, null, 100);
         TextView tv_tabhost_item_all = (TextView) TabAll.findViewById(R.id.tv_tabhost_item_all);
         tv_tabhost_item_all.setText(TAB_KEY_ALL);
-        tv_tabhost_item_all.setTextSize(0, size);
+        tv_tabhost_item_all.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         //头部 按钮1 标签图片
         ImageView iv_all = (ImageView) TabAll.findViewById(R.id.iv_all);
         setViewParams(iv_all, null, null, 32, 6);
@@ -379,7 +380,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         setViewParams(re_tabhost_list, null, null, null, 100);
         TextView tv_tabhost_item_title = (TextView) Tab1.findViewById(R.id.tv_tabhost_item_title);
         tv_tabhost_item_title.setText(TAB_KEY_SCENE);
-        tv_tabhost_item_title.setTextSize(0, size);
+        tv_tabhost_item_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         //头部 按钮2 标签图片
         ImageView iv_tag = (ImageView) Tab1.findViewById(R.id.iv_tag);
         setViewParams(iv_tag, null, null, 32, 6);
@@ -389,7 +390,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         setViewParams(re_tabhost_map, null, null, null, 100);
         TextView tv_tabhost_item_title1 = (TextView) Tab2.findViewById(R.id.tv_tabhost_item_title1);
         tv_tabhost_item_title1.setText(TAB_KEY_TYPE);
-        tv_tabhost_item_title1.setTextSize(0, size);
+        tv_tabhost_item_title1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         //头部 按钮3 标签图片
         ImageView iv_tag1 = (ImageView) Tab2.findViewById(R.id.iv_tag1);
         setViewParams(iv_tag1, null, null, 32, 6);
@@ -399,7 +400,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         setViewParams(re_tabhost_evaluate, null, null, null, 100);
         TextView tv_tabhost_item_title2 = (TextView) Tab3.findViewById(R.id.tv_tabhost_item_title2);
         tv_tabhost_item_title2.setText(TAB_KEY_EVALUATE);
-        tv_tabhost_item_title2.setTextSize(0, size);
+        tv_tabhost_item_title2.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         //头部 按钮4 标签图片
         ImageView iv_tag2 = (ImageView) Tab3.findViewById(R.id.iv_tag2);
         setViewParams(iv_tag2, null, null, 32, 6);
@@ -630,16 +631,16 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
 
         rl_not_data_all = (RelativeLayout) findViewById(R.id.rl_not_data_all);
         TextView tv_not_data_all = (TextView) findViewById(R.id.tv_not_data_all);
-        tv_not_data_all.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_not_data_all.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         rl_not_data_finish = (RelativeLayout) findViewById(R.id.rl_not_data_finish);
         TextView tv_not_data_finish = (TextView) findViewById(R.id.tv_not_data_finish);
-        tv_not_data_finish.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_not_data_finish.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         rl_not_data_process = (RelativeLayout) findViewById(R.id.rl_not_data_process);
         TextView tv_not_data_process = (TextView) findViewById(R.id.tv_not_data_process);
-        tv_not_data_process.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_not_data_process.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
         rl_not_data_evaluate = (RelativeLayout) findViewById(R.id.rl_not_data_evaluate);
         TextView tv_not_data_evaluate = (TextView) findViewById(R.id.tv_not_data_evaluate);
-        tv_not_data_evaluate.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+        tv_not_data_evaluate.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garritia.smartwyuser.ui.user;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
@@ -75,8 +76,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		setViewParams(iv_back, null, null, 18, 31);
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
-		// Unit 0 is pixels, so the size is the already-scaled value from getFontSize and not sp.
-		tv_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		// The size is the already-scaled pixel value from getFontSize, not sp.
+		tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		ImageView img_login_icon = (ImageView) findViewById(R.id.img_login_icon);
 		setViewParams(img_login_icon, null, 180, 155, 155);
@@ -90,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		
 		TextView tv_version = (TextView) findViewById(R.id.tv_version);
 		setViewParams(tv_version, null, 80, null, null);
-		tv_version.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		tv_version.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		String pkName = getPackageName();
 		try {
 			// If the package lookup throws, the version label keeps whatever text the layout gave

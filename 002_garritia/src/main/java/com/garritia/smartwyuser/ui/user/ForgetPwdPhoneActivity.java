@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
@@ -172,7 +173,7 @@ public class ForgetPwdPhoneActivity extends BaseActivity implements View.OnClick
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		setViewParams(iv_back, null, null, 16, 32);
 		TextView tv_head_title = (TextView) findViewById(R.id.tv_head_title);
-		tv_head_title.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		tv_head_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		
 		RelativeLayout rl_content = (RelativeLayout) findViewById(R.id.rl_content);
 		setViewParams(rl_content, null, 20, null, null);
@@ -183,26 +184,26 @@ public class ForgetPwdPhoneActivity extends BaseActivity implements View.OnClick
 		setViewParams(rl_old_phone, null, 20, null, 110);
 		
 		edt_old_phone = (EditText) findViewById(R.id.edt_old_phone);
-		edt_old_phone.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		edt_old_phone.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		RelativeLayout rl_auth_code = (RelativeLayout) findViewById(R.id.rl_auth_code);
 		setViewParams(rl_auth_code, null, null, null, 110);
 		edt_auth_code = (EditText) findViewById(R.id.edt_auth_code);
-		edt_auth_code.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		edt_auth_code.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		
 		RelativeLayout rl_new_pwd = (RelativeLayout) findViewById(R.id.rl_new_pwd);
 		setViewParams(rl_new_pwd, null, null, null, 110);
 		edt_new_pwd = (EditText) findViewById(R.id.edt_new_pwd);
-		edt_new_pwd.setTextSize(0, AdaptiveUtil.getFontSize(28, designWidth, dw));
+		edt_new_pwd.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(28, designWidth, dw));
 		
 		btn_get_auth_code = (Button) findViewById(R.id.btn_get_auth_code);
 		setViewParams(btn_get_auth_code, 540, null, 168, 60);
-		btn_get_auth_code.setTextSize(0, AdaptiveUtil.getFontSize(26, designWidth, dw));
+		btn_get_auth_code.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(26, designWidth, dw));
 		btn_get_auth_code.setOnClickListener(this);
 		setOnClickStyle(btn_get_auth_code,btn_get_auth_code,0.8f);
 		
 		Button btn_save = (Button) findViewById(R.id.btn_save);
 		setViewParams(btn_save, null, 60, 670, 90);
-		btn_save.setTextSize(0, AdaptiveUtil.getFontSize(30, designWidth, dw));
+		btn_save.setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptiveUtil.getFontSize(30, designWidth, dw));
 		btn_save.setOnClickListener(this);
 		setOnClickStyle(btn_save,btn_save,0.8f);
 	}
