@@ -117,7 +117,7 @@ public class TimeLineListAdapter extends BaseAdapterNew {
 				// One attachment adapter is cached per row position and built only the first time
 				// that position shows attachments since the data was last set. Later binds reuse it
 				// with the attachment list it was created with.
-				ImageAndVoiceViewAdapterList imageViewAdapter = (ImageAndVoiceViewAdapterList) map.get(position);
+				ImageAndVoiceViewAdapterList imageViewAdapter = map.get(position);
 				if (imageViewAdapter == null) {
 					imageViewAdapter = new ImageAndVoiceViewAdapterList(context, historyInfo.getAttachment_list(), dw, dh);
 					imageViewAdapter.setParentIndex(position);

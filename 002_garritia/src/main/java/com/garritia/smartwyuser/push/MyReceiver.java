@@ -128,7 +128,7 @@ public class MyReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
 		if ((runningTaskInfo != null) && (runningTaskInfo.size() > 0)) {
-			ComponentName componentName = ((ActivityManager.RunningTaskInfo) runningTaskInfo.get(0)).topActivity;
+			ComponentName componentName = runningTaskInfo.get(0).topActivity;
 			if (componentName.getClassName().equals(act.getCanonicalName())) {
 				isMyApp = true;
 			}

@@ -37,7 +37,6 @@ import com.garritia.smartwylib.db.dao.impl.UserAreaInfoDAOImpl;
 import com.garritia.smartwylib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.pojo.OperateResult;
-import com.garritia.smartwylib.pojo.json.AreaInfoJson;
 import com.garritia.smartwylib.pojo.json.UserInfoJson;
 import com.garritia.smartwylib.pojo.jsonstaff.AppUpgradeJson;
 import com.garritia.smartwylib.util.UiUtil;
@@ -125,8 +124,8 @@ public class MainActivity extends BaseFragmentActivity {
 			MyApplication.uid = userInfo.getUser_id();
 
 			if (userInfo.getAreaInfoJsons() != null && userInfo.getAreaInfoJsons().size() > 0) {
-				MyApplication.AREA_ID = ((AreaInfoJson) userInfo.getAreaInfoJsons().get(0)).getArea_id();
-				MyApplication.ROOM_ID = ((AreaInfoJson) userInfo.getAreaInfoJsons().get(0)).getRoom_id();
+				MyApplication.AREA_ID = userInfo.getAreaInfoJsons().get(0).getArea_id();
+				MyApplication.ROOM_ID = userInfo.getAreaInfoJsons().get(0).getRoom_id();
 			}
 
 			MyApplication.uidflag = true;

@@ -195,7 +195,7 @@ public class DingdanXiangQingActivity extends KLBaseActivity {
 					
 					if (isture) {
 						if (requestType==SJ) {							
-							DingDanXiangQingBean xiangQingBean=(DingDanXiangQingBean)JsonUtils.fromJson(reslut, DingDanXiangQingBean.class);
+							DingDanXiangQingBean xiangQingBean=JsonUtils.fromJson(reslut, DingDanXiangQingBean.class);
 							Log.i("tag", (xiangQingBean==null)+"----------------->"+reslut);
 		                    info=xiangQingBean.getOBJECT();
 		                    

@@ -26,7 +26,6 @@ import com.garritia.appkits.ui.AdaptiveUtil;
 import com.garritia.smartwylib.comm.Contants;
 import com.garritia.smartwylib.db.dao.UserInfoDAO;
 import com.garritia.smartwylib.db.dao.impl.UserInfoDAOImpl;
-import com.garritia.smartwylib.pojo.json.AreaInfoJson;
 import com.garritia.smartwylib.pojo.json.UserInfoJson;
 import com.garritia.smartwylib.util.UiUtil;
 import com.garritia.smartwyuser.R;
@@ -138,7 +137,7 @@ public class TianJiaXinDiZhiActivity extends KLBaseActivity {
             diqu.setText(str_sheng.getAREANAME() + "  " + str_shi.getAREANAME() + "  " + str_qu.getAREANAME());
         } else {
             UserInfoJson userInfo = userInfoDAO.queryUserInfo();
-            edt_address.setText(((AreaInfoJson) userInfo.getAreaInfoJsons().get(0)).getArea_name() + ((AreaInfoJson) userInfo.getAreaInfoJsons().get(0)).getDisplay_room_name());
+            edt_address.setText(userInfo.getAreaInfoJsons().get(0).getArea_name() + userInfo.getAreaInfoJsons().get(0).getDisplay_room_name());
             edt_dianhua.setText(userInfo.getPhone());
             edt_shouhuoren.setText(userInfo.getNickname());
             // A new address starts with a fixed preset region. Loading the province list later

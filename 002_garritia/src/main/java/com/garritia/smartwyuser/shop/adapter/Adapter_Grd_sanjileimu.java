@@ -35,7 +35,7 @@ public class Adapter_Grd_sanjileimu extends BaseAdapterNew {
         this.dh = screenHight;
         this.context = context;
         this.list = list;
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

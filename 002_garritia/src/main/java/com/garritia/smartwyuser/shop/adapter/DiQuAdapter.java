@@ -28,7 +28,7 @@ public class DiQuAdapter extends BaseAdapter {
     public DiQuAdapter(Context context, List<DiQuInfo> list) {
         this.context = context;
         this.list = list;
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Two-level adapter: groups are the SanJiErJiLeiMuInfo entries of list, and children are the
- * entries of each group's THIRDLIST, which getChildView casts to SanJiLeiMuInfo.
+ * entries of each group's THIRDLIST, which getChildView reads as SanJiLeiMuInfo.
  */
 public class FeiLeiExAdapter extends BaseExpandableListAdapterNew {
 
@@ -143,9 +143,9 @@ public class FeiLeiExAdapter extends BaseExpandableListAdapterNew {
 		} else {
 			childViewHolder = (ChildViewHolder) convertView.getTag();
 		}
-		// The cast requires every THIRDLIST element to be a SanJiLeiMuInfo; any other type throws
+		// Every THIRDLIST element must be a SanJiLeiMuInfo; any other type throws
 		// ClassCastException here.
-		SanJiLeiMuInfo sanJiErJiLeiMuInfo = (SanJiLeiMuInfo) list.get(groupPosition).getTHIRDLIST().get(childPosition);
+		SanJiLeiMuInfo sanJiErJiLeiMuInfo = list.get(groupPosition).getTHIRDLIST().get(childPosition);
 		logger.debug("getChildView() - sanJiErJiLeiMuInfo:{}",sanJiErJiLeiMuInfo);
 		childViewHolder.tvTitle.setText(sanJiErJiLeiMuInfo.getCATEGORYNAME());
 		// The colour and the dot are set in both branches so that a recycled row never keeps the

@@ -153,7 +153,7 @@ public class LockFragment extends BaseFragment implements View.OnClickListener {
 			// title is empty and areaId stays "".
 			if (userInfo != null && userInfo.getAreaInfoJsons() != null
 					&& userInfo.getAreaInfoJsons().size() > 0) {
-				AreaInfoJson areaInfoJson = (AreaInfoJson) userInfo.getAreaInfoJsons().get(0);
+				AreaInfoJson areaInfoJson = userInfo.getAreaInfoJsons().get(0);
 				if (areaInfoJson != null) {
 					areaName = areaInfoJson.getArea_name();
 					areaId = areaInfoJson.getArea_id();

@@ -145,7 +145,7 @@ public class LockFragmentCopy extends BaseFragment implements View.OnClickListen
 			// The title falls back to an empty string when there is no user or no area; only the
 			// first area is shown.
 			if(userInfo != null && userInfo.getAreaInfoJsons() !=null && userInfo.getAreaInfoJsons().size() > 0 ){
-				AreaInfoJson areaInfoJson = (AreaInfoJson) userInfo.getAreaInfoJsons().get(0);
+				AreaInfoJson areaInfoJson = userInfo.getAreaInfoJsons().get(0);
 				if(areaInfoJson != null){
 					areaName = areaInfoJson.getArea_name();
 				}

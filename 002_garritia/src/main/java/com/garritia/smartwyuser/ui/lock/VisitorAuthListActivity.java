@@ -205,7 +205,7 @@ public class VisitorAuthListActivity extends BaseActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter's first data item sits at list position 1, so the click position is
 				// shifted down by one before indexing the data.
-				VisitorAuthJson visitorAuthJson = (VisitorAuthJson) visitorAuthListAdapter.getDatas().get(position - 1);
+				VisitorAuthJson visitorAuthJson = visitorAuthListAdapter.getDatas().get(position - 1);
 				logger.debug("onItemClick() - visitorAuthJson:{}", visitorAuthJson);
 				if(visitorAuthJson != null){
                     // 获取类型：1二维码，3人脸识别

@@ -162,7 +162,7 @@ public class LogisticsCompanyActivity extends BaseActivity implements
 				try {
 					// The click position is used directly as an index into the adapter data. A bad
 					// index or a null entry is caught and logged.
-					ShipperInfoJson shipperInfoJson = (ShipperInfoJson) seachInfoAdapter.getData().get(position);
+					ShipperInfoJson shipperInfoJson = seachInfoAdapter.getData().get(position);
 					
 					logger.debug("onItemClick() - shipperInfoJson:{}", shipperInfoJson);
 					

@@ -85,83 +85,83 @@ public class AddHouseActivity extends BaseActivity implements View.OnClickListen
 			// tag 3 (unit) updates row 2 and blanks rows 3 and 4.
 			case 1:
 				areaId = valueStr;
-				AddHouseInfo area = ((AddHouseInfo) addHouseAdapter.getData().get(0));
+				AddHouseInfo area = addHouseAdapter.getData().get(0);
 				area.setContentText(textStr);
 				addHouseAdapter.notifyDataSetChanged();
 
 				// Cleared ids become "" rather than null, so the chooser gets empty strings for
 				// cleared levels but null for levels never chosen.
 				buildId = "";
-				AddHouseInfo build = ((AddHouseInfo) addHouseAdapter.getData().get(1));
+				AddHouseInfo build = addHouseAdapter.getData().get(1);
 				build.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				cellId = "";
-				AddHouseInfo cell = ((AddHouseInfo) addHouseAdapter.getData().get(2));
+				AddHouseInfo cell = addHouseAdapter.getData().get(2);
 				cell.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				floorId = "";
-				AddHouseInfo floor = ((AddHouseInfo) addHouseAdapter.getData().get(3));
+				AddHouseInfo floor = addHouseAdapter.getData().get(3);
 				floor.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				roomId = "";
-				AddHouseInfo room = ((AddHouseInfo) addHouseAdapter.getData().get(4));
+				AddHouseInfo room = addHouseAdapter.getData().get(4);
 				room.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 				break;
 			case 2:
 				buildId = valueStr;
-				AddHouseInfo build1 = ((AddHouseInfo) addHouseAdapter.getData().get(1));
+				AddHouseInfo build1 = addHouseAdapter.getData().get(1);
 				build1.setContentText(textStr);
 				addHouseAdapter.notifyDataSetChanged();
 
 				cellId = "";
-				AddHouseInfo cell1 = ((AddHouseInfo) addHouseAdapter.getData().get(2));
+				AddHouseInfo cell1 = addHouseAdapter.getData().get(2);
 				cell1.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				floorId = "";
-				AddHouseInfo floor1 = ((AddHouseInfo) addHouseAdapter.getData().get(3));
+				AddHouseInfo floor1 = addHouseAdapter.getData().get(3);
 				floor1.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				roomId = "";
-				AddHouseInfo room1 = ((AddHouseInfo) addHouseAdapter.getData().get(4));
+				AddHouseInfo room1 = addHouseAdapter.getData().get(4);
 				room1.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 				break;
 			case 3:
 				cellId = valueStr;
-				AddHouseInfo cell2 = ((AddHouseInfo) addHouseAdapter.getData().get(2));
+				AddHouseInfo cell2 = addHouseAdapter.getData().get(2);
 				cell2.setContentText(textStr);
 				addHouseAdapter.notifyDataSetChanged();
 
 				floorId = "";
-				AddHouseInfo floor2 = ((AddHouseInfo) addHouseAdapter.getData().get(3));
+				AddHouseInfo floor2 = addHouseAdapter.getData().get(3);
 				floor2.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 
 				roomId = "";
-				AddHouseInfo room2 = ((AddHouseInfo) addHouseAdapter.getData().get(4));
+				AddHouseInfo room2 = addHouseAdapter.getData().get(4);
 				room2.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 				break;
 			case 4:
 				floorId = valueStr;
-				AddHouseInfo floor3 = ((AddHouseInfo) addHouseAdapter.getData().get(3));
+				AddHouseInfo floor3 = addHouseAdapter.getData().get(3);
 				floor3.setContentText(textStr);
 				addHouseAdapter.notifyDataSetChanged();
 
 				roomId = "";
-				AddHouseInfo room3 = ((AddHouseInfo) addHouseAdapter.getData().get(4));
+				AddHouseInfo room3 = addHouseAdapter.getData().get(4);
 				room3.setContentText("");
 				addHouseAdapter.notifyDataSetChanged();
 				break;
 			case 5:
 				roomId = valueStr;
-				AddHouseInfo room4 = ((AddHouseInfo) addHouseAdapter.getData().get(4));
+				AddHouseInfo room4 = addHouseAdapter.getData().get(4);
 				room4.setContentText(textStr);
 				addHouseAdapter.notifyDataSetChanged();
 				break;

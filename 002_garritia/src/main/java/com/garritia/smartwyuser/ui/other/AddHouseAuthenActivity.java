@@ -273,8 +273,8 @@ public class AddHouseAuthenActivity extends BaseActivity implements View.OnClick
 					int indexType = addHouseAdapter.getCurIndex();
 					if(index == -1 || indexType == -1) return;
 
-					HousePhoneInfoJson phoneInfoJson= (HousePhoneInfoJson) addHousePhoneAdapter.getData().get(index);
-					final AddHouseInfo addHouseInfo = (AddHouseInfo) addHouseAdapter.getData().get(indexType);
+					HousePhoneInfoJson phoneInfoJson= addHousePhoneAdapter.getData().get(index);
+					final AddHouseInfo addHouseInfo = addHouseAdapter.getData().get(indexType);
 					// The code goes to the chosen house contact's phone, not to the current user.
 					getHousePhonesAuthCode(phoneInfoJson.getPhone(), addHouseInfo.getValue());
 				}catch (Exception e){
@@ -438,8 +438,8 @@ public class AddHouseAuthenActivity extends BaseActivity implements View.OnClick
 		int indexType = addHouseAdapter.getCurIndex();
 		if(index == -1 || indexType == -1) return;
 
-		HousePhoneInfoJson json= (HousePhoneInfoJson) addHousePhoneAdapter.getData().get(index);
-		final AddHouseInfo addHouseInfo = (AddHouseInfo) addHouseAdapter.getData().get(indexType);
+		HousePhoneInfoJson json= addHousePhoneAdapter.getData().get(index);
+		final AddHouseInfo addHouseInfo = addHouseAdapter.getData().get(indexType);
 		// This progress dialog is dismissed by the handler on both AUTH_SUCCESS and AUTH_FAIL.
 		startDialog("网络不给力");
 		mallAgent.bindHouseByVisite(userInfo.getUser_id(), roomId, addHouseInfo.getValue(),code, new MallAgent.OnHttpResultListener() {

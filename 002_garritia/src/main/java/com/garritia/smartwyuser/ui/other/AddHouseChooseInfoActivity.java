@@ -391,7 +391,7 @@ public class AddHouseChooseInfoActivity extends BaseActivity implements View.OnC
 				try {
 					// The position indexes the adapter's current data, which the handler keeps in
 					// step with the loaded list.
-					AddHouseInfo addHouseInfo=((AddHouseInfo)addHouseAdapter.getData().get(position));
+					AddHouseInfo addHouseInfo=addHouseAdapter.getData().get(position);
 					Intent data=new Intent();
 					data.putExtra("textStr", addHouseInfo.getContentText());
 					data.putExtra("valueStr", addHouseInfo.getValue());

@@ -77,12 +77,12 @@ public class ShowManyPhotoActivity extends BaseActivity implements View.OnClickL
         int newWidth = 0;
         int newHeight = 0;
         if(imgX > imgY) {// 取较大的缩放比例
-            newWidth = (int) (imgWidth * (float) imgX); // 取x轴方向的缩放比
-            newHeight = (int) (imgHeight * (float) imgX);
+            newWidth = (int) (imgWidth * imgX); // 取x轴方向的缩放比
+            newHeight = (int) (imgHeight * imgX);
         } else if(imgX <= imgY)// 取y轴方向的缩放比
         {
-            newWidth = (int) (imgWidth * (float) imgY);
-            newHeight = (int) (imgHeight * (float) imgY);
+            newWidth = (int) (imgWidth * imgY);
+            newHeight = (int) (imgHeight * imgY);
         }
 
         imgBmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);

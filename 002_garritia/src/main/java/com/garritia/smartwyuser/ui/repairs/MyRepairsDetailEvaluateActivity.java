@@ -23,7 +23,6 @@ import com.garritia.smartwylib.base.BaseActivity;
 import com.garritia.smartwylib.comm.Contants;
 import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.pojo.OperateResult;
-import com.garritia.smartwylib.pojo.json.AffairAttachmentsInfoJson;
 import com.garritia.smartwylib.pojo.json.MyRepairsInfoDetailJson;
 import com.garritia.smartwylib.util.UiUtil;
 import com.garritia.smartwyuser.R;
@@ -562,7 +561,7 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 							for(int i = 0; i < repairsInfoDetailJson.getDeal_attachments().size(); i++) {
 								// The URLs keep the attachment order, so the grid shows them in
 								// the order the server sent them.
-								imgList.add(((AffairAttachmentsInfoJson) repairsInfoDetailJson.getDeal_attachments().get(i)).getUrl());
+								imgList.add(repairsInfoDetailJson.getDeal_attachments().get(i).getUrl());
 							}
 							
 							ImageViewAdapter imageViewAdapter = new ImageViewAdapter(MyRepairsDetailEvaluateActivity.this, imgList, dw, dh);
@@ -612,9 +611,9 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 							List<String> imgList = new ArrayList<String>();
 							for(int i = 0; i < repairsInfoDetailJson.getAffair_attachments().size(); i++) {
 								// The submitted attachments use the same rules as the handler's
-								// images: cast to AffairAttachmentsInfoJson, and the hint shows
+								// images: read as AffairAttachmentsInfoJson, and the hint shows
 								// only when the list is empty.
-								imgList.add(((AffairAttachmentsInfoJson) repairsInfoDetailJson.getAffair_attachments().get(i)).getUrl());
+								imgList.add(repairsInfoDetailJson.getAffair_attachments().get(i).getUrl());
 							}
 							
 							ImageViewAdapter imageViewAdapter = new ImageViewAdapter(MyRepairsDetailEvaluateActivity.this, imgList, dw, dh);

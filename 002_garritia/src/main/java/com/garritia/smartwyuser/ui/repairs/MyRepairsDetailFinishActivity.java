@@ -22,7 +22,6 @@ import com.garritia.smartwylib.comm.Contants;
 import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.pojo.OperateResult;
 import com.garritia.smartwylib.pojo.UserEvaluateJson;
-import com.garritia.smartwylib.pojo.json.AffairAttachmentsInfoJson;
 import com.garritia.smartwylib.pojo.json.MyRepairsInfoDetailJson;
 import com.garritia.smartwylib.util.UiUtil;
 import com.garritia.smartwyuser.R;
@@ -124,11 +123,11 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
                                 tv_not_data_photo_deal.setVisibility(View.GONE);
                                 List<String> imgList = new ArrayList<String>();
                                 for (int i = 0; i < repairsInfoDetailJson.getDeal_attachments().size(); i++) {
-                                    // Every attachment element is cast to
+                                    // Every attachment element is read as an
                                     // AffairAttachmentsInfoJson. Any other element type throws
                                     // ClassCastException, which lands in the outer catch and skips
                                     // the rest of the refresh.
-                                    imgList.add(((AffairAttachmentsInfoJson) repairsInfoDetailJson.getDeal_attachments().get(i)).getUrl());
+                                    imgList.add(repairsInfoDetailJson.getDeal_attachments().get(i).getUrl());
                                 }
                                 ImageViewAdapter imageViewAdapter = new ImageViewAdapter(MyRepairsDetailFinishActivity.this, imgList, dw, dh);
                                 gv_aff_img_deal.setAdapter(imageViewAdapter);
@@ -199,9 +198,9 @@ public class MyRepairsDetailFinishActivity extends BaseActivity implements View.
                                 tv_not_data_photo.setVisibility(View.GONE);
                                 List<String> imgList = new ArrayList<String>();
                                 for (int i = 0; i < repairsInfoDetailJson.getAffair_attachments().size(); i++) {
-                                    // Same cast rule as the completion photos; a wrong element
+                                    // Same element rule as the completion photos; a wrong element
                                     // type aborts the refresh from this point.
-                                    imgList.add(((AffairAttachmentsInfoJson) repairsInfoDetailJson.getAffair_attachments().get(i)).getUrl());
+                                    imgList.add(repairsInfoDetailJson.getAffair_attachments().get(i).getUrl());
                                 }
                                 ImageViewAdapter imageViewAdapter = new ImageViewAdapter(MyRepairsDetailFinishActivity.this, imgList, dw, dh);
                                 gv_aff_img.setAdapter(imageViewAdapter);

@@ -575,7 +575,7 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                     // The adapter index is the list position minus one, so the first data row sits
                     // at position 1. A tap on position 0 asks for index -1; the exception is
                     // caught and logged below, and no screen opens.
-                    MyRepairsInfoJson repairsInfoJson = (MyRepairsInfoJson) repairsAllListAdapter.getDatas().get((int) (position - 1));
+                    MyRepairsInfoJson repairsInfoJson = repairsAllListAdapter.getDatas().get(position - 1);
                     switch (repairsInfoJson.getAffair_status())
                     {
                         case 0:
@@ -638,7 +638,7 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                 {
                     // This uses the same position-minus-one mapping as the all list. Every item
                     // here has status 5, so it always opens the finished detail.
-                    MyRepairsInfoJson repairsInfoJson = (MyRepairsInfoJson) repairsFinishListAdapter.getDatas().get((int) (position - 1));
+                    MyRepairsInfoJson repairsInfoJson = repairsFinishListAdapter.getDatas().get(position - 1);
                     Intent intent = new Intent(RepairsListActivity.this, MyRepairsDetailFinishActivity.class);
                     intent.putExtra("repairId", repairsInfoJson.getId() + "");
                     RepairsListActivity.this.startActivity(intent);
@@ -663,7 +663,7 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                 {
                     // This uses the same position-minus-one mapping; items here have status 0, 1
                     // or 2.
-                    MyRepairsInfoJson repairsInfoJson = (MyRepairsInfoJson) repairsProcessListAdapter.getDatas().get((int) (position - 1));
+                    MyRepairsInfoJson repairsInfoJson = repairsProcessListAdapter.getDatas().get(position - 1);
                     Intent intent = new Intent(RepairsListActivity.this, MyRepairsDetailActivity.class);
                     intent.putExtra("repairId", repairsInfoJson.getId() + "");
                     RepairsListActivity.this.startActivity(intent);
@@ -688,7 +688,7 @@ public class RepairsListActivity extends BaseActivity implements View.OnClickLis
                 try
                 {
                     // This uses the same position-minus-one mapping; items here have status 3.
-                    MyRepairsInfoJson repairsInfoJson = (MyRepairsInfoJson) repairsEvaluateListAdapter.getDatas().get((int) (position - 1));
+                    MyRepairsInfoJson repairsInfoJson = repairsEvaluateListAdapter.getDatas().get(position - 1);
                     Intent intent = new Intent(RepairsListActivity.this, MyRepairsDetailEvaluateActivity.class);
                     intent.putExtra("repairId", repairsInfoJson.getId() + "");
                     RepairsListActivity.this.startActivity(intent);

@@ -199,7 +199,7 @@ public class RepairsTypeChooseActivity extends BaseActivity implements OnClickLi
 				try{
 					// Before data arrives, or on a bad position, this throws. The error is only
 					// logged and the screen stays open.
-					SubjcetInfoJson repairsTypeInfo = (SubjcetInfoJson) repairsTypeAdapter.getData().get(position);
+					SubjcetInfoJson repairsTypeInfo = repairsTypeAdapter.getData().get(position);
 					if (repairsTypeInfo != null) {
 						Intent data = new Intent(RepairsTypeChooseActivity.this, RepairsDetailActivity.class);
 						data.putExtra("typeName", repairsTypeInfo.getSubject_name());
@@ -234,7 +234,7 @@ public class RepairsTypeChooseActivity extends BaseActivity implements OnClickLi
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				try{
-					SubjcetInfoJson repairsTypeInfo = (SubjcetInfoJson) typeFamilyAdapter.getData().get(position);
+					SubjcetInfoJson repairsTypeInfo = typeFamilyAdapter.getData().get(position);
 					if (repairsTypeInfo != null) {
 						Intent data = new Intent(RepairsTypeChooseActivity.this, RepairsDetailActivity.class);
 						data.putExtra("typeName", repairsTypeInfo.getSubject_name());

@@ -27,7 +27,6 @@ import com.garritia.smartwylib.db.dao.impl.UserAreaInfoDAOImpl;
 import com.garritia.smartwylib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.smartwylib.net.MallAgent;
 import com.garritia.smartwylib.pojo.OperateResult;
-import com.garritia.smartwylib.pojo.json.AreaInfoJson;
 import com.garritia.smartwylib.pojo.json.UserInfoJson;
 import com.garritia.smartwylib.util.UiUtil;
 import com.garritia.smartwyuser.R;
@@ -630,7 +629,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				{
 					// Areas are inserted one at a time; an exception stops the remaining inserts
 					// and is only logged.
-					userAreaInfoDAO.insertUserAreaInfo((AreaInfoJson) user.getAreaInfoJsons().get(i));
+					userAreaInfoDAO.insertUserAreaInfo(user.getAreaInfoJsons().get(i));
 				}
 			}
 		} catch (Exception e)
