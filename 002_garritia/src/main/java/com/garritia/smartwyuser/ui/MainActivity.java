@@ -191,12 +191,12 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
 		// The three-argument overload with the not-exported flag is used only from API 33, where
-		// that flag exists; older releases fall back to the two-argument form, so both receivers
-		// are registered through this method and never directly.
+		// that flag exists; older releases require senders to hold the app's signature permission,
+		// so both receivers are registered through this method and never directly.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
 		} else {
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		}
 	}
 

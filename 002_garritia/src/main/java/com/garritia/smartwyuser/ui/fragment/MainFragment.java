@@ -270,7 +270,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * 注册接收到消息的广播
      */
     private void registerReceiverMessage() {
-        // Any broadcast with the action HAVE_NEWS_MESSAGE shows the red dot on the message button.
+        // Any broadcast from this app with the action HAVE_NEWS_MESSAGE shows the red dot on the
+        // message button; the receiver is not exported (a signature permission before API 33).
         // Opening the message screen hides it again.
         IntentFilter intentFilter = new IntentFilter("HAVE_NEWS_MESSAGE");
         broadcastReceiver = new BroadcastReceiver() {
@@ -280,7 +281,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 handler.sendEmptyMessage(SHOW_RED_DOT);
             }
         };
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, getActivity().getPackageName() + ".permission.JPUSH_MESSAGE", null);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,7 +121,8 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 	 * 注册关闭页面广播
 	 */
 	private void registerReceiverClose(){
-		// Any broadcast with this action closes this screen. This lets another screen dismiss it,
+		// Any broadcast from this app with this action closes this screen (the receiver is not
+		// exported; before API 33 senders need the app's signature permission). This lets another screen dismiss it,
 		// for example after an evaluation.
 		IntentFilter mFilter = new IntentFilter("closeActivityAction");
 		broadcastReceiver = new BroadcastReceiver() {
@@ -130,7 +132,11 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 				MyRepairsDetailEvaluateActivity.this.finish();
 			}
 		};
-		this.registerReceiver(broadcastReceiver, mFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(broadcastReceiver, mFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+		} else {
+			this.registerReceiver(broadcastReceiver, mFilter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -235,7 +236,9 @@ public class MyRepairsDetailEvaluateActivityNew extends BaseActivity implements 
 	}
 	
 	private void registerReceiverClose() {
-		// Any broadcast with this action closes the screen, wherever it is sent from.
+		// Any broadcast from this app with this action closes the screen, wherever in the app it is
+		// sent from (the receiver is not exported; before API 33 senders need the app's signature
+		// permission).
 		IntentFilter intentFilter = new IntentFilter("closeActivityAction");
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
@@ -245,7 +248,11 @@ public class MyRepairsDetailEvaluateActivityNew extends BaseActivity implements 
 				finish();
 			}
 		};
-		registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(broadcastReceiver, intentFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+		} else {
+			registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
+		}
 	}
 	
 	@Override
