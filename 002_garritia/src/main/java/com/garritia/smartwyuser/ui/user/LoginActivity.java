@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		
 		sp =getSharedPreferences(Contants.SP_FILE_NAME_USER, Activity.MODE_PRIVATE);
 		String userNameOld = sp.getString(Contants.USER_NAME, null);//获取用户之前输入的用户名
-		String userPwdOld = sp.getString(Contants.USER_PWD, null);//获取用户之前输入的用户密码
+		String userPwdOld = sp.getString(Contants.USER_PWD, null);//获取用户之前登录时保存的SHA加密密码
 		
 		isFirst = sp.getString(Contants.IS_FIRST_LAUNCH, null);
 		//引导页
@@ -132,9 +132,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			} else {
 				edt_logincount.setText(userNameOld);
 				edt_logincount.setSelection(userNameOld.length()) ;
-				edt_loginpsw.setText(userPwdOld);
-				edt_loginpsw.setSelection(userPwdOld.length()) ;
-				
 				startDialog(userNameOld, userPwdOld);
 			}
 			
@@ -319,7 +316,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				String passWord = edt_loginpsw.getText().toString() ;
 				//判断输入信息是否为空
 				if(checkInput(userName,passWord)){
-					startDialog(userName, passWord) ;
+					//对用户输入的密码进行SHA加密后再传给服务端，本地也只保存加密后的密码
+					startDialog(userName, DecodeUtil.shaEncrypt(passWord)) ;
 				}
 			}
 			break;
@@ -361,10 +359,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				if(handler!=null)
 				    handler.sendEmptyMessage(LOGINFAILED_NOT_NETWORK);
 			}else{
-				//对用户输入的密码进行SHA加密后再传给服务端
-				String shaEncryptPwd =DecodeUtil.shaEncrypt(passWord) ;
 				MallAgent mallAgent = MallAgent.getInstance() ;
-				mallAgent.login(userName, shaEncryptPwd, Contants.APPTYPE_USER+"", new MallAgent.OnHttpResultListener() {
+				mallAgent.login(userName, passWord, Contants.APPTYPE_USER+"", new MallAgent.OnHttpResultListener() {
 					
 					@Override
 					public void theResult(String result) {

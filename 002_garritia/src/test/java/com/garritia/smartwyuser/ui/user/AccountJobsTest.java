@@ -12,6 +12,7 @@ import com.garritia.smartwylib.db.dao.impl.UserAreaInfoDAOImpl;
 import com.garritia.smartwylib.db.dao.impl.UserInfoDAOImpl;
 import com.garritia.smartwylib.net.RestApiHttpClient;
 import com.garritia.smartwylib.pojo.json.UserInfoJson;
+import com.garritia.smartwylib.util.DecodeUtil;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.MyApplication;
 import com.garritia.smartwyuser.R;
@@ -120,7 +121,9 @@ public class AccountJobsTest extends AppTest {
 						&& ((MyApplication) app).getLockToken().startsWith("DOOR-");
 			}
 		});
-		assertEquals("123456", credentials().getString(Contants.USER_PWD, null));
+		// only the SHA form of the password is kept, in the preferences and in the user record
+		assertEquals(DecodeUtil.shaEncrypt("123456"), credentials().getString(Contants.USER_PWD, null));
+		assertEquals(DecodeUtil.shaEncrypt("123456"), user.getUserPwd());
 	}
 
 	@Test
