@@ -165,13 +165,13 @@ public class AffairItemListAdapter extends BaseAdapterNew {
 				listItem.tv_status.setText("");
 			}			
 			String typeName = typeInfo.getAffairTypeDisplayName();
-			// A non-blank display name is used as the title. Otherwise the title is typeName and
-			// the subtype name joined by a hyphen.
+			// A non-blank display name is used as the title. Otherwise the title is the subtype
+			// name.
 			if(!StringUtils.isBlank(typeInfo.getAffairTypeDisplayName())){
 				listItem.tv_title.setText(typeInfo.getAffairTypeDisplayName());				
 			}else{
 				String subjectName=typeInfo.getAffairSubtypeName();
-				listItem.tv_title.setText(typeName+"-"+subjectName);
+				listItem.tv_title.setText(subjectName);
 			}
 			// The tag icon is chosen by the display name's prefix, checked in this order, with a
 			// fallback icon for any other name. With a blank display name the fallback icon is

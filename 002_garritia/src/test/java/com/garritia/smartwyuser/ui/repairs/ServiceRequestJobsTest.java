@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garritia.smartwylib.net.MallAgent;
+import com.garritia.smartwylib.pojo.json.MyAffairInfoJson;
+import com.garritia.smartwyuser.adapter.AffairItemListAdapter;
 import com.garritia.smartwyuser.AppTest;
 import com.garritia.smartwyuser.R;
 import com.garritia.smartwyuser.ui.MainActivity;
@@ -399,6 +401,16 @@ public class ServiceRequestJobsTest extends AppTest {
 				return activity.findViewById(R.id.rl_play).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	@Test
+	public void aRequestWithNoDisplayNameIsTitledBySubtype() {
+		MyAffairInfoJson affair = new MyAffairInfoJson();
+		affair.setAffairSubtypeName("水电维修");
+		AffairItemListAdapter adapter = new AffairItemListAdapter(RuntimeEnvironment.getApplication(), 720, 1280);
+		adapter.setDatas(java.util.Collections.singletonList(affair));
+		View row = adapter.getView(0, null, null);
+		assertEquals("水电维修", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	/** Taps 提交 and follows the form to the list of my requests, once it shows the new request. */
