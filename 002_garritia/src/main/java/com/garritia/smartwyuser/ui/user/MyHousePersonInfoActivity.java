@@ -110,12 +110,12 @@ public class MyHousePersonInfoActivity extends BaseActivity implements View.OnCl
 				try {
 					if (!StringUtils.isBlank(result)){
 						JSONArray jsonList = JSONObject.parseArray(result);
-						if(jsonList != null && jsonList.size() > 0){
+						if(jsonList != null){
 				
 							logger.debug("queryHousePersonnelList() - jsonList:{}", jsonList);
 							
-							// The list is replaced only when the array has entries. A blank or
-							// empty result leaves the previous list and the adapter unchanged.
+							// The list is replaced by any array, an empty one included. A blank
+							// result leaves the previous list and the adapter unchanged.
 							housePersonnelJsons = new ArrayList<HousePersonnelJson>();
 							
 							for(int i = 0; i < jsonList.size(); i++){
@@ -338,7 +338,7 @@ public class MyHousePersonInfoActivity extends BaseActivity implements View.OnCl
 						loadingDialog = null;
 					}
 					
-					if (housePersonnelJsons != null && housePersonnelJsons.size() > 0){
+					if (housePersonnelJsons != null){
 						myHouseListAdapter.setDatas(housePersonnelJsons);
 						myHouseListAdapter.notifyDataSetChanged();
 					} 

@@ -128,6 +128,17 @@ public class HouseJobsTest extends AppTest {
 		});
 		assertNull(store().one("residents", "phone", "13800000011"));
 		assertTrue(texts(persons).contains("张三"));
+
+		// removing the last one leaves the list empty; the store gets 张三 back for the other cases
+		JSONObject self = store().one("residents", "phone", "13800000001");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return store().one("residents", "phone", "13800000001") == null && !texts(persons).contains("张三");
+			}
+		});
+		store().all("residents").add(self);
 	}
 
 	@Test
