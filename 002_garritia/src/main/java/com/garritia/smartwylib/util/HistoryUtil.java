@@ -53,9 +53,8 @@ public class HistoryUtil {
 	public static int getHour(Date date){  
 		Calendar c = Calendar.getInstance();  
 		c.setTime(date);
-		// HOUR is the 12-hour field, so 3 am and 3 pm both give 3. The range is 0 to 11, not 0 to
-		// 23.
-		int mWay = c.get(Calendar.HOUR); 
+		// HOUR_OF_DAY is the 24-hour field, 0 to 23.
+		int mWay = c.get(Calendar.HOUR_OF_DAY); 
 		return  mWay ; 
 	} 	
 
