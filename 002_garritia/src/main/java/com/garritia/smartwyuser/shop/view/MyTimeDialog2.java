@@ -260,7 +260,8 @@ public class MyTimeDialog2 extends Dialog {
 			switch (wheel.getId()) {
 			case R.id.wheel_sheng:
 				// Index 0 is "今天". Changing the day rebuilds the hour list in place, then sets a
-				// fresh adapter on the hour wheel.
+				// fresh adapter on the hour wheel; hour1 and the minute list then follow the row
+				// the hour wheel shows in the new list.
 				istoday = newValue == 0 ? true : false;
 				if (!istoday) {
 					gethourlist1();
@@ -269,6 +270,7 @@ public class MyTimeDialog2 extends Dialog {
 				}
 				adapter1 = new MyWheelAdapter(list_diqu2, context);
 				wheel_shi.setViewAdapter(adapter1);
+				onChanged(wheel_shi, wheel_shi.getCurrentItem(), wheel_shi.getCurrentItem());
 				Log.i("tag", "---wheel_sheng-------->" + istoday);
 				break;
 			case R.id.wheel_shi:
