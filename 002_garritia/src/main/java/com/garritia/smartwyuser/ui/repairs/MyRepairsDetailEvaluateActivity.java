@@ -122,8 +122,8 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 	 */
 	private void registerReceiverClose(){
 		// Any broadcast from this app with this action closes this screen (the receiver is not
-		// exported; before API 33 senders need the app's signature permission). This lets another screen dismiss it,
-		// for example after an evaluation.
+		// exported; before API 33 senders need the app's signature permission). This lets another
+		// screen dismiss it, for example after an evaluation.
 		IntentFilter mFilter = new IntentFilter("closeActivityAction");
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
