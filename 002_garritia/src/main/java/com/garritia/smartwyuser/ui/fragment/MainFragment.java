@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(broadcastReceiver, intentFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(broadcastReceiver, intentFilter, getActivity().getPackageName() + ".permission.JPUSH_MESSAGE", null);
         }

@@ -133,7 +133,7 @@ public class MyRepairsDetailEvaluateActivity extends BaseActivity  implements Vi
 			}
 		};
 		if (Build.VERSION.SDK_INT >= 33) {
-			this.registerReceiver(broadcastReceiver, mFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+			this.registerReceiver(broadcastReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(broadcastReceiver, mFilter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		}

@@ -249,7 +249,7 @@ public class MyRepairsDetailEvaluateActivityNew extends BaseActivity implements 
 			}
 		};
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(broadcastReceiver, intentFilter, 0x4);// Context.RECEIVER_NOT_EXPORTED
+			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		}
