@@ -33,7 +33,7 @@ public class RecordButtonTest {
     }
 
     @Test
-    public void pressAndReleaseProduceAWavFile() throws IOException {
+    public void pressAndReleaseProduceAWavFile() throws IOException, InterruptedException {
         RecordButton button = new RecordButton(context, null);
         TextView info = new TextView(context);
         info.setText("按住 说话");
@@ -47,14 +47,20 @@ public class RecordButtonTest {
             }
         });
 
+        File file = new File(AudioFileFunc.getWavFilePath());
+        file.delete();
         touch(button, MotionEvent.ACTION_DOWN);
         assertEquals("松开 结束", info.getText().toString());
+        // hold until the recording thread has written samples, however slow the machine
+        long end = System.currentTimeMillis() + 10000;
+        while (file.length() <= 44 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         touch(button, MotionEvent.ACTION_UP);
 
         assertEquals(1, paths.size());
         assertEquals(AudioFileFunc.getWavFilePath(), paths.get(0));
         assertEquals("按住 说话", info.getText().toString());
-        File file = new File(paths.get(0));
         assertTrue(file.length() > 44);
         byte[] header = new byte[12];
         FileInputStream in = new FileInputStream(file);
